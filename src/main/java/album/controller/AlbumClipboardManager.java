@@ -59,9 +59,9 @@ public class AlbumClipboardManager {
         for (int i = listeners.size() - 1; i >= 0; i--) {
             WeakReference<ThemeManager.ThemeListener> listenerWeakReference = listeners.get(i);
             if (listenerWeakReference != null) {
-                ThemeManager.ThemeListener obj = listenerWeakReference.get();
-                if (obj instanceof SplashActivity) {
-                    activity = (Activity) obj;
+                ThemeManager.ThemeListener listener = listenerWeakReference.get();
+                if (listener instanceof SplashActivity) {
+                    activity = (Activity) listener;
                     break;
                 }
             }

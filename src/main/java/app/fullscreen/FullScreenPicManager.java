@@ -260,8 +260,8 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
                 String key = buildKey(targetKey, callInfo, formatDate(timestamp));
                 // For link keys the general picKey entry's full image must also be cached. An
                 // absent entry gives "", which counts as present.
-                FullScreenInfo info2 = infoMap.get(picKey);
-                String picUrl = info2 != null ? info2.getFull() : "";
+                FullScreenInfo picInfo = infoMap.get(picKey);
+                String picUrl = picInfo != null ? picInfo.getFull() : "";
                 if (checkCount(key, callInfo)) {
                     if (!checkFileExists(callInfo.getFull()) || !checkFileExists(picUrl)
                             || !checkFileExists(callInfo.getNoLogin())) {
@@ -369,7 +369,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
      * Called by the loader once a config arrives, so the maps follow the new data.
      */
     @Override
-    public void onConfigLoaded(Object obj) {
+    public void onConfigLoaded(Object config) {
         checkData();
     }
 
@@ -815,7 +815,7 @@ public class FullScreenPicManager implements AbsRemoteConfigMgr.ConfigCallback {
     }
 
     @Override
-    public void onDataChanged(Object obj) {
-        onConfigLoaded(obj);
+    public void onDataChanged(Object config) {
+        onConfigLoaded(config);
     }
 }

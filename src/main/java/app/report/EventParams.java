@@ -22,8 +22,8 @@ public class EventParams {
     public static class EventParamsBuilder {
         public EventParams params = new EventParams();
 
-        public EventParamsBuilder setValue(@Nullable Object obj) {
-            params.value = obj;
+        public EventParamsBuilder setValue(@Nullable Object eventValue) {
+            params.value = eventValue;
             return this;
         }
 
@@ -39,10 +39,10 @@ public class EventParams {
             return this;
         }
 
-        public EventParamsBuilder putParam(String key, Object obj) {
+        public EventParamsBuilder putParam(String key, Object paramValue) {
             // In every put method, a repeated key overwrites the earlier value, so the last write
             // wins.
-            params.params.put(key, obj);
+            params.params.put(key, paramValue);
             return this;
         }
 

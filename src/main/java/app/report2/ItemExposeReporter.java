@@ -457,15 +457,15 @@ public class ItemExposeReporter {
         exposedKeys.clear();
     }
 
-    public static void putItemChannel(HashMap<String, String> hashMap, String channel) {
-        if (null != hashMap) {
-            hashMap.put(KEY_ITEM_CHANNEL, channel);
+    public static void putItemChannel(HashMap<String, String> params, String channel) {
+        if (null != params) {
+            params.put(KEY_ITEM_CHANNEL, channel);
         }
     }
 
-    public static void putExposeChannel(HashMap<String, String> hashMap, String channel) {
-        if (null != hashMap) {
-            hashMap.put(KEY_EXPOSE_CHANNEL, channel);
+    public static void putExposeChannel(HashMap<String, String> params, String channel) {
+        if (null != params) {
+            params.put(KEY_EXPOSE_CHANNEL, channel);
         }
     }
 
@@ -583,21 +583,21 @@ public class ItemExposeReporter {
             }
             for (String servicesChannel : servicesReportMap.keySet()) {
                 HashSet<Properties> servicesSet = servicesReportMap.get(servicesChannel);
-                HashSet<Properties> hashSet = toReportMap.get(servicesChannel);
+                HashSet<Properties> mergedSet = toReportMap.get(servicesChannel);
 
                 if (servicesSet == null || servicesSet.isEmpty()) {
                     continue;
                 }
 
-                if (hashSet == null) {
-                    hashSet = servicesSet;
+                if (mergedSet == null) {
+                    mergedSet = servicesSet;
                 } else {
                     // Existing and returned entries share one set. When none exists, the returned
                     // set object itself is stored.
-                    hashSet.addAll(servicesSet);
+                    mergedSet.addAll(servicesSet);
                 }
 
-                toReportMap.put(servicesChannel, hashSet);
+                toReportMap.put(servicesChannel, mergedSet);
 
                 currentSize += servicesSet.size();
                 if (isDebugMode()) {
@@ -609,19 +609,19 @@ public class ItemExposeReporter {
         }
     }
 
-    private void putItemsToReport(String channel, Set<Properties> set, HashMap<String, HashSet<Properties>> hashMap) {
+    private void putItemsToReport(String channel, Set<Properties> set, HashMap<String, HashSet<Properties>> reportMap) {
         // Empty channel, empty set or null map is ignored, so no empty sets are created.
-        if (StringUtils.isEmpty(channel) || set == null || set.isEmpty() || hashMap == null) {
+        if (StringUtils.isEmpty(channel) || set == null || set.isEmpty() || reportMap == null) {
             return;
         }
         try {
             channel = normalizeChannel(channel);
             HashSet<Properties> curSet;
-            if (!hashMap.containsKey(channel)) {
+            if (!reportMap.containsKey(channel)) {
                 curSet = new HashSet<>();
-                hashMap.put(channel, curSet);
+                reportMap.put(channel, curSet);
             } else {
-                curSet = hashMap.get(channel);
+                curSet = reportMap.get(channel);
             }
             curSet.addAll(set);
         } catch (Exception e) {

@@ -569,7 +569,7 @@ public class ThemeManager {
         // Resources.NotFoundException, which is not caught here. Example in night mode:
         // drawable/bg loads drawable/night_bg, and falls back to drawable/bg if that is absent or
         // fails to load.
-        Object obj = null;
+        Object resource = null;
         if (resId == 0) {
             return null;
         }
@@ -577,16 +577,16 @@ public class ThemeManager {
         String type = resources.getResourceTypeName(resId);
         int mode = currentMode;
         if (MODE_NIGHT == mode) {
-            obj = loadNamedResource(context, "night_"
+            resource = loadNamedResource(context, "night_"
                     + resources.getResourceEntryName(resId), type);
         } else if (MODE_DAY == mode) {
-            obj = loadResource(resources, resId, type);
+            resource = loadResource(resources, resId, type);
         }
 
-        if (obj == null) { // 如果没有对应主题的,就拿默认的
-            obj = loadResource(resources, resId, type);
+        if (resource == null) { // 如果没有对应主题的,就拿默认的
+            resource = loadResource(resources, resId, type);
         }
-        return obj;
+        return resource;
     }
 
     /**
@@ -606,11 +606,11 @@ public class ThemeManager {
         String type = resources.getResourceTypeName(resId);
         String name = resources.getResourceEntryName(resId);
         name = "night_" + name;
-        Object object = loadNamedResource(context, name, type);
-        if (object == null) {
-            object = loadResource(resources, resId, type);
+        Object resource = loadNamedResource(context, name, type);
+        if (resource == null) {
+            resource = loadResource(resources, resId, type);
         }
-        return object;
+        return resource;
     }
 
 
@@ -705,11 +705,11 @@ public class ThemeManager {
         // neither loads. Throws ClassCastException if resId names a drawable.
         int color = 0;
 
-        Object obj = resolveNightResource(context, resId);
-        if (obj == null) {
+        Object resource = resolveNightResource(context, resId);
+        if (resource == null) {
             return color;
         }
-        color = (Integer) obj;
+        color = (Integer) resource;
         return GreyModeUtil.applyGreyColor(color);
     }
 

@@ -99,10 +99,10 @@ public class RssListPresenter implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object result) {
         if (HttpTagDispatch.HttpTag.RSS_INDEX_ANDITEMS_OLD.equals(request.getTag())) {
-            if (obj != null && obj instanceof RssItemsByRefresh) {
-                RssItemsByRefresh data = (RssItemsByRefresh) obj;
+            if (result != null && result instanceof RssItemsByRefresh) {
+                RssItemsByRefresh data = (RssItemsByRefresh) result;
                 // Ret "2" ends the refresh without onItemsLoaded or onRequestFailed, and rssIds
                 // and lastItemId keep their old values.
                 if ("2".equals(data.getRet())) {
@@ -132,8 +132,8 @@ public class RssListPresenter implements HttpCallback {
                 callback.onRequestFailed(HttpTagDispatch.HttpTag.RSS_INDEX_ANDITEMS_OLD);
             }
         } else if (HttpTagDispatch.HttpTag.RSS_LIST_ITEMS.equals(request.getTag())) {
-            if (obj != null && obj instanceof RssItemsByLoadMore) {
-                RssItemsByLoadMore data = (RssItemsByLoadMore) obj;
+            if (result != null && result instanceof RssItemsByLoadMore) {
+                RssItemsByLoadMore data = (RssItemsByLoadMore) result;
                 if ("0".equals(data.getRet())) {
                     List<Item> newsItems = new ArrayList<>();
                     newsItems.addAll(Arrays.asList(data.getNewslist()));

@@ -707,8 +707,8 @@ public class LivePeriodReporter implements EventListener {
         if (playerVideoInfo.getExtraRequestParamsMap() != null) {
             Map<String, String> extraRequestParamsMap = playerVideoInfo.getExtraRequestParamsMap();
             if (extraRequestParamsMap.containsKey("livepid")) {
-                String str = extraRequestParamsMap.get("livepid");
-                ReportData.setLiveId(reportData, str);
+                String livePid = extraRequestParamsMap.get("livepid");
+                ReportData.setLiveId(reportData, livePid);
             }
             if (extraRequestParamsMap.containsKey("viewid")) {
                 ReportData.setAppVer(reportData, extraRequestParamsMap.get("viewid"));
@@ -1046,10 +1046,10 @@ public class LivePeriodReporter implements EventListener {
                     return;
                 }
                 // msg.obj is null for MSG_TIMEOUT, which is posted without a ReportMessage.
-                ReportMessage obj = (ReportMessage) msg.obj;
+                ReportMessage reportMessage = (ReportMessage) msg.obj;
                 LivePeriodReporter.Callback cb = callbacks.get(msg.what);
                 if (cb != null) {
-                    cb.handle(obj);
+                    cb.handle(reportMessage);
                 }
             }
         }
@@ -1371,97 +1371,97 @@ public class LivePeriodReporter implements EventListener {
             return val;
         }
 
-        static String setLivePid(ReportData reportData, String str) {
-            reportData.livePid = str;
-            return str;
+        static String setLivePid(ReportData reportData, String value) {
+            reportData.livePid = value;
+            return value;
         }
 
-        static String setViewId(ReportData reportData, String str) {
-            reportData.viewId = str;
-            return str;
+        static String setViewId(ReportData reportData, String value) {
+            reportData.viewId = value;
+            return value;
         }
 
         // app_package
-        static String setOpenId(ReportData reportData, String str) {
-            reportData.openId = str;
-            return str;
+        static String setOpenId(ReportData reportData, String value) {
+            reportData.openId = value;
+            return value;
         }
 
         // p2pver
-        static String setPlayerVersion(ReportData reportData, String str) {
-            reportData.playerVersion = str;
-            return str;
+        static String setPlayerVersion(ReportData reportData, String value) {
+            reportData.playerVersion = value;
+            return value;
         }
 
         // progid
-        static String setProgId(ReportData reportData, String str) {
-            reportData.progId = str;
-            return str;
+        static String setProgId(ReportData reportData, String value) {
+            reportData.progId = value;
+            return value;
         }
 
         // livepid
-        static String setLiveId(ReportData reportData, String str) {
-            reportData.liveId = str;
-            return str;
+        static String setLiveId(ReportData reportData, String value) {
+            reportData.liveId = value;
+            return value;
         }
 
         // viewid
-        static String setAppVer(ReportData reportData, String str) {
-            reportData.appVer = str;
-            return str;
+        static String setAppVer(ReportData reportData, String value) {
+            reportData.appVer = value;
+            return value;
         }
 
         // iqq
-        static String setPlayTimeMs(ReportData reportData, String str) {
-            reportData.playTimeMs = str;
-            return str;
+        static String setPlayTimeMs(ReportData reportData, String value) {
+            reportData.playTimeMs = value;
+            return value;
         }
 
         // wx_openid
-        static String setSourceTag(ReportData reportData, String str) {
-            reportData.sourceTag = str;
-            return str;
+        static String setSourceTag(ReportData reportData, String value) {
+            reportData.sourceTag = value;
+            return value;
         }
 
-        static String setCdn(ReportData reportData, String str) {
-            reportData.cdn = str;
-            return str;
+        static String setCdn(ReportData reportData, String value) {
+            reportData.cdn = value;
+            return value;
         }
 
         // cdn
-        static String setCdnName(ReportData reportData, String str) {
-            reportData.cdnName = str;
-            return str;
+        static String setCdnName(ReportData reportData, String value) {
+            reportData.cdnName = value;
+            return value;
         }
 
         // sdtfrom
-        static String setSdtFrom(ReportData reportData, String str) {
-            reportData.sdtFrom = str;
-            return str;
+        static String setSdtFrom(ReportData reportData, String value) {
+            reportData.sdtFrom = value;
+            return value;
         }
 
         // dsip
-        static String setSourceIp(ReportData reportData, String str) {
-            reportData.sourceIp = str;
-            return str;
+        static String setSourceIp(ReportData reportData, String value) {
+            reportData.sourceIp = value;
+            return value;
         }
 
         // switch
-        static String setGuid(ReportData reportData, String str) {
-            reportData.guid = str;
-            return str;
+        static String setGuid(ReportData reportData, String value) {
+            reportData.guid = value;
+            return value;
         }
 
         // playno
-        static String setVid(ReportData reportData, String str) {
-            reportData.vid = str;
-            return str;
+        static String setVid(ReportData reportData, String value) {
+            reportData.vid = value;
+            return value;
         }
 
         // errorcode
-        static String setStreamUrl(ReportData reportData, String str) {
-            reportData.streamUrl = str;
-            return str;
+        static String setStreamUrl(ReportData reportData, String value) {
+            reportData.streamUrl = value;
+            return value;
         }
 
         static long setPrdLength(ReportData reportData, long value) {
@@ -1535,9 +1535,9 @@ public class LivePeriodReporter implements EventListener {
         }
 
         // guid
-        static String setWxOpenId(ReportData data, String str) {
-            data.wxOpenId = str;
-            return str;
+        static String setWxOpenId(ReportData data, String value) {
+            data.wxOpenId = value;
+            return value;
         }
 
         static long setPlayTime(ReportData data, long time) {

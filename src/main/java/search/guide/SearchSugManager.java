@@ -81,10 +81,10 @@ public class SearchSugManager {
         currentRequest = NewsRequestFactory.getInstance().buildSearchSuggestionRequest(input, openId);
         TaskDispatcher.submitRequest(currentRequest, new HttpCallback() {
             @Override
-            public void onHttpRecvOK(HttpRequest request, Object obj) {
+            public void onHttpRecvOK(HttpRequest request, Object result) {
                 // Responses with another tag are ignored and the listener is not called.
                 if (HttpTagDispatch.HttpTag.GET_SEARCH_SUG.equals(request.getTag())) {
-                    List<SugInfo> sugInfos = ((SearchSugResult) obj).getSuggestions();
+                    List<SugInfo> sugInfos = ((SearchSugResult) result).getSuggestions();
                     if (listener != null) {
                         // Empty results are reported with false and are not cached, so the next
                         // call requests again. With a null listener nothing is cached either.

@@ -41,24 +41,24 @@ public class SearchHistoryManager {
 
     @NonNull
     public static NewsSearchHistoryData loadHistoryData() {
-        NewsSearchHistoryData obj = null;
+        NewsSearchHistoryData history = null;
         try {
-            obj = (NewsSearchHistoryData) FileUtils2.deserialize(AppPreferences.getNewsSearchHistoryData());
+            history = (NewsSearchHistoryData) FileUtils2.deserialize(AppPreferences.getNewsSearchHistoryData());
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (obj==null){
-            obj = new NewsSearchHistoryData();
+        if (history==null){
+            history = new NewsSearchHistoryData();
         }
-        return obj;
+        return history;
     }
 
     /**
      * Returns false if serializing or writing throws; callers in this class ignore the result.
      */
-    public static boolean saveData(NewsSearchHistoryData obj) {
+    public static boolean saveData(NewsSearchHistoryData history) {
         try {
-            AppPreferences.setNewsSearchHistoryData(FileUtils2.serialize(obj));
+            AppPreferences.setNewsSearchHistoryData(FileUtils2.serialize(history));
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,8 +31,8 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
     }
 
     @Override
-    public void updateAdItems(ArrayList<Item> arrayList, boolean z, String str) {
-        super.updateAdItems(arrayList, z, str);
+    public void updateAdItems(ArrayList<Item> items, boolean hasMoreItems, String requestKey) {
+        super.updateAdItems(items, hasMoreItems, requestKey);
         // The refresh is posted to the UI thread. Each link from playerContainer to the list page
         // is checked when the runnable runs, because any of them may be unset by then.
         Application.getInstance().runOnUIThread(new Runnable() {
@@ -60,18 +60,18 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
             this.titleBar.bindTitle(getPageType(), this.sourceName, true);
             pageLogic.setChangeListener(new ChangeListener() {
                 @Override
-                public void onChanged(boolean z) {
+                public void onChanged(boolean start) {
                     AlbumDetailFragment albumDetailFragment;
-                    boolean z2 = z;
+                    boolean darkMode = start;
                     // While an ad plays, the title bar is forced out of dark mode whatever value
                     // the page reports.
                     if (pageLogic.isPlayingAd()) {
                         albumDetailFragment = AlbumDetailFragment.this;
-                        z2 = false;
+                        darkMode = false;
                     } else {
                         albumDetailFragment = AlbumDetailFragment.this;
                     }
-                    albumDetailFragment.titleBar.applyDarkMode(z2);
+                    albumDetailFragment.titleBar.applyDarkMode(darkMode);
                 }
             });
         }
@@ -104,16 +104,16 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
         if (getDetailState() > 0) {
             pageLogic.setChangeListener(new ChangeListener() {
                 @Override
-                public void onChanged(boolean z) {
+                public void onChanged(boolean start) {
                     AlbumDetailFragment albumDetailFragment;
-                    boolean z2 = z;
+                    boolean darkMode = start;
                     if (pageLogic.isPlayingAd()) {
                         albumDetailFragment = AlbumDetailFragment.this;
-                        z2 = false;
+                        darkMode = false;
                     } else {
                         albumDetailFragment = AlbumDetailFragment.this;
                     }
-                    albumDetailFragment.titleBar.applyDarkMode(z2);
+                    albumDetailFragment.titleBar.applyDarkMode(darkMode);
                 }
             });
         } else {
@@ -138,8 +138,8 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
     }
 
     @Override
-    public void applyDetailList(ArrayList<Item> arrayList, PageState pageState, boolean z, boolean z2, String str) {
-        super.applyDetailList(arrayList, pageState, z, z2, str);
+    public void applyDetailList(ArrayList<Item> data, PageState pageState, boolean showFooter, boolean hasMoreItems, String requestKey) {
+        super.applyDetailList(data, pageState, showFooter, hasMoreItems, requestKey);
         Application.getInstance().runOnUIThread(new Runnable() {
             @Override
             public void run() {
@@ -159,7 +159,7 @@ public class AlbumDetailFragment extends BaseVideoDetailController {
         return new VideoDarkModeAdapter(this, this.getActivity(), this.detailViews.recyclerView, this.detailData, this.getDarkModeParent(), this.currentItem);
     }
 
-    public void onItemClick(Item item, int i) {
+    public void onItemClick(Item item, int index) {
         if (item == null) {
             return;
         }

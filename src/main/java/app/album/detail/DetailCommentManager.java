@@ -206,10 +206,10 @@ public class DetailCommentManager {
         setupCommentView(context);
     }
 
-    public void onItemUpdated(Object obj) {
+    public void onItemUpdated(Object data) {
         // Anything but an Item is ignored and leaves all state unchanged.
-        if (obj instanceof Item) {
-            this.currentItem = (Item) obj;
+        if (data instanceof Item) {
+            this.currentItem = (Item) data;
         } else {
             return;
         }

@@ -58,10 +58,10 @@ public class AlbumScrollHintAnimator {
      * bindViews must run before attachListeners, because every listener there is attached only
      * when the views it found are non-null.
      */
-    public AlbumScrollHintAnimator(Context context, AbsPullRefreshRecyclerView listView, BasePageFragment f) {
+    public AlbumScrollHintAnimator(Context context, AbsPullRefreshRecyclerView listView, BasePageFragment pageFragment) {
         this.context = context;
         this.listView = listView;
-        this.fragment = f;
+        this.fragment = pageFragment;
         bindViews();
         attachListeners();
     }
@@ -70,10 +70,10 @@ public class AlbumScrollHintAnimator {
         // The title and pager come only from an AlbumDetailActivity. With any other context both
         // stay null and the constructor attaches nothing.
         if (context != null && context instanceof AlbumDetailActivity) {
-            AlbumDetailContract.View2 view2 = ((AlbumDetailActivity) context).getAlbumDetailView();
-            if (view2 != null) {
-                titleView = view2.getTitleView();
-                viewPager = view2.getViewPager();
+            AlbumDetailContract.View2 detailView = ((AlbumDetailActivity) context).getAlbumDetailView();
+            if (detailView != null) {
+                titleView = detailView.getTitleView();
+                viewPager = detailView.getViewPager();
             }
         }
     }

@@ -1477,9 +1477,9 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
      * After the view is destroyed, the list is no longer updated, but the tab fragment is still
      * told the refresh finished.
      */
-    public void onRefreshDone(int i1, int i2) {
+    public void onRefreshDone(int queryType, int count) {
         if (mainChannelListController != null && !isViewDestroyed()) {
-            mainChannelListController.onQueryFinished(i1, i2);
+            mainChannelListController.onQueryFinished(queryType, count);
         }
         if (isCurrentContentSubView()) {
             contentSubView.onSubFragmentRefreshFinished(getChannelIdFinal());
@@ -1800,9 +1800,9 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
     /**
      * As in onRefreshDone, the tab fragment is told the refresh finished even after destroy.
      */
-    public void onQueryError(int i1, int i2, String msg) {
+    public void onQueryError(int queryType, int errorCode, String msg) {
         if (mainChannelListController != null && !isViewDestroyed()) {
-            mainChannelListController.onQueryError(i1, i2, channelId, msg);
+            mainChannelListController.onQueryError(queryType, errorCode, channelId, msg);
         }
         if (isCurrentContentSubView()) {
             contentSubView.onSubFragmentRefreshFinished(getChannelIdFinal());

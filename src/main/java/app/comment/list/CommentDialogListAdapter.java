@@ -544,11 +544,11 @@ public class CommentDialogListAdapter extends BaseListAdapter<Comment[]> {
                 return false;
             }
             int position = -1;
-            Object obj = v.getTag();
+            Object tag = v.getTag();
             // The row position comes from an Integer tag on the touched view. Views without one,
             // or with a negative value, are ignored and the event is not consumed.
-            if (obj != null && (obj instanceof Integer)) {
-                position = (Integer) obj;
+            if (tag != null && (tag instanceof Integer)) {
+                position = (Integer) tag;
             }
             if (position < 0) {
                 return false;

@@ -121,8 +121,8 @@ public class CommentPublisher {
             public void run() {
                 // Reads the object persisted by send or addVirtualComment under its send-request
                 // ID.
-                Object obj = FileUtils2.readObjFromFile(StoragePaths.requestDir + fileName);
-                if (obj == null) {
+                Object savedObj = FileUtils2.readObjFromFile(StoragePaths.requestDir + fileName);
+                if (savedObj == null) {
                     if (DeviceConfig.isDebugMode()) {
                         TipsToast2.getInstance().showTips("(@debug) readObjFromFile is null.");
                     }
@@ -130,8 +130,8 @@ public class CommentPublisher {
 
                 // If the file did not hold a CommentPublishObj, the object already held in
                 // publishObj, if any, is sent instead.
-                if (obj instanceof CommentPublishObj) {
-                    publishObj = (CommentPublishObj) obj;
+                if (savedObj instanceof CommentPublishObj) {
+                    publishObj = (CommentPublishObj) savedObj;
                 }
                 CommentPublishObj publishObjLocal = publishObj;
                 if(publishObjLocal == null) {

@@ -58,8 +58,8 @@ public class ChannelRecordStore {
 		boolean ret;
 		try {
 			if ((channelId != null) && (channelId.length() > 0)) {
-				String str = FileUtil.serialize(this.savedInfos);
-				ret=FileUtil.writeFile(RSS_CHS2_KEY_PREFIX + channelId, str, false);
+				String serialized = FileUtil.serialize(this.savedInfos);
+				ret=FileUtil.writeFile(RSS_CHS2_KEY_PREFIX + channelId, serialized, false);
 				
 			}else {
 				
@@ -79,18 +79,18 @@ public class ChannelRecordStore {
 	 * non-null afterwards.
 	 */
 	private void restoreState() {
-		String str1 = "";
+		String syncParams = "";
 		if ((this.channelId != null) && (this.channelId.length() > 0)) {
-			String str2 = FileUtil.readFile(RSS2_KEY_PREFIX + this.channelId);
-			str1 = str2;
+			String fileContent = FileUtil.readFile(RSS2_KEY_PREFIX + this.channelId);
+			syncParams = fileContent;
 		}
-		parseSyncParams(str1);
+		parseSyncParams(syncParams);
 
-		HashMap<String, CpInfo> localHashMap = loadSavedMap();
+		HashMap<String, CpInfo> savedMap = loadSavedMap();
 		if (this.savedInfos == null)
 			this.savedInfos = new HashMap<String, CpInfo>();
-		if (localHashMap != null)
-			this.savedInfos.putAll(localHashMap);
+		if (savedMap != null)
+			this.savedInfos.putAll(savedMap);
 	}
 
 	/**
@@ -103,14 +103,14 @@ public class ChannelRecordStore {
 		}
 		Matcher matcher = SYNC_PATTERN.matcher(params);
 		if (matcher.find()) {
-			String str1 = matcher.group(2);
-			fillMap(this.addedInfos, str1);
-			String str2 = matcher.group(5);
-			fillMap(this.deletedInfos, str2);
-			String str3 = matcher.group(8);
-			fillMap(this.starredIds, str3);
-			String str4 = matcher.group(11);
-			fillMap(this.unstarredIds, str4);
+			String addedIds = matcher.group(2);
+			fillMap(this.addedInfos, addedIds);
+			String deletedIds = matcher.group(5);
+			fillMap(this.deletedInfos, deletedIds);
+			String starIds = matcher.group(8);
+			fillMap(this.starredIds, starIds);
+			String unstarIds = matcher.group(11);
+			fillMap(this.unstarredIds, unstarIds);
 		}
 	}
 
@@ -118,17 +118,17 @@ public class ChannelRecordStore {
 	 * Returns null when there is no channelId or when reading or casting throws.
 	 */
 	private HashMap<String, CpInfo> loadSavedMap() {
-		Object localObject1 = null;
+		Object result = null;
 		if ((this.channelId != null) && (this.channelId.length() > 0)) {
 			try {
-				Object localObject2 = FileUtil.deserialize(FileUtil.readFile(RSS_CHS2_KEY_PREFIX + this.channelId));
-				localObject1 = (HashMap<String, CpInfo>) localObject2;
+				Object deserialized = FileUtil.deserialize(FileUtil.readFile(RSS_CHS2_KEY_PREFIX + this.channelId));
+				result = (HashMap<String, CpInfo>) deserialized;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;
 			}
 		}
-		return (HashMap<String, CpInfo>) localObject1;
+		return (HashMap<String, CpInfo>) result;
 	}
 
 	public ChannelRecordStore(String chlid, int state) {
@@ -146,11 +146,11 @@ public class ChannelRecordStore {
 		if ((compact == null) || (compact.length() == 0)) {
 			return;
 		}
-		String[] arrayOfString = compact.split(",");
+		String[] ids = compact.split(",");
 		for (int i = 0;; i++) {
-			if (i >= arrayOfString.length)
+			if (i >= ids.length)
 				return;
-			map.put(arrayOfString[i], null);
+			map.put(ids[i], null);
 		}
 	}
 
@@ -213,20 +213,20 @@ public class ChannelRecordStore {
 		if (this.savedInfos.size() != newlist.size()) {
 			return true;
 		}
-		Iterator localIterator = newlist.iterator();
+		Iterator iterator = newlist.iterator();
 		while (true) {
-			if (!localIterator.hasNext()) {
+			if (!iterator.hasNext()) {
 				return false;
 			}
-			CpInfo localCpInfo = (CpInfo) localIterator.next();
-			String str = localCpInfo.getChlid();
+			CpInfo cpInfo = (CpInfo) iterator.next();
+			String chlid = cpInfo.getChlid();
 			// Same key rule as replaceInfos: an entry whose chlid is "88888" is keyed by its om
 			// chlid.
-			if ("88888".equals(str)) {
-				str = localCpInfo.getOmChlid();
+			if ("88888".equals(chlid)) {
+				chlid = cpInfo.getOmChlid();
 			}
-			if ((!this.savedInfos.containsKey(str)) || (this.savedInfos.get(str) == null)
-					|| (this.savedInfos.get(str).isStar() != localCpInfo.isStar())) {
+			if ((!this.savedInfos.containsKey(chlid)) || (this.savedInfos.get(chlid) == null)
+					|| (this.savedInfos.get(chlid).isStar() != cpInfo.isStar())) {
 				return true;
 			}
 		}
@@ -268,11 +268,11 @@ public class ChannelRecordStore {
 		if (info == null)
 			return false;
 		boolean ret=false;
-		String str = info.getEffectiveChlid();
-		if (!savedInfos.containsKey(str)) {
-			savedInfos.put(str, info);
-			addedInfos.put(str, null);
-			deletedInfos.remove(str);
+		String chlid = info.getEffectiveChlid();
+		if (!savedInfos.containsKey(chlid)) {
+			savedInfos.put(chlid, info);
+			addedInfos.put(chlid, null);
+			deletedInfos.remove(chlid);
 			saveAsync();
 			ret=true;
 		}
@@ -288,12 +288,12 @@ public class ChannelRecordStore {
 
 		if (info == null)
 			return false;
-		String str = info.getEffectiveChlid();
-		if ((savedInfos.containsKey(str)) && (!deletedInfos.containsKey(str))) {
-			deletedInfos.put(str, null);
-			addedInfos.remove(str);
-			starredIds.remove(str);
-			savedInfos.remove(str);
+		String chlid = info.getEffectiveChlid();
+		if ((savedInfos.containsKey(chlid)) && (!deletedInfos.containsKey(chlid))) {
+			deletedInfos.put(chlid, null);
+			addedInfos.remove(chlid);
+			starredIds.remove(chlid);
+			savedInfos.remove(chlid);
 			saveAsync();
 			ret=true;
 		}
@@ -427,30 +427,30 @@ public class ChannelRecordStore {
 	 * "add=…&unstar=…"; all sets empty give "".
 	 */
 	private String buildSyncParams() {
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		if (addedInfos.size() > 0) {
-			localStringBuilder.append("add=");
-			localStringBuilder.append(getAddedIds());
+			builder.append("add=");
+			builder.append(getAddedIds());
 			if ((deletedInfos.size() > 0) || (starredIds.size() > 0) || (unstarredIds.size() > 0))
-				localStringBuilder.append("&");
+				builder.append("&");
 		}
 		if (deletedInfos.size() > 0) {
-			localStringBuilder.append("del=");
-			localStringBuilder.append(getAddedIds2());
+			builder.append("del=");
+			builder.append(getAddedIds2());
 			if ((starredIds.size() > 0) || (unstarredIds.size() > 0))
-				localStringBuilder.append("&");
+				builder.append("&");
 		}
 		if (starredIds.size() > 0) {
-			localStringBuilder.append("star=");
-			localStringBuilder.append(getStarredIds2());
+			builder.append("star=");
+			builder.append(getStarredIds2());
 			if (unstarredIds.size() > 0)
-				localStringBuilder.append("&");
+				builder.append("&");
 		}
 		if (unstarredIds.size() > 0) {
-			localStringBuilder.append("unstar=");
-			localStringBuilder.append(getStarredIds());
+			builder.append("unstar=");
+			builder.append(getStarredIds());
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 }

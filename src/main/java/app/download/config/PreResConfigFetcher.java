@@ -67,9 +67,9 @@ public class PreResConfigFetcher {
                     getParams(), new FetchListener(this), ResConfigList.class);
         }
 
-        private ArrayList<ResConfig> parseConfigs(Object obj) {
-            if (obj instanceof ResConfigList) {
-                ResConfigList configList = (ResConfigList) obj;
+        private ArrayList<ResConfig> parseConfigs(Object response) {
+            if (response instanceof ResConfigList) {
+                ResConfigList configList = (ResConfigList) response;
                 ArrayList<ResConfig> ret = new ArrayList<>();
                 if (configList.ret == 0 && configList.resConfigs != null && configList.resConfigs.size() > 0) {
                     DownloadLog.verbose(TAG, "before validateAndSaveConfig " + configList.resConfigs.size());
@@ -103,12 +103,12 @@ public class PreResConfigFetcher {
         }
 
         @Override
-        public void onSuccess(Object obj) {
-            ArrayList<ResConfig> arrayList = fetchTask.parseConfigs(obj);
+        public void onSuccess(Object response) {
+            ArrayList<ResConfig> configs = fetchTask.parseConfigs(response);
             // The callback fires only when at least one valid config came back.
-            if (arrayList != null && arrayList.size() > 0) {
+            if (configs != null && configs.size() > 0) {
                 if (fetchTask.callback != null) {
-                    fetchTask.callback.onConfigsFetched(arrayList);
+                    fetchTask.callback.onConfigsFetched(configs);
                 }
             }
             // The flag clears after the callback returns, so a fetchConfigs call made from inside

@@ -386,7 +386,7 @@ public class ApkFileUtils {
                 }
             }
             return sigs;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (jarFile != null) {
                 try {
                     jarFile.close();
@@ -394,7 +394,7 @@ public class ApkFileUtils {
                     e32.printStackTrace();
                 }
             }
-            throw th;
+            throw t;
         }
         try {
             jarFile.close();
@@ -443,29 +443,29 @@ public class ApkFileUtils {
         if (byParts != 0) {
             return byParts > 0;
         }
-        String v12 = v1.replace(".", "");
-        String v22 = v2.replace(".", "");
-        if (v12.length() > v22.length()) {
-            int diff = v12.length() - v22.length();
+        String olderDigits = v1.replace(".", "");
+        String newerDigits = v2.replace(".", "");
+        if (olderDigits.length() > newerDigits.length()) {
+            int diff = olderDigits.length() - newerDigits.length();
             if (diff != 0) {
                 for (int i = 0; i < diff; i++) {
-                    v22 = v22 + "0";
+                    newerDigits = newerDigits + "0";
                 }
-                if (Long.valueOf(v12).longValue() < Long.valueOf(v22).longValue()) {
+                if (Long.valueOf(olderDigits).longValue() < Long.valueOf(newerDigits).longValue()) {
                     return true;
                 }
             }
-        } else if (v12.length() == v22.length()) {
-            if (Long.valueOf(v22).longValue() > Long.valueOf(v12).longValue()) {
+        } else if (olderDigits.length() == newerDigits.length()) {
+            if (Long.valueOf(newerDigits).longValue() > Long.valueOf(olderDigits).longValue()) {
                 return true;
             }
         } else {
-            int diff2 = v22.length() - v12.length();
-            if (diff2 != 0) {
-                for (int i2 = 0; i2 < diff2; i2++) {
-                    v12 = v12 + "0";
+            int diff = newerDigits.length() - olderDigits.length();
+            if (diff != 0) {
+                for (int i = 0; i < diff; i++) {
+                    olderDigits = olderDigits + "0";
                 }
-                if (Long.valueOf(v22).longValue() > Long.valueOf(v12).longValue()) {
+                if (Long.valueOf(newerDigits).longValue() > Long.valueOf(olderDigits).longValue()) {
                     return true;
                 }
             }
@@ -668,14 +668,14 @@ public class ApkFileUtils {
                 } catch (Exception e2) {
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception e3) {
                 }
             }
-            throw th;
+            throw t;
         }
         return ret;
     }
@@ -699,7 +699,7 @@ public class ApkFileUtils {
                 }
             }
             return false;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (fos != null) {
                 try {
                     fos.close();
@@ -707,7 +707,7 @@ public class ApkFileUtils {
                     return false;
                 }
             }
-            throw th;
+            throw t;
         }
         try {
             fos.close();

@@ -387,10 +387,10 @@ public class ExclusiveChannelPresenter implements ExclusiveContract.Presenter, S
     }
 
     @Override
-    public void refreshCommentCount(String id, String commentId, long num) {
+    public void refreshCommentCount(String id, String commentId, long count) {
         // commentId is ignored, and the count is matched by item id.
         if (adapter != null) {
-            adapter.updateCommentNumWhenIdle(id, num);
+            adapter.updateCommentNumWhenIdle(id, count);
         }
     }
 

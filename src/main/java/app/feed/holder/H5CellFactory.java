@@ -24,13 +24,13 @@ public class H5CellFactory implements DataHolderFactory {
 
     @Override
     @Nullable
-    public CellDataHolder getDataHolder(Object obj) {
-        // A null result means this factory does not handle obj, including non-H5 items.
-        if (!(obj instanceof Item)) {
+    public CellDataHolder getDataHolder(Object data) {
+        // A null result means this factory does not handle data, including non-H5 items.
+        if (!(data instanceof Item)) {
             return null;
         }
 
-        Item item = (Item) obj;
+        Item item = (Item) data;
 
         if (!item.isH5Cell()) {
             return null;

@@ -471,11 +471,11 @@ public class UploadLog {
                 }
                 writeLogToFile3();
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             if (MobileUtil.isDebugMode()) {
                 throw new RuntimeException("log to file error");
             } else {
-                th.printStackTrace();
+                t.printStackTrace();
             }
         }
     }
@@ -505,8 +505,8 @@ public class UploadLog {
                         .debounce(30L, TimeUnit.SECONDS)
                         .subscribe(new Action1<RemoteConfigHelper.ConfigEvent>() {
                             @Override
-                            public void call(final RemoteConfigHelper.ConfigEvent s) {
-                                uploadLogByConfig(s.config);
+                            public void call(final RemoteConfigHelper.ConfigEvent event) {
+                                uploadLogByConfig(event.config);
                             }
                         });
                 StickyEventBus.getInstance()
@@ -521,8 +521,8 @@ public class UploadLog {
                         .debounce(30L, TimeUnit.SECONDS)
                         .subscribe(new Action1<RemoteConfigHelper.IgnoredConfigEvent>() {
                             @Override
-                            public void call(RemoteConfigHelper.IgnoredConfigEvent s) {
-                                uploadLogByConfig(s.config);
+                            public void call(RemoteConfigHelper.IgnoredConfigEvent event) {
+                                uploadLogByConfig(event.config);
                             }
                         });
             }
@@ -1024,7 +1024,7 @@ public class UploadLog {
                 logZipFile.renameTo(myFile);
                 return myFile;
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             // 压缩失败时返回null
         }
         return null;

@@ -216,17 +216,17 @@ public abstract class ChannelPageFragment extends ChannelPageHost
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            final NewsListPlayLogic videoLogic2 = getVideoLogic2();
-            if (videoLogic2 != null) {
-                videoLogic2.onPageScrollStateChanged(state);
+            final NewsListPlayLogic playLogic = getVideoLogic2();
+            if (playLogic != null) {
+                playLogic.onPageScrollStateChanged(state);
             }
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            final NewsListPlayLogic videoLogic2 = getVideoLogic2();
-            if (videoLogic2 != null) {
-                videoLogic2.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            final NewsListPlayLogic playLogic = getVideoLogic2();
+            if (playLogic != null) {
+                playLogic.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
             channelBar.onIndicatorScroll(position, positionOffset);
         }

@@ -28,64 +28,64 @@ public class HttpConnector {
     /**
      * Returns an open response only for status 200 or 206 whose content type contains neither
      * "text" nor a WML/WMLC marker, and the caller must close it. Every other outcome closes the
-     * response and returns null. The repeat call passes false for z, so there is at most one extra
+     * response and returns null. The repeat call passes false for allowRetry, so there is at most one extra
      * request.
      */
-    public static NetworkResponse getHttpConnection2(String str, long j, boolean z) {
-        UploadLog.logInfoAlt("faryue", "\u83b7\u53d6http\u8fde\u63a5  getHttpConnection() url=" + str + " range=" + j);
-        BaseRequestBuilder requestBuilder = new TnRequest.Builder<>(str).setRetryDelay(j).setIgnoreCache(false);
-        NetworkResponse executeSync = requestBuilder.setTag(true).newRequest().executeSync();
-        int statusCode = executeSync.getStatusCode();
+    public static NetworkResponse getHttpConnection2(String url, long j, boolean allowRetry) {
+        UploadLog.logInfoAlt("faryue", "\u83b7\u53d6http\u8fde\u63a5  getHttpConnection() url=" + url + " range=" + j);
+        BaseRequestBuilder requestBuilder = new TnRequest.Builder<>(url).setRetryDelay(j).setIgnoreCache(false);
+        NetworkResponse response = requestBuilder.setTag(true).newRequest().executeSync();
+        int statusCode = response.getStatusCode();
         if (statusCode != 200 && statusCode != 206) {
-            executeSync.close();
+            response.close();
             return null;
         } else {
             // A missing content type becomes "", which holds neither marker, so such a response is
             // returned open.
-            String lowerCase = executeSync.getContentType() == null ? "" : executeSync.getContentType().toString().toLowerCase(Locale.US);
+            String contentType = response.getContentType() == null ? "" : response.getContentType().toString().toLowerCase(Locale.US);
             // WAP pages (WML/WMLC) are requested once more; other text responses are rejected
-            boolean z2 = lowerCase.indexOf(HttpRequest.WML_MIME_TYPE) != -1 || lowerCase.indexOf(HttpRequest.WMLC_MIME_TYPE) != -1;
-            if (!z2 || !z) {
-                if (!z2 && lowerCase.indexOf("text") == -1) {
-                    return executeSync;
+            boolean isWap = contentType.indexOf(HttpRequest.WML_MIME_TYPE) != -1 || contentType.indexOf(HttpRequest.WMLC_MIME_TYPE) != -1;
+            if (!isWap || !allowRetry) {
+                if (!isWap && contentType.indexOf("text") == -1) {
+                    return response;
                 }
-                executeSync.close();
+                response.close();
                 return null;
             }
-            executeSync.close();
-            return getHttpConnection2(str, j, false);
+            response.close();
+            return getHttpConnection2(url, j, false);
         }
     }
 
     /**
-     * Applies the same acceptance rules as getHttpConnection2, but sends str2 as the raw Range
+     * Applies the same acceptance rules as getHttpConnection2, but sends range as the raw Range
      * header value.
      */
-    public static NetworkResponse getHttpConnection3(String str, String str2, boolean z) {
-        UploadLog.logInfoAlt("faryue", "\u83b7\u53d6http\u8fde\u63a5  getHttpConnection() url=" + str + " range=" + str2);
-        BaseRequestBuilder requestBuilder = new TnRequest.Builder<>(str).setIgnoreCache(false).setTag(true);
-        // When str2 is null or empty, no Range header is sent.
-        if (!TextUtils.isEmpty(str2)) {
-            requestBuilder.setHeader("Range", str2);
+    public static NetworkResponse getHttpConnection3(String url, String range, boolean allowRetry) {
+        UploadLog.logInfoAlt("faryue", "\u83b7\u53d6http\u8fde\u63a5  getHttpConnection() url=" + url + " range=" + range);
+        BaseRequestBuilder requestBuilder = new TnRequest.Builder<>(url).setIgnoreCache(false).setTag(true);
+        // When range is null or empty, no Range header is sent.
+        if (!TextUtils.isEmpty(range)) {
+            requestBuilder.setHeader("Range", range);
         }
-        NetworkResponse executeSync = requestBuilder.newRequest().executeSync();
-        int statusCode = executeSync.getStatusCode();
+        NetworkResponse response = requestBuilder.newRequest().executeSync();
+        int statusCode = response.getStatusCode();
         if (statusCode != 200 && statusCode != 206) {
-            executeSync.close();
+            response.close();
             return null;
         } else {
-            String lowerCase = executeSync.getContentType() == null ? "" : executeSync.getContentType().toString().toLowerCase(Locale.US);
+            String contentType = response.getContentType() == null ? "" : response.getContentType().toString().toLowerCase(Locale.US);
             // WAP pages (WML/WMLC) are requested once more; other text responses are rejected
-            boolean z2 = lowerCase.indexOf(HttpRequest.WML_MIME_TYPE) != -1 || lowerCase.indexOf(HttpRequest.WMLC_MIME_TYPE) != -1;
-            if (!z2 || !z) {
-                if (!z2 && lowerCase.indexOf("text") == -1) {
-                    return executeSync;
+            boolean isWap = contentType.indexOf(HttpRequest.WML_MIME_TYPE) != -1 || contentType.indexOf(HttpRequest.WMLC_MIME_TYPE) != -1;
+            if (!isWap || !allowRetry) {
+                if (!isWap && contentType.indexOf("text") == -1) {
+                    return response;
                 }
-                executeSync.close();
+                response.close();
                 return null;
             }
-            executeSync.close();
-            return getHttpConnection3(str, str2, false);
+            response.close();
+            return getHttpConnection3(url, range, false);
         }
     }
 }

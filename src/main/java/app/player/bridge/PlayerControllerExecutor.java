@@ -1139,16 +1139,16 @@ public class PlayerControllerExecutor {
 
     private void reportDanmuClick(boolean opened) {
         HashMap<String, String> tempHashMap = new HashMap<>();
-        String str;
+        String clickValue;
 
         // "1" is sent when danmu was opened and "2" when it was closed.
         if (opened) {
-            str = "1";
+            clickValue = "1";
         } else {
-            str = "2";
+            clickValue = "2";
         }
 
-        tempHashMap.put("danmu_botton_click", str);
+        tempHashMap.put("danmu_botton_click", clickValue);
         this.videoPlayer.sendBossEvent("danmu_botton_click", tempHashMap);
     }
 

@@ -92,12 +92,12 @@ public class PluginManager implements ContextLogger {
     }
 
     // Frequent events are logged only every n-th time, as configured.
-    private void logEvent(int eventId, int a1, int a2, String str, Object obj) {
+    private void logEvent(int eventId, int extraInt1, int extraInt2, String extraStr, Object obj) {
         if (eventId == EventCode.EVENT_15503 || eventId == EventCode.EVENT_15505) {
             // The configured frequency must be nonzero, because modulo by 0 throws. With 10, the
             // 1st, 11th and 21st events are logged.
             if (progressCounter % TVKMediaPlayerConfig.PlayerConfig.progress_log_print_frequence.getValue() == 0) {
-                Logger2.log(tag, "EventId:" + EventCode.getEventName(eventId) + ", arg1:" + a1 + ", arg2:" + a2 + ", " + obj);
+                Logger2.log(tag, "EventId:" + EventCode.getEventName(eventId) + ", arg1:" + extraInt1 + ", arg2:" + extraInt2 + ", " + obj);
                 progressCounter = 0;
             }
             progressCounter++;
@@ -108,7 +108,7 @@ public class PluginManager implements ContextLogger {
             }
             positionCounter++;
         } else {
-            Logger2.log(tag, "EventId:" + EventCode.getEventName(eventId) + ", arg1:" + a1 + ", arg2:" + a2);
+            Logger2.log(tag, "EventId:" + EventCode.getEventName(eventId) + ", arg1:" + extraInt1 + ", arg2:" + extraInt2);
         }
     }
 

@@ -350,8 +350,8 @@ public class VideoReportHelper {
     /**
      * Returns the value just stored, so the call can be chained.
      */
-    public static LoginResultListener setLoginListener(LoginResultListener l) {
-        loginListener = l;
+    public static LoginResultListener setLoginListener(LoginResultListener listener) {
+        loginListener = listener;
         return loginListener;
     }
 

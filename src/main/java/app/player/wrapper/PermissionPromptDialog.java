@@ -326,9 +326,9 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             @Override
             public void onMessage(Message msg)
             {
-                // The definition passed to openMediaPlayer arrives as obj.text.
-                PlayerEventParams.StartParams obj = (PlayerEventParams.StartParams) msg.obj;
-                PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this).openMediaPlayer2(obj.context, obj.userInfo, obj.videoInfo,  obj.text, obj.startMs, obj.endMs);
+                // The definition passed to openMediaPlayer arrives as startParams.text.
+                PlayerEventParams.StartParams startParams = (PlayerEventParams.StartParams) msg.obj;
+                PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this).openMediaPlayer2(startParams.context, startParams.userInfo, startParams.videoInfo,  startParams.text, startParams.startMs, startParams.endMs);
             }
         });
 
@@ -337,10 +337,10 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             @Override
             public void onMessage(Message msg)
             {
-                PlayerEventParams.ReportParams obj = (PlayerEventParams.ReportParams) msg.obj;
+                PlayerEventParams.ReportParams urlParams = (PlayerEventParams.ReportParams) msg.obj;
 
                 PlayerCore playerCore = PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this);
-                playerCore.openMediaPlayerByUrl2(obj.context, obj.url, obj.name, obj.startMs, obj.endMs, obj.userInfo, obj.videoInfo);
+                playerCore.openMediaPlayerByUrl2(urlParams.context, urlParams.url, urlParams.name, urlParams.startMs, urlParams.endMs, urlParams.userInfo, urlParams.videoInfo);
             }
         });
 
@@ -349,10 +349,10 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             @Override
             public void onMessage(Message msg)
             {
-                PlayerEventParams.FileDescriptorParams obj = (PlayerEventParams.FileDescriptorParams) msg.obj;
+                PlayerEventParams.FileDescriptorParams pfdParams = (PlayerEventParams.FileDescriptorParams) msg.obj;
                 // offset and length carry the startMs and endMs given to openMediaPlayerByPfd, in
                 // that order.
-                PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this).openMediaPlayerByPfd2(obj.context, obj.descriptor, obj.offset, obj.length);
+                PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this).openMediaPlayerByPfd2(pfdParams.context, pfdParams.descriptor, pfdParams.offset, pfdParams.length);
             }
         });
 
@@ -497,9 +497,9 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             @Override
             public void onMessage(Message msg)
             {
-                PlayerEventParams.UserVideoReport obj = (PlayerEventParams.UserVideoReport) msg.obj;
+                PlayerEventParams.UserVideoReport switchParams = (PlayerEventParams.UserVideoReport) msg.obj;
                 PlayerCore playerCore = PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this);
-                playerCore.switchDefinitionWithUserInfo(obj.userInfo, obj.videoInfo, obj.text);
+                playerCore.switchDefinitionWithUserInfo(switchParams.userInfo, switchParams.videoInfo, switchParams.text);
             }
         });
 
@@ -508,9 +508,9 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             @Override
             public void onMessage(Message msg)
             {
-                PlayerEventParams.UserVideoReport obj = (PlayerEventParams.UserVideoReport) msg.obj;
+                PlayerEventParams.UserVideoReport switchParams = (PlayerEventParams.UserVideoReport) msg.obj;
                 PlayerCore playerCore = PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this);
-                playerCore.switchDefinitionWithReopen2(obj.userInfo, obj.videoInfo, obj.text);
+                playerCore.switchDefinitionWithReopen2(switchParams.userInfo, switchParams.videoInfo, switchParams.text);
             }
         });
 
@@ -607,10 +607,10 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             @Override
             public void onMessage(Message msg)
             {
-                PlayerEventParams.PlayerState obj = (PlayerEventParams.PlayerState) msg.obj;
+                PlayerEventParams.PlayerState loopbackState = (PlayerEventParams.PlayerState) msg.obj;
 
                 PlayerCore playerCore = PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this);
-                playerCore.handleSetLoopback(obj.enabled, obj.startMs, obj.endMs);
+                playerCore.handleSetLoopback(loopbackState.enabled, loopbackState.startMs, loopbackState.endMs);
             }
         });
 
@@ -1106,8 +1106,8 @@ public class PermissionPromptDialog implements ITVKMediaPlayer, PlayerPropertyAc
             {
                 PlayerCore playerCore = PermissionPromptDialog.getPlayerCore(PermissionPromptDialog.this);
                 // Holder built by setNextLoopVideoInfo, with the last definition in text.
-                PlayerEventParams.VideoInfoHolder obj = (PlayerEventParams.VideoInfoHolder) msg.obj;
-                playerCore.setNextLoopVideoInfo2(obj.videoInfo, obj.text);
+                PlayerEventParams.VideoInfoHolder holder = (PlayerEventParams.VideoInfoHolder) msg.obj;
+                playerCore.setNextLoopVideoInfo2(holder.videoInfo, holder.text);
             }
         });
         messageHandlers.put(MSG_ON_REAL_TIME_INFO_CHANGE, new MessageCallback()

@@ -73,11 +73,11 @@ public final class PrivaTroFragment extends WebViewChannelFragment {
         }
         View view = (View) this.viewCache.get(i);
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
+            view = rootView.findViewById(i);
             this.viewCache.put(i, view);
         }
         return view;

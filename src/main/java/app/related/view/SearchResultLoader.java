@@ -59,14 +59,14 @@ public class SearchResultLoader implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object data) {
         if (request != this.request) {
             return;
         }
         Object tag = request.getTag();
         // Responses with any other tag are ignored.
         if (HttpTagDispatch.HttpTag.NEWS_WORD_SEARCH_RESULT_FROM_NET.equals(tag)) {
-            handleResponse(obj);
+            handleResponse(data);
         }
     }
 
@@ -132,14 +132,14 @@ public class SearchResultLoader implements HttpCallback {
         }
     }
 
-    private void handleResponse(Object obj) {
+    private void handleResponse(Object data) {
         if (callback == null) {
             return;
         }
 
         // A wrong response type, a ret other than "0", and an empty section list each go to the
         // first-load or load-more callback variant, chosen by loadingMore.
-        if (obj == null || !(obj instanceof NewsSearchResultFromNet)) {
+        if (data == null || !(data instanceof NewsSearchResultFromNet)) {
             if (loadingMore) {
                 callback.onLoadMoreDataFail();
             } else {
@@ -148,7 +148,7 @@ public class SearchResultLoader implements HttpCallback {
             return;
         }
 
-        NewsSearchResultFromNet result = (NewsSearchResultFromNet)obj;
+        NewsSearchResultFromNet result = (NewsSearchResultFromNet)data;
 
         if (!"0".equals(result.getRet())) {
             if (loadingMore) {

@@ -597,9 +597,9 @@ public final class BossCmdVvReport2 extends BossCmdReportBase {
         fillUserInfo(userInfo);
     }
 
-    private void fillUserInfo(Object obj) {
-        if (obj instanceof TVKUserInfo) {
-            TVKUserInfo userInfo = (TVKUserInfo) obj;
+    private void fillUserInfo(Object userInfoObject) {
+        if (userInfoObject instanceof TVKUserInfo) {
+            TVKUserInfo userInfo = (TVKUserInfo) userInfoObject;
             BossCmdVvReport2.ReportData.setIsVip(reportData, userInfo.isVip() ? 1 : 0);
         }
     }
@@ -608,9 +608,9 @@ public final class BossCmdVvReport2 extends BossCmdReportBase {
         fillPlayerInfo(playerInfo);
     }
 
-    private void fillPlayerInfo(Object obj) {
-        if (obj instanceof TVKPlayerVideoInfo) {
-            TVKPlayerVideoInfo info = (TVKPlayerVideoInfo) obj;
+    private void fillPlayerInfo(Object playerInfo) {
+        if (playerInfo instanceof TVKPlayerVideoInfo) {
+            TVKPlayerVideoInfo info = (TVKPlayerVideoInfo) playerInfo;
             // play type 1 maps to 3, 2 to 1, 3 to 2, 4 to 4 and 8 to 7. Any other value gives 6
             // when playUrl is empty and 4 otherwise.
             if (1 == info.getPlayType()) {
@@ -660,16 +660,16 @@ public final class BossCmdVvReport2 extends BossCmdReportBase {
         this.playUrl = vid;
     }
 
-    private void fillInfo(Object obj) {
-        if (obj instanceof TVKLiveVideoInfo) {
-            this.fillLiveInfo(obj);
-        } else if (obj instanceof TVKVideoInfo) {
-            this.fillVodInfo(obj);
+    private void fillInfo(Object videoInfoObject) {
+        if (videoInfoObject instanceof TVKLiveVideoInfo) {
+            this.fillLiveInfo(videoInfoObject);
+        } else if (videoInfoObject instanceof TVKVideoInfo) {
+            this.fillVodInfo(videoInfoObject);
         }
     }
 
-    private void fillLiveInfo(Object obj) {
-        TVKLiveVideoInfo info = (TVKLiveVideoInfo) obj;
+    private void fillLiveInfo(Object videoInfoObject) {
+        TVKLiveVideoInfo info = (TVKLiveVideoInfo) videoInfoObject;
         BossCmdVvReport2.ReportData.setVid(reportData, info.ˉ());
         int isPay = info.getIsPay();
         int needPay = info.getNeedPay();
@@ -689,8 +689,8 @@ public final class BossCmdVvReport2 extends BossCmdReportBase {
         }
     }
 
-    private void fillVodInfo(Object obj) {
-        TVKVideoInfo info = (TVKVideoInfo) obj;
+    private void fillVodInfo(Object videoInfoObject) {
+        TVKVideoInfo info = (TVKVideoInfo) videoInfoObject;
         TVKNetVideoInfo.AudioTrackInfo audioTrack = info.getCurAudioTrack();
         if (audioTrack != null) {
             // 音轨类型相关

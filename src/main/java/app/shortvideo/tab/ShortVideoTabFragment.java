@@ -423,7 +423,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         }, this.chlid, this.type, this.coralUin, this.coralUid);
         this.adapter.setOperatorHandler(new ItemActionCallback() {
             @Override
-            public void onChildClick(View view, Item item, int i2) {
+            public void onChildClick(View view, Item item, int position) {
             }
 
             @Override
@@ -439,7 +439,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
             }
 
             @Override
-            public void onItemClick3(View view, Item item, int i2) {
+            public void onItemClick3(View view, Item item, int position) {
             }
 
             @Override
@@ -621,9 +621,9 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                 }
                 this.detailChannel = extras.getString("com.tencent_news_detail_chlid");
                 this.pagePosition = extras.getInt("position");
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 if (DeviceConfig.isDebugMode()) {
-                    throw new RuntimeException(th);
+                    throw new RuntimeException(e);
                 }
             }
         }
@@ -637,7 +637,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i2) {
+            public int getSpanSize(int position) {
                 // headers and footers take the whole row
                 if (ShortVideoTabFragment.this.adapter != null) {
                     int headerViewsCount = ShortVideoTabFragment.this.adapter.getHeaderViewsCount();
@@ -646,7 +646,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
                     // Worked example: with 1 header, 1 footer and getItemCount() of 8, positions 0
                     // and 7 take all 3 spans and positions 1 to 6 take 1 span each, giving two
                     // rows of three videos.
-                    if (i2 < headerViewsCount || i2 >= itemCount - footerViewsCount) {
+                    if (position < headerViewsCount || position >= itemCount - footerViewsCount) {
                         return 3;
                     }
                 }
@@ -704,11 +704,11 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     }
 
     @Override
-    public void onDataBind(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder dataHolder, int i2) {
+    public void onDataBind(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder dataHolder, int position) {
         // Exposure is sent on every bind while the page is selected, so rebinds after
         // notifyDataSetChanged report the same item again.
         if (isSelected() && (dataHolder instanceof VideoItemDataHolder)) {
-            ItemExposeReporter.getInstance().createItemExposure(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, i2).report();
+            ItemExposeReporter.getInstance().createItemExposure(((VideoItemDataHolder) dataHolder).getItem(), this.detailChannel, position).report();
         }
     }
 

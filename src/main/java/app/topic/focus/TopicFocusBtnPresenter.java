@@ -21,22 +21,22 @@ public class TopicFocusBtnPresenter extends TopicFocusPresenter {
     }
 
     @Override
-    public void onFocusStateChanged(boolean z, boolean z2) {
+    public void onFocusStateChanged(boolean isFocused, boolean isFromClick) {
         // Only the button's focus state is set here. Unlike the parent, this override never
         // changes the background.
         if (this.focusView instanceof CustomFocusBtn) {
-            ((CustomFocusBtn) this.focusView).setIsFocus(z);
+            ((CustomFocusBtn) this.focusView).setIsFocus(isFocused);
         }
     }
 
 
     @Override
-    public void updateFocus(boolean z, TopicItem topicItem) {
+    public void updateFocus(boolean isFocus, TopicItem topicItem) {
         // After the base update, the change is mirrored into PushTopicCache, but only while the
         // main account is available. Otherwise the push cache is left as it is.
-        super.updateFocus(z, topicItem);
+        super.updateFocus(isFocus, topicItem);
         if (UserInfoManager.getUserInfo().isMainAvailable()) {
-            if (z) {
+            if (isFocus) {
                 if (!FocusUtil.isFocusEnabled(this.context)) {
                     PushTopicCache.getInstance().subscribeTopic(topicItem, topicItem.getSubCount(), topicItem.getTpjoincount());
                 } else {

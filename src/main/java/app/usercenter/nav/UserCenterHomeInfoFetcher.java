@@ -62,17 +62,17 @@ public class UserCenterHomeInfoFetcher implements HttpCallback {
     /* http callback begin */
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object data) {
         if (request == null) {
             return;
         }
-        if (obj == null) {
+        if (data == null) {
             return;
         }
         // The tag is checked before the cast, so replies for other requests are ignored rather
         // than cast.
         if (request.getTag() != null && request.getTag().equals(HttpTagDispatch.HttpTag.GET_HOME_STAR_INFO)) {
-            Response4GetHomeStarInfo response = (Response4GetHomeStarInfo)obj;
+            Response4GetHomeStarInfo response = (Response4GetHomeStarInfo)data;
             if(response.getRet()== 0) {
                 UserInfo userInfo = UserInfoManager.getUserInfo();
                 if (userInfo != null && userInfo.isMainAvailable()) {

@@ -35,7 +35,7 @@ public interface VideoPlayer {
 
     void setBossInfo(VideoReportInfo videoReportInfo);
 
-    void switchDefinition(String str);
+    void switchDefinition(String definition);
 
     void start();
 

@@ -694,10 +694,10 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         BroadcastUtil.sendPermissionBroadcast(pageContainer.getContext(), intent);
 
         // The offline broadcast is always sent, with the same bundle as the first one.
-        Intent intent2 = new Intent();
-        intent2.setAction("news_had_read_for_offline_action");
-        intent2.putExtras(bundle);
-        BroadcastUtil.sendPermissionBroadcast(pageContainer.getContext(), intent2);
+        Intent readIntent = new Intent();
+        readIntent.setAction("news_had_read_for_offline_action");
+        readIntent.putExtras(bundle);
+        BroadcastUtil.sendPermissionBroadcast(pageContainer.getContext(), readIntent);
     }
 
     /**
@@ -726,9 +726,9 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
                     continue;
                 }
                 if (key.startsWith("MOBVIDEONEWS_")) {
-                    Object obj = newsDetail.attr.get(key);
-                    if (obj != null && obj instanceof MobVideoNews) {
-                        MobVideoNews mvn = (MobVideoNews) obj;
+                    Object value = newsDetail.attr.get(key);
+                    if (value != null && value instanceof MobVideoNews) {
+                        MobVideoNews mvn = (MobVideoNews) value;
                         list.add(mvn);
                     }
                 }
@@ -747,11 +747,11 @@ public abstract class AbsContentManager implements KeyEventListener, PageScrollL
         }
         Iterator<Object> valueIt = newsDetail.attr.values().iterator();
         while (valueIt.hasNext()) {
-            Object obj = valueIt.next();
-            if (obj == null || !(obj instanceof VideoValue)) {
+            Object value = valueIt.next();
+            if (value == null || !(value instanceof VideoValue)) {
                 continue;
             }
-            VideoValue vv = (VideoValue) obj;
+            VideoValue vv = (VideoValue) value;
             if (vv.vid != null && vv.vid.equals(vid)) {
                 return vv;
             }

@@ -32,8 +32,8 @@ public class AlbumCommentPresenter extends CommentListPresenter {
         }
 
         @Override
-        public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
-            super.onHttpRecvOK(httpRequest, obj);
+        public void onHttpRecvOK(HttpRequest httpRequest, Object result) {
+            super.onHttpRecvOK(httpRequest, result);
         }
     }
 

@@ -493,18 +493,18 @@ public class DeviceConfig {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macBuilder = new StringBuilder();
                 // Formatter prints a byte under %X as its unsigned value, so 0xAB appears as AB
                 // rather than a negative number. Every byte gets a trailing colon, and the step
                 // below trims the last one.
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    macBuilder.append(String.format("%02X:", b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macBuilder.length() > 0) {
+                    macBuilder.deleteCharAt(macBuilder.length() - 1);
                 }
-                wlan0Add = res1.toString();
+                wlan0Add = macBuilder.toString();
                 break;
             }
         } catch (Exception ex) {
@@ -535,11 +535,11 @@ public class DeviceConfig {
         String version = "";
         try {
             Class<?> spr = Class.forName("android.os.SystemProperties");
-            Object obj = spr.newInstance();
+            Object systemProperties = spr.newInstance();
             Method method = spr.getMethod("get", String.class, String.class);
             // "no message" comes back when the property is absent; a reflection failure gives the
             // empty string.
-            version = (String) method.invoke(obj, "gsm.version.baseband", "no message");
+            version = (String) method.invoke(systemProperties, "gsm.version.baseband", "no message");
         } catch (Exception e) {
             version = "";
         }
@@ -687,8 +687,8 @@ public class DeviceConfig {
     }
 
     public static boolean isMeizuBrand() {
-        String str = Build.BRAND;
-        if (!TextUtils.isEmpty(str) && str.equalsIgnoreCase("meizu")) {
+        String brand = Build.BRAND;
+        if (!TextUtils.isEmpty(brand) && brand.equalsIgnoreCase("meizu")) {
             return true;
         }
         AppLog.debug("BRAND : " + Build.BRAND);
@@ -717,8 +717,8 @@ public class DeviceConfig {
             try {
                 privacyAgreed = CommonUtils2.getApplication().getSharedPreferences("privacy_agreement", Context.MODE_PRIVATE).getBoolean("check_state", false);
                 return privacyAgreed;
-            } catch (Throwable th) {
-                AppLog.error(TAG, "exception when read PrivacyAgreed state.", th);
+            } catch (Throwable t) {
+                AppLog.error(TAG, "exception when read PrivacyAgreed state.", t);
                 return true;
             }
         }
@@ -848,11 +848,11 @@ public class DeviceConfig {
                 if (TextUtils.isEmpty(mapKey) && isDebugMode()) {
                     throw new Throwable("MapKey为空");
                 }
-            } catch (Throwable th) {
+            } catch (Throwable t) {
                 if (isDebugMode()) {
-                    TipsToast2.getInstance().showText("获取MapKey出错：" + th.getMessage());
+                    TipsToast2.getInstance().showText("获取MapKey出错：" + t.getMessage());
                 }
-                Log2.e2("TencentMapSDK", "get MapKey from meta data failed, msg:" + th.getMessage());
+                Log2.e2("TencentMapSDK", "get MapKey from meta data failed, msg:" + t.getMessage());
             }
         }
         return StringUtils.normalize(mapKey);
@@ -909,8 +909,8 @@ public class DeviceConfig {
             // Reads the platform's internal status_bar_height dimension through reflection. The
             // result is cached only when positive, so a 0 is retried on the next call.
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-            Object obj = clazz.newInstance();
-            int resId = Integer.parseInt(clazz.getField("status_bar_height").get(obj).toString());
+            Object dimenInstance = clazz.newInstance();
+            int resId = Integer.parseInt(clazz.getField("status_bar_height").get(dimenInstance).toString());
             statusBarHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             Rect rect = new Rect();
@@ -1274,7 +1274,7 @@ public class DeviceConfig {
         int newOrientation = cachedOrientation;
         try {
             newOrientation = getDisplay().getOrientation();
-        } catch (Throwable th) {
+        } catch (Throwable t) {
         }
         if (cachedMetrics == null || newOrientation != cachedOrientation) {
             cachedOrientation = newOrientation;
@@ -1288,11 +1288,11 @@ public class DeviceConfig {
      * Rounds half up to the given number of decimal places: roundTo(5.4567, 2) scales to 545.67,
      * rounds to 546 and returns 5.46. Negative digits throw IllegalArgumentException.
      */
-    public static double roundTo(double d, int digits) {
+    public static double roundTo(double value, int digits) {
         if (digits < 0) {
             throw new IllegalArgumentException();
         }
-        double number = d;
+        double number = value;
         double factor = (long) Math.pow(10, digits);
         return Math.round(number * factor) / factor;
     }
@@ -1621,29 +1621,29 @@ public class DeviceConfig {
 
             @Override
             public void run() {
-                Rect r = new Rect();
+                Rect hitRect = new Rect();
 
-                view.getHitRect(r);
+                view.getHitRect(hitRect);
 
-                r.top -= topPaddingInDips;
+                hitRect.top -= topPaddingInDips;
 
-                r.left -= leftPaddingInDps;
+                hitRect.left -= leftPaddingInDps;
 
-                r.right += rightPaddingInDps;
+                hitRect.right += rightPaddingInDps;
 
-                r.bottom += bottomPaddingInDps;
+                hitRect.bottom += bottomPaddingInDps;
 
                 // Each edge is clamped at 0 only; the right and bottom edges may extend past the
                 // parent's size.
-                r.top = r.top < 0 ? 0 : r.top;
+                hitRect.top = hitRect.top < 0 ? 0 : hitRect.top;
 
-                r.left = r.left < 0 ? 0 : r.left;
+                hitRect.left = hitRect.left < 0 ? 0 : hitRect.left;
 
-                r.right = r.right < 0 ? 0 : r.right;
+                hitRect.right = hitRect.right < 0 ? 0 : hitRect.right;
 
-                r.bottom = r.bottom < 0 ? 0 : r.bottom;
+                hitRect.bottom = hitRect.bottom < 0 ? 0 : hitRect.bottom;
 
-                TouchDelegate delegate = new TouchDelegate(r, view);
+                TouchDelegate delegate = new TouchDelegate(hitRect, view);
 
                 parentView.setTouchDelegate(delegate);
             }
@@ -1856,7 +1856,7 @@ public class DeviceConfig {
                     isConnected = true;
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
         }
 
         return isConnected;
@@ -2246,27 +2246,27 @@ public class DeviceConfig {
                 // one TouchDelegate.
                 CompositeTouchDelegate comDelegate = new CompositeTouchDelegate(views[0]);
                 for (View view : views) {
-                    Rect r = new Rect();
+                    Rect hitRect = new Rect();
 
-                    view.getHitRect(r);
+                    view.getHitRect(hitRect);
 
-                    r.top -= topPaddingInDips;
+                    hitRect.top -= topPaddingInDips;
 
-                    r.left -= leftPaddingInDps;
+                    hitRect.left -= leftPaddingInDps;
 
-                    r.right += rightPaddingInDps;
+                    hitRect.right += rightPaddingInDps;
 
-                    r.bottom += bottomPaddingInDps;
+                    hitRect.bottom += bottomPaddingInDps;
 
-                    r.top = r.top < 0 ? 0 : r.top;
+                    hitRect.top = hitRect.top < 0 ? 0 : hitRect.top;
 
-                    r.left = r.left < 0 ? 0 : r.left;
+                    hitRect.left = hitRect.left < 0 ? 0 : hitRect.left;
 
-                    r.right = r.right < 0 ? 0 : r.right;
+                    hitRect.right = hitRect.right < 0 ? 0 : hitRect.right;
 
-                    r.bottom = r.bottom < 0 ? 0 : r.bottom;
+                    hitRect.bottom = hitRect.bottom < 0 ? 0 : hitRect.bottom;
 
-                    comDelegate.addDelegate(new TouchDelegate(r, view));
+                    comDelegate.addDelegate(new TouchDelegate(hitRect, view));
                 }
                 parentView.setTouchDelegate(comDelegate);
             }

@@ -114,11 +114,11 @@ public class MainChannelPagerAdapter extends CachedFragmentPagerAdapter<ChannelI
         reloadChannels.clear();
         recycleCache.clear();
         MainChannelUtils.logDebug(TAG, "realod all channel: " + fragments.size());
-        for (Fragment f : fragments) {
-            if (f != null && (f instanceof AbsChannelContentView)) {
-                AbsChannelContentView f2 = (AbsChannelContentView) f;
-                reloadChannels.add(f2.getChannelIdFinal());
-                f2.markDirty();
+        for (Fragment fragment : fragments) {
+            if (fragment != null && (fragment instanceof AbsChannelContentView)) {
+                AbsChannelContentView channelView = (AbsChannelContentView) fragment;
+                reloadChannels.add(channelView.getChannelIdFinal());
+                channelView.markDirty();
             }
         }
         if (reloadChannels.size() > 0) {

@@ -65,12 +65,12 @@ public class ContrastViewHolder extends BaseViewHolder<ItemHolderData> {
 
 
             if (jsonObject.has("header_text")) {
-                Object obj = jsonObject.opt("header_text");
+                Object headerValue = jsonObject.opt("header_text");
                 String header = "";
                 // Only Integer or String values are shown. Any other type gives an empty header,
                 // which is still wrapped in a font tag and set.
-                if (obj instanceof Integer || obj instanceof String) {
-                    header = String.valueOf(obj);
+                if (headerValue instanceof Integer || headerValue instanceof String) {
+                    header = String.valueOf(headerValue);
                 }
 
                 String colorValue = defaultColor;
@@ -93,10 +93,10 @@ public class ContrastViewHolder extends BaseViewHolder<ItemHolderData> {
             }
 
             if (jsonObject.has("footer_text")) {
-                Object obj = jsonObject.opt("footer_text");
+                Object footerValue = jsonObject.opt("footer_text");
                 String footer = "";
-                if (obj instanceof Integer || obj instanceof String) {
-                    footer = String.valueOf(obj);
+                if (footerValue instanceof Integer || footerValue instanceof String) {
+                    footer = String.valueOf(footerValue);
                 }
 
                 // An empty footer hides contrastView and returns, so footer_bgcolor is not applied

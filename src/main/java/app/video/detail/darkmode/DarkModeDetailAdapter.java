@@ -289,8 +289,8 @@ public class DarkModeDetailAdapter extends VideoChannelListAdapter {
             CellDataHolder cellDataHolder = iterator.next();
 
             if (cellDataHolder instanceof VideoDetailBaseItem) {
-                Item item1 = ((VideoDetailBaseItem) cellDataHolder).getItem();
-                if (item1 != null && item1 == item) {
+                Item holderItem = ((VideoDetailBaseItem) cellDataHolder).getItem();
+                if (holderItem != null && holderItem == item) {
                     return index;
                 }
 

@@ -1608,10 +1608,10 @@ public class TextCellLayout implements CellHost {
 
     /**
      * 设置文本粗体
-     * @param b
+     * @param bold
      */
-    public void setTextBold(boolean b) {
-        paint.setFakeBoldText(b);
+    public void setTextBold(boolean bold) {
+        paint.setFakeBoldText(bold);
     }
 
     /**
@@ -1638,8 +1638,8 @@ public class TextCellLayout implements CellHost {
         // The list is kept as given, not copied, and every cell in it gets this layout as host.
         text = list;
 
-        for (RenderableCell c : list) {
-            c.setCellHost(this);
+        for (RenderableCell cell : list) {
+            cell.setCellHost(this);
         }
         requestLayout();
     }

@@ -806,8 +806,8 @@ public class SplashActivity extends BaseActivity implements ViewHost,
             intent.setPackage(null);
             try {
                 finish();
-            } catch (Throwable th) {
-                UploadLog.logWarning(TAG, "fixIntentPackage error : " + th.getMessage());
+            } catch (Throwable e) {
+                UploadLog.logWarning(TAG, "fixIntentPackage error : " + e.getMessage());
             }
             overridePendingTransition(R.anim.none, R.anim.none);
             startActivity(intent);
@@ -831,20 +831,20 @@ public class SplashActivity extends BaseActivity implements ViewHost,
                     // first field that holds a view of another context. Any reflection failure is
                     // ignored.
                     for (String fieldName : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
-                        Field f = imm.getClass().getDeclaredField(fieldName);
-                        if (!f.isAccessible()) {
-                            f.setAccessible(true);
+                        Field field = imm.getClass().getDeclaredField(fieldName);
+                        if (!field.isAccessible()) {
+                            field.setAccessible(true);
                         }
-                        Object obj_get = f.get(imm);
+                        Object obj_get = field.get(imm);
                         if (obj_get != null && (obj_get instanceof View)) {
                             if (((View) obj_get).getContext() == destContext) {
-                                f.set(imm, null);
+                                field.set(imm, null);
                             } else {
                                 return;
                             }
                         }
                     }
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                 }
             }
         }

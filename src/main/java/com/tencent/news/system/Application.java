@@ -355,9 +355,9 @@ public class Application extends android.app.Application {
     }
 
     private boolean isStatException(Throwable ex) {
-        String str = getStackTraceString(ex);
+        String stackTrace = getStackTraceString(ex);
         // True when the stack text contains either package prefix.
-        if (!TextUtils.isEmpty(str) && (str.contains("com.tencent.stat.") || str
+        if (!TextUtils.isEmpty(stackTrace) && (stackTrace.contains("com.tencent.stat.") || stackTrace
                 .contains("com.tencent.mid."))) {
             return true;
         }
@@ -422,9 +422,9 @@ public class Application extends android.app.Application {
             xposedFilters.printStackTrace(pw);
             pw.close();
 
-            String str = tx.toString();
+            String text = tx.toString();
 
-            if (str.contains("android.xposed.XposedBridge")) {
+            if (text.contains("android.xposed.XposedBridge")) {
                 return true;
             }
 

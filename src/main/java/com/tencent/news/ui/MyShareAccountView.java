@@ -61,8 +61,8 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
         this.context = context;
     }
 
-    public MyShareAccountView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public MyShareAccountView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.blockHelper = null;
         this.sinaWeiBoReceiver = null;
         this.context = context;
@@ -73,18 +73,18 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
         this.qqZoneItem.setOnClickListener(this);
     }
 
-    private void setItemDesc(SettingItemView settingItemView, String str) {
+    private void setItemDesc(SettingItemView settingItemView, String desc) {
         if (settingItemView == null) {
             return;
         }
         // Only the "not bound" text gets the more-arrow icon; any other text, including null or
         // empty, gets no right icon.
-        if (!TextUtils.isEmpty(str) && str.equals(getResources().getString(R.string.not_bind))) {
+        if (!TextUtils.isEmpty(desc) && desc.equals(getResources().getString(R.string.not_bind))) {
             settingItemView.setRightIcon(R.drawable.list_icon_more_normal);
         } else {
             settingItemView.setRightIconWithoutSpace(-1);
         }
-        settingItemView.setRightDesc(str);
+        settingItemView.setRightDesc(desc);
     }
 
     private void registerReceivers() {
@@ -96,7 +96,7 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
         this.context.registerReceiver(this.sinaWeiBoReceiver, intentFilter);
     }
 
-    private void handleQqLogin(int i) {
+    private void handleQqLogin(int dialogId) {
         // Already logged in with type 4: show the dialog with the given id instead of starting a
         // login.
         if (UserInfoManager.isLoginValidForType(4)) {
@@ -106,16 +106,16 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
                 activity = weakReference.get();
             }
             if (activity != null) {
-                activity.showDialog(i);
+                activity.showDialog(dialogId);
                 return;
             }
             return;
         }
-        startLoginActivity(i);
+        startLoginActivity(dialogId);
         LoginReporter.reportQuickAction("setting", "qq");
     }
 
-    private void handleWeixinLogin(int i) {
+    private void handleWeixinLogin(int dialogId) {
         // An available WeChat user means already bound, so the dialog with the given id is shown
         // instead.
         if (WeixinSp.getUserInfo().isAvailable()) {
@@ -125,7 +125,7 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
                 activity = weakReference.get();
             }
             if (activity != null) {
-                activity.showDialog(i);
+                activity.showDialog(dialogId);
                 return;
             }
             return;
@@ -135,11 +135,11 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
         intent.putExtra("tencent_news_do_something_with_weixin", 32);
         // The source is set even when no activity is left to start the login.
         PendingSource.setSource("login");
-        WeakReference<Activity> weakReference2 = this.sourceActivity;
-        if (weakReference2 != null) {
-            Activity activity2 = weakReference2.get();
-            if (activity2 != null) {
-                activity2.startActivity(intent);
+        WeakReference<Activity> sourceRef = this.sourceActivity;
+        if (sourceRef != null) {
+            Activity hostActivity = sourceRef.get();
+            if (hostActivity != null) {
+                hostActivity.startActivity(intent);
                 // Reported only when the activity was actually started.
                 LoginReporter.reportQuickAction("setting", "weixin");
             }
@@ -301,13 +301,13 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
         super.onDestroy();
     }
 
-    private void startLoginActivity(int i) {
+    private void startLoginActivity(int itemId) {
         Activity activity;
         Intent intent = new Intent();
         intent.setClass(this.context, LoginActivity.class);
         // 1031 is the Qzone row's id from onClick and maps to login_from 15; every other id maps
         // to 0.
-        if (i == 1031) {
+        if (itemId == 1031) {
             intent.putExtra("com.tencent.news.login_from", 15);
         } else {
             intent.putExtra("com.tencent.news.login_from", 0);
@@ -320,9 +320,9 @@ public class MyShareAccountView extends MainContentView implements View.OnClickL
     }
 
     @Override
-    public void onSubResult(int i, int i2, Intent intent) {
+    public void onSubResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK; any other result or request code leaves the rows unchanged.
-        if (i2 == -1 && i == 101) {
+        if (resultCode == -1 && requestCode == 101) {
             if (intent != null && intent.hasExtra("login_success_back_user_key")) {
                 this.userInfo = (UserInfo) intent.getSerializableExtra("login_success_back_user_key");
                 // A returned user with a QQ id refreshes the rows and sends the forced report; a

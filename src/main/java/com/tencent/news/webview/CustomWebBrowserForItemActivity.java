@@ -1392,8 +1392,8 @@ public class CustomWebBrowserForItemActivity extends AsyncWebviewBaseActivity im
         startSharedIconRequest(shareImg);
     }
 
-    public void setReportBodyParams(JSONObject obj) {
-        mBodyParams = obj;
+    public void setReportBodyParams(JSONObject bodyParams) {
+        mBodyParams = bodyParams;
         if (mBodyParams != null) {
             String type = null;
             try {

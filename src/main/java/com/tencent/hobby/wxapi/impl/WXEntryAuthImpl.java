@@ -155,8 +155,8 @@ public class WXEntryAuthImpl {
                 .addParam("tpnsToken", TpnsConfigStore.getTpnsToken())
                 .setResultHandler(new ResponseParser<WeiXinCookieInfo>() {
                     @Override
-                    public WeiXinCookieInfo parser(final String s) {
-                        return new Gson().fromJson(s, WeiXinCookieInfo.class);
+                    public WeiXinCookieInfo parser(final String json) {
+                        return new Gson().fromJson(json, WeiXinCookieInfo.class);
                     }
                 })
                 .toObservable();
@@ -205,8 +205,8 @@ public class WXEntryAuthImpl {
                             .addUrlParams("access_token", weixinOAuth.getAccess_token())
                             .setResultHandler(new ResponseParser<WeiXinUserInfo>() {
                                 @Override
-                                public WeiXinUserInfo parser(String s) {
-                                    return new Gson().fromJson(s, WeiXinUserInfo.class);
+                                public WeiXinUserInfo parser(String json) {
+                                    return new Gson().fromJson(json, WeiXinUserInfo.class);
                                 }
                             })
                             .toObservable();
@@ -214,8 +214,8 @@ public class WXEntryAuthImpl {
             }
         }).map(new Func1<WeiXinUserInfo, WxUserInfoImpl>() {
             @Override
-            public WxUserInfoImpl call(WeiXinUserInfo weiXinUserInfo2) {
-                WeixinSp.saveUserInfo(weiXinUserInfo2);
+            public WxUserInfoImpl call(WeiXinUserInfo weiXinUserInfo) {
+                WeixinSp.saveUserInfo(weiXinUserInfo);
                 //已是微信主账号时只清除登出标记
                 if ("WX".equals(MainAccountStore.getMainAccount())) {
                     MainAccountStore.setWeiXinLogout2(false);

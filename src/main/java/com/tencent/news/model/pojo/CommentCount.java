@@ -27,11 +27,11 @@ public class CommentCount implements Serializable {
     /**
      * May store null again; the next getInfo then replaces it with an empty map.
      */
-    public void setInfo(HashMap<String, Object> hashMap) {
-        this.info = hashMap;
+    public void setInfo(HashMap<String, Object> infoMap) {
+        this.info = infoMap;
     }
 
-    public void setRet(String str) {
-        this.ret = str;
+    public void setRet(String retValue) {
+        this.ret = retValue;
     }
 }

@@ -61,17 +61,17 @@ public class ReplyCommentList implements Serializable{
 		if (TextUtils.isEmpty(replyId)) {
 			return;
 		}
-		ArrayList<ArrayList<Comment>> arrayList = rComment.getReplyList();
-		if (arrayList != null && arrayList.size() > 0) {
-			for (int i = arrayList.size() - 1; i >= 0; i--) {
-				ArrayList<Comment> arrayList1 = arrayList.get(i);
-				int replyTwoSize = arrayList1 != null ? arrayList1.size() : 0;
+		ArrayList<ArrayList<Comment>> replies = rComment.getReplyList();
+		if (replies != null && replies.size() > 0) {
+			for (int i = replies.size() - 1; i >= 0; i--) {
+				ArrayList<Comment> replyGroup = replies.get(i);
+				int replyTwoSize = replyGroup != null ? replyGroup.size() : 0;
 				for (int j = 0; j < replyTwoSize; j++) {
-					Comment tmpRComment = arrayList1.get(j);
+					Comment tmpRComment = replyGroup.get(j);
 					if (tmpRComment != null) {
 						String replyIdNext = tmpRComment.getReplyId();
 						if (!TextUtils.isEmpty(replyIdNext) && replyId.equals(replyIdNext)) {
-							arrayList.remove(arrayList1);
+							replies.remove(replyGroup);
 							break;
 						}
 					}
@@ -87,7 +87,7 @@ public class ReplyCommentList implements Serializable{
 		// already in this root's map is skipped, so the first copy wins.
 		List<Comment> list = new ArrayList<Comment>();
 		
-		ArrayList<ArrayList<Comment>> arrayList = rComment.getReplyList();
+		ArrayList<ArrayList<Comment>> replies = rComment.getReplyList();
 		String replyId = rComment.getReplyId();
 		if (TextUtils.isEmpty(replyId)) {
 			return list;
@@ -95,13 +95,13 @@ public class ReplyCommentList implements Serializable{
 		
 		HashMap<String, Comment> mapReplyTwoList = getReplyTwoHashMap(replyId);
 		
-		if (arrayList != null && arrayList.size() > 0) {
-			int size = arrayList.size();
+		if (replies != null && replies.size() > 0) {
+			int size = replies.size();
 			for (int i = 0; i < size; i++) {
-				ArrayList<Comment> arrayList1 = arrayList.get(i);
-				int replyTwoSize = arrayList1 != null ? arrayList1.size() : 0;
+				ArrayList<Comment> replyGroup = replies.get(i);
+				int replyTwoSize = replyGroup != null ? replyGroup.size() : 0;
 				for (int j = 0; j < replyTwoSize; j++) {
-					Comment tmpRComment = arrayList1.get(j);
+					Comment tmpRComment = replyGroup.get(j);
 					if (tmpRComment == null) {
 						continue;
 					}
@@ -561,15 +561,15 @@ public class ReplyCommentList implements Serializable{
 	 * A new map is stored before it is returned, so later puts persist in mMapMapReplyList.
 	 */
 	private HashMap<String, Comment> getReplyTwoHashMap(@NonNull String sReplyId) {
-		HashMap<String, Comment> hashMap;
+		HashMap<String, Comment> replyMap;
 		if (mMapMapReplyList.containsKey(sReplyId)) {
-			hashMap = mMapMapReplyList.get(sReplyId);
+			replyMap = mMapMapReplyList.get(sReplyId);
 		} else {
-			hashMap = new HashMap<String, Comment>();
-			mMapMapReplyList.put(sReplyId, hashMap);
+			replyMap = new HashMap<String, Comment>();
+			mMapMapReplyList.put(sReplyId, replyMap);
 		}
 		
-		return hashMap;
+		return replyMap;
 	}
 	
 	/**

@@ -400,14 +400,14 @@ public class LiveOverView extends RelativeLayout {
 		}
 		
 		@Override
-		public void onHttpRecvOK(HttpRequest request, Object obj) {
+		public void onHttpRecvOK(HttpRequest request, Object data) {
 			// Only responses tagged LIVE_MAIN reach the view. Others are ignored.
 			if (HttpTagDispatch.HttpTag.LIVE_MAIN.equals(request.getTag())) {
-				handleResponse(obj);
+				handleResponse(data);
 			}
 		}
 		
-		private void handleResponse(Object obj) {
+		private void handleResponse(Object data) {
 			if (viewRef == null) {
 				return;
 			}

@@ -151,15 +151,15 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
     }
 
     private void loadChannels(final Bundle b) {
-        ChannelDataManager c = ChannelDataManager.getInstance();
+        ChannelDataManager channelManager = ChannelDataManager.getInstance();
 
         // 即将显示的频道数据
-        selectedChannels = c.getAllChannelInfos();
+        selectedChannels = channelManager.getAllChannelInfos();
 
         // 订阅推荐频道
-        List<ChannelInfo> srvRecommend = c.getChannelInfoList("recommend_channel");
+        List<ChannelInfo> srvRecommend = channelManager.getChannelInfoList("recommend_channel");
         // 本地频道
-        List<ChannelInfo> srvLocals = c.getChannelInfoList("local_channel");
+        List<ChannelInfo> srvLocals = channelManager.getChannelInfoList("local_channel");
 
         if (srvLocals != null) {
             // removeAll uses ChannelInfo.equals, so a channel already selected never shows up in
@@ -812,8 +812,8 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
 
             // 频道类型与当前切换栏不一致时传 -1
             int lastItem;
-            String s = this.channelSwitchHelper.getSelectedChannel();
-            if (!s.equals(sourceInfo.getType())) {
+            String selectedId = this.channelSwitchHelper.getSelectedChannel();
+            if (!selectedId.equals(sourceInfo.getType())) {
                 lastItem = -1;
             } else {
                 lastItem = 0;
@@ -880,17 +880,17 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
         dragAnimator.cancelCurrentAnimation();
 
         Intent intent = new Intent();
-        String s = reportChannelChanges();
+        String newChannelId = reportChannelChanges();
 
         // A channel picked by tap takes precedence over the first newly added channel.
         if (selectedChannel != null) {
-            s = selectedChannel.getChannelId();
+            newChannelId = selectedChannel.getChannelId();
         }
 
         // The extra is left out when there is no id, so the caller sees it as absent, not as
         // empty.
-        if (!StringUtils.isEmpty(s)) {
-            intent.putExtra("first_new_add_channel", s);
+        if (!StringUtils.isEmpty(newChannelId)) {
+            intent.putExtra("first_new_add_channel", newChannelId);
         }
 
         // -1 is Activity.RESULT_OK; the result is OK even when nothing changed.
@@ -902,9 +902,9 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
     }
 
     private String reportChannelChanges() {
-        ChannelDataManager c = ChannelDataManager.getInstance();
+        ChannelDataManager channelManager = ChannelDataManager.getInstance();
 
-        boolean changed = saveChannelOrder(c.getAllChannelInfos());
+        boolean changed = saveChannelOrder(channelManager.getAllChannelInfos());
 
         // With no change, nothing is written to the data layer and the auto-update flag is left
         // alone.
@@ -930,7 +930,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
             // removable, this picks the lowest order. Because the check uses <=, a later command
             // wins a tie. For x:5, y:3, z:3 in that order, z is picked. Removed channels (-1) and
             // order 0 are never picked.
-            if (newOrder > 0 && !c.isChannelRemovable(Id)) {
+            if (newOrder > 0 && !channelManager.isChannelRemovable(Id)) {
                 if (firstNewSelChannelCmd == null
                     || newOrder <= firstNewSelChannelCmd.newOrder) {
                     firstNewSelChannelCmd = comm;
@@ -939,7 +939,7 @@ public class MenuSettingActivity extends BaseActivity implements ChannelEditView
         }
 
         // 更新频道顺序到数据层。
-        c.updateChannelSelections(pairs, 1, "MenuSettingActivity");
+        channelManager.updateChannelSelections(pairs, 1, "MenuSettingActivity");
         String chId = firstNewSelChannelCmd == null ? "" : firstNewSelChannelCmd.info.getChannelId();
         log("modified: %s firstNewAddChannel: %s", modifiedChs.toString(), chId);
 

@@ -302,11 +302,11 @@ public class NewsSearchResultMoreListActivity extends BaseActivity {
                 transParam);
         TaskDispatcher.submitRequest(httpRequest, new HttpCallback() {
             @Override
-            public void onHttpRecvOK(HttpRequest request, Object obj) {
+            public void onHttpRecvOK(HttpRequest request, Object result) {
                 isLoading = false;
                 // Responses with another tag are dropped, but isLoading is still cleared above.
                 if (HttpTagDispatch.HttpTag.NEWS_SEARCH_RESULT_MORE_LIST.equals(request.getTag())) {
-                    onSearchResult(obj);
+                    onSearchResult(result);
                 }
             }
 

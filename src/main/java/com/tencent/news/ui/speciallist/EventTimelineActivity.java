@@ -177,7 +177,7 @@ public class EventTimelineActivity extends DarkModeDetailPageActivity implements
 
         pullRefreshListView.setOnScrollPositionListener(new AbsPullRefreshRecyclerView.OnScrollPositionListener() {
             @Override
-            public void onScroll(RecyclerViewEx recycler, int firstVisibleItem, int i1, int i2) {
+            public void onScroll(RecyclerViewEx recycler, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Only while the header row is first visible does its top offset give the scroll
                 // distance. Once it scrolls off, the idle handler below sets the title bar state
                 // instead.

@@ -48,8 +48,8 @@ public class TipsDialog extends ReportDialog {
             return this;
         }
 
-        public Builder setMessage(String str) {
-            this.dialog.messageView.setText(str);
+        public Builder setMessage(String message) {
+            this.dialog.messageView.setText(message);
             return this;
         }
 
@@ -59,8 +59,8 @@ public class TipsDialog extends ReportDialog {
             return this;
         }
 
-        public Builder setCancelable(boolean z) {
-            this.dialog.setCancelable(z);
+        public Builder setCancelable(boolean cancelable) {
+            this.dialog.setCancelable(cancelable);
             return this;
         }
 

@@ -120,10 +120,10 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
         super.bindListeners();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Report only the first forward scroll
-                if (i > 0 && !TopicHorizontalNewsListContainerView.this.scrolled) {
+                if (dx > 0 && !TopicHorizontalNewsListContainerView.this.scrolled) {
                     TopicHorizontalNewsListContainerView.this.scrolled = true;
                     TopicHorizontalNewsListContainerView.this.reportScroll();
                 }
@@ -190,12 +190,12 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
     public void setItems(List<TopicItem> list) {
         // A null or empty list leaves the current data, catName and topicIds untouched.
         if (!CollectionUtils2.isEmpty((Collection) list)) {
-            LinkedList<DataHolder> linkedList = new LinkedList<>();
+            LinkedList<DataHolder> dataList = new LinkedList<>();
             for (TopicItem next : list) {
                 DataHolder dataHolder = new DataHolder();
                 dataHolder.type = 2;
                 dataHolder.mTopicItem = next;
-                linkedList.add(dataHolder);
+                dataList.add(dataHolder);
                 // Overwritten on each iteration, so catName ends up as the last item's category.
                 this.catName = next.getCatName();
                 StringBuilder sb = new StringBuilder();
@@ -210,7 +210,7 @@ public class TopicHorizontalNewsListContainerView extends AbsHorizontalNewsListC
             if (this.topicIds.length() > 1) {
                 this.topicIds = this.topicIds.substring(0, this.topicIds.length() - 1);
             }
-            setData(linkedList);
+            setData(dataList);
         }
     }
 

@@ -390,7 +390,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             this.matrixAnimation.setAnimationListener(new Animation.AnimationListener()
             {
                 @Override
-                public void onAnimationEnd(Animation paramAnonymousAnimation) {
+                public void onAnimationEnd(Animation anim) {
                     // Unless stopped, dispatchTapCallback follows 700 ms after the pan when
                     // fitMode is 1, and 2500 ms after otherwise.
                     if (!stopped) {
@@ -403,12 +403,12 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnonymousAnimation)
+                public void onAnimationRepeat(Animation anim)
                 {
                 }
 
                 @Override
-                public void onAnimationStart(Animation paramAnonymousAnimation)
+                public void onAnimationStart(Animation anim)
                 {
                 }
             });
@@ -561,8 +561,8 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         // run.
         try {
             super.onDraw(canvas);
-        } catch (Throwable paramCanvas) {
-            paramCanvas.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
         // While a stepped double-tap zoom is running (zoomStep != 0), an image without tiles skips
         // the tile pass and the fling step.
@@ -577,10 +577,10 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             //  MSCALE_X  0 0 MTRANS_X
             //  0 MSCALE_Y MTRANS_Y
             //  0   0   MSCALE_PERSP
-            float f1 = this.matrixBuffer[2];
-            float f2 = this.matrixBuffer[5];
+            float matrixTransX = this.matrixBuffer[2];
+            float matrixTransY = this.matrixBuffer[5];
             float da = this.matrixBuffer[0];
-            int transYInt = (int)f2;
+            int transYInt = (int)matrixTransY;
             for(int j = 0;j < this.tiles.length;j++){
                 if ((this.tiles[j] != null) && (!this.tiles[j].isRecycled())) {
                     int w = this.tiles[j].getWidth();
@@ -589,9 +589,9 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                     this.srcRect.top = 0;
                     this.srcRect.right = w;
                     this.srcRect.bottom = h;
-                    this.dstRect.left = (int)f1;
+                    this.dstRect.left = (int)matrixTransX;
                     this.dstRect.top = transYInt;
-                    this.dstRect.right = (int)(w * da + f1);
+                    this.dstRect.right = (int)(w * da + matrixTransX);
                     this.dstRect.bottom = (int)(transYInt + h * da);
                     transYInt = this.dstRect.bottom;
                     // Tiles wholly above or below the view are skipped. transYInt still advances,
@@ -636,20 +636,20 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     }
 
     @Override
-    public void onError(ImageManager.ImageContainer paramImageContainer)
+    public void onError(ImageManager.ImageContainer container)
     {
-        super.onError(paramImageContainer);
+        super.onError(container);
     }
 
     @Override
-    public void onMeasure(int paramInt1, int paramInt2)
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // A change in measured height clears matrixDirty, so the fit is recomputed for the new
         // height.
-        super.onMeasure(paramInt1, paramInt2);
-        this.viewWidth = View.MeasureSpec.getSize(paramInt1);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.viewWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         float lastViewHeight = this.viewHeight;
-        this.viewHeight = View.MeasureSpec.getSize(paramInt2);
+        this.viewHeight = View.MeasureSpec.getSize(heightMeasureSpec);
         if (lastViewHeight != this.viewHeight){
             this.matrixDirty = false;
         }
@@ -659,37 +659,37 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     }
 
     @Override
-    public void onReceiving(ImageManager.ImageContainer paramImageContainer, int paramInt1, int paramInt2)
+    public void onReceiving(ImageManager.ImageContainer container, int paramInt1, int paramInt2)
     {
-        super.onReceiving(paramImageContainer, paramInt1, paramInt2);
+        super.onReceiving(container, paramInt1, paramInt2);
     }
 
     @Override
-    public void onResponse(ImageManager.ImageContainer paramImageContainer)
+    public void onResponse(ImageManager.ImageContainer container)
     {
         if(isSupportGif()){
-            super.onResponse(paramImageContainer);
+            super.onResponse(container);
         }else{
             // Without GIF support, the bitmap is applied only if the response tag still equals
             // this view's tag. Responses for an earlier URL are dropped.
-            Object localObject = getTag();
-            if ((localObject != null) && (localObject.equals(paramImageContainer.getTag())))
-                setImageBitmap(paramImageContainer.getBitmap());
+            Object viewTag = getTag();
+            if ((viewTag != null) && (viewTag.equals(container.getTag())))
+                setImageBitmap(container.getBitmap());
         }
     }
 
     @Override
-    public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    public void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+        super.onSizeChanged(w, h, oldw, oldh);
         // A change from a zero size (first layout) is left to onMeasure. Later size changes force
         // a refit.
-        if ((paramInt3 <= 0) || (paramInt4 <= 0)) return;
-        if ((paramInt1 != paramInt3) || (paramInt2 != paramInt4)) {
-            logDebug("@onSizeChanged, w: " + paramInt1 + "/h:" + paramInt2);
+        if ((oldw <= 0) || (oldh <= 0)) return;
+        if ((w != oldw) || (h != oldh)) {
+            logDebug("@onSizeChanged, w: " + w + "/h:" + h);
             this.matrixDirty = false;
-            this.viewWidth = paramInt1;
-            this.viewHeight = paramInt2;
+            this.viewWidth = w;
+            this.viewHeight = h;
             setInitialBitmapPosition();
         }
     }
@@ -770,14 +770,14 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                             float height = this.imageHeight - this.screenWidth * i > this.screenWidth ? this.screenWidth : this.imageHeight - this.screenWidth * i;
                             this.tiles[i] = Bitmap.createBitmap(bitmap, 0, this.screenWidth * i, (int)this.imageWidth, (int)height);
                             i++;
-                        } catch (OutOfMemoryError paramBitmap) {
+                        } catch (OutOfMemoryError oom) {
                             // 内存不足时回收已切好的分片
                             if (this.tiles != null){
                                 for (Bitmap tile : this.tiles) {
                                     if ((tile != null) && (!tile.isRecycled())) {
                                         try {
                                             tile.recycle();
-                                        } catch (Throwable localThrowable) {
+                                        } catch (Throwable t) {
                                         }
                                     }
                                 }
@@ -799,37 +799,37 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     }
 
     @Override
-    public void setIndexInParent(int paramInt)
+    public void setIndexInParent(int index)
     {
-        this.indexInParent = paramInt;
+        this.indexInParent = index;
     }
 
     @Override
-    public void setOnClickListener(View.OnClickListener paramOnClickListener)
+    public void setOnClickListener(View.OnClickListener listener)
     {
-        this.clickListener = paramOnClickListener;
+        this.clickListener = listener;
     }
 
     @Override
-    public void setOnLongClickListener(View.OnLongClickListener paramOnLongClickListener)
+    public void setOnLongClickListener(View.OnLongClickListener listener)
     {
-        this.longClickListener = paramOnLongClickListener;
+        this.longClickListener = listener;
     }
 
-    public void setOverScrolledListener(OverScrollListener paramOverScrollListener)
+    public void setOverScrolledListener(OverScrollListener listener)
     {
         // Only the first listener is kept. Later calls are ignored.
         if (this.overScrollListener == null){
-            this.overScrollListener = paramOverScrollListener;
+            this.overScrollListener = listener;
         }
     }
 
-    public void setSlidingView(ISlideController paramISlideController)
+    public void setSlidingView(ISlideController controller)
     {
-        this.slidingView = paramISlideController;
+        this.slidingView = controller;
     }
-    public void setZoomToOriginalSize(boolean z) {
-        this.zoomToOriginalSize = z;
+    public void setZoomToOriginalSize(boolean zoomToOriginal) {
+        this.zoomToOriginalSize = zoomToOriginal;
     }
 
     // Images 150 px wide or less count as long only when they are taller than the display. This
@@ -850,8 +850,8 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     private void updateEdgeFlags()
     {
         this.loadTranslation();
-        float f1 = Math.round(this.scaledWidth * this.currentScale);
-        float f2 = Math.round(this.scaledHeight * this.currentScale);
+        float scaledW = Math.round(this.scaledWidth * this.currentScale);
+        float scaledH = Math.round(this.scaledHeight * this.currentScale);
         this.atBottomEdge = false;
         this.atTopEdge = false;
         this.atRightEdge = false;
@@ -860,13 +860,13 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             this.atLeftEdge = true;
             setSlideDisabled(false);
         }
-        if (this.transX - this.viewWidth + f1<= 0.0F){
+        if (this.transX - this.viewWidth + scaledW<= 0.0F){
             this.atRightEdge = true;
         }
         if (this.transY >= EDGE_TOLERANCE){
             this.atTopEdge = true;
         }
-        if (this.transY - this.viewHeight + f2<= EDGE_TOLERANCE){
+        if (this.transY - this.viewHeight + scaledH<= EDGE_TOLERANCE){
             this.atBottomEdge = true;
         }
     }
@@ -875,7 +875,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     // false only when the image has a zero dimension, and then the matrix is left untouched.
     private boolean computeFitScale()
     {
-        final float f = this.fitScale;
+        final float baseScale = this.fitScale;
         float scale;
         if (this.imageWidth > LONG_IMAGE_MIN_HEIGHT){
             if(this.imageWidth == 0 || this.imageHeight == 0){
@@ -912,8 +912,8 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         // currentScale becomes the new fit scale relative to the previous fitScale. If fitScale
         // was 0.5 and the new scale is 1.0, currentScale becomes 2.0. A previous fitScale of 0
         // leaves currentScale unchanged.
-        if (f != 0.0F){
-            this.currentScale = scale / f;
+        if (baseScale != 0.0F){
+            this.currentScale = scale / baseScale;
         }
         if (this.imageMatrix == null){
             this.imageMatrix = new Matrix();
@@ -982,19 +982,19 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         this.zoomInAnimation.setDuration(800L);
         this.zoomInAnimation.setAnimationListener(new Animation.AnimationListener(){
             @Override
-            public void onAnimationEnd(Animation paramAnimation)
+            public void onAnimationEnd(Animation animation)
             {
                 zoomAnimating = false;
                 animationHandler.sendEmptyMessageDelayed(2, 20);
             }
 
             @Override
-            public void onAnimationRepeat(Animation paramAnimation)
+            public void onAnimationRepeat(Animation animation)
             {
             }
 
             @Override
-            public void onAnimationStart(Animation paramAnimation)
+            public void onAnimationStart(Animation animation)
             {
             }
         });
@@ -1084,17 +1084,17 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             this.zoomOutAnimation.setDuration(500L);
             this.zoomOutAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
-                public void onAnimationEnd(Animation paramAnimation) {
+                public void onAnimationEnd(Animation animation) {
                     animationHandler.sendEmptyMessageDelayed(2, 50);
                     TouchImageView.this.scheduleBoundsCheck();
                 }
 
                 @Override
-                public void onAnimationRepeat(Animation paramAnimation) {
+                public void onAnimationRepeat(Animation animation) {
                 }
 
                 @Override
-                public void onAnimationStart(Animation paramAnimation) {
+                public void onAnimationStart(Animation animation) {
                 }
             });
         }
@@ -1107,28 +1107,28 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     public static class TapHandler extends Handler {
         public final WeakReference<TouchImageView> viewRef;
 
-        public TapHandler(TouchImageView paramTouchImageView) {
-            this.viewRef = new WeakReference<TouchImageView>(paramTouchImageView);
+        public TapHandler(TouchImageView view) {
+            this.viewRef = new WeakReference<TouchImageView>(view);
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            TouchImageView localTouchImageView = this.viewRef.get();
-            if (localTouchImageView == null)
+        public void handleMessage(Message msg) {
+            TouchImageView view = this.viewRef.get();
+            if (view == null)
                 return;
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 0:
-                    localTouchImageView.performClick();
-                    if (localTouchImageView.clickListener != null)
-                        localTouchImageView.clickListener.onClick(localTouchImageView);
+                    view.performClick();
+                    if (view.clickListener != null)
+                        view.clickListener.onClick(view);
                     break;
                 case 1:
                     // 长按后不再触发单击
-                    localTouchImageView.doubleTapPending = true;
-                    localTouchImageView.callbackScheduled = false;
-                    localTouchImageView.performLongClick();
-                    if (localTouchImageView.longClickListener != null)
-                        localTouchImageView.longClickListener.onLongClick(localTouchImageView);
+                    view.doubleTapPending = true;
+                    view.callbackScheduled = false;
+                    view.performLongClick();
+                    if (view.longClickListener != null)
+                        view.longClickListener.onLongClick(view);
                     break;
                 default:
                     break;
@@ -1142,9 +1142,9 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     {
         public int what = 0;
 
-        public DelayedMessageTask(int paramInt)
+        public DelayedMessageTask(int messageWhat)
         {
-            this.what = paramInt;
+            this.what = messageWhat;
         }
 
         @Override
@@ -1165,20 +1165,20 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            if(paramMessage == null) return;
-            TouchImageView localTouchImageView = viewRef == null ? null : viewRef.get();
-            if (localTouchImageView == null)
+        public void handleMessage(Message msg) {
+            if(msg == null) return;
+            TouchImageView view = viewRef == null ? null : viewRef.get();
+            if (view == null)
                 return;
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 case 0:
-                    localTouchImageView.startScrollAnimation();
+                    view.startScrollAnimation();
                     break;
                 case 1:
-                    localTouchImageView.dispatchTapCallback();
+                    view.dispatchTapCallback();
                     break;
                 case 2:
-                    localTouchImageView.cancelAnimations();
+                    view.cancelAnimations();
                     break;
                 default:
                     break;
@@ -1274,7 +1274,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         }
 
         @Override
-        public boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector) {
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
             zoomingIn = true;
             mode = MODE_ZOOM;
             return true;
@@ -1304,22 +1304,22 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         // and long clicks are routed through the listeners stored here, not through the ImageView.
         setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+            public boolean onTouch(View v, MotionEvent motionEvent) {
                 if (zoomStep != 0.0F){
                     return true;
                 }
                 // Velocity is taken in pixels per millisecond, capped at 20, for the fling in
                 // onDraw.
-                trackVelocity(paramAnonymousMotionEvent);
+                trackVelocity(motionEvent);
                 // 单位为1毫秒，最大速度为20
                 velocityTracker.computeCurrentVelocity(1, 20.0F);
                 //unit:pixels per unit
                 flingVelocityX = velocityTracker.getXVelocity();
                 flingVelocityY = velocityTracker.getYVelocity();
-                MotionEventWrapper event = MotionEventWrapper.wrap(paramAnonymousMotionEvent);
+                MotionEventWrapper event = MotionEventWrapper.wrap(motionEvent);
                 try {
                     if(scaleDetector != null){
-                       ((ScaleGestureDetector)scaleDetector).onTouchEvent(paramAnonymousMotionEvent);
+                       ((ScaleGestureDetector)scaleDetector).onTouchEvent(motionEvent);
                     }
                 } catch (Exception e) {
                 }
@@ -1388,7 +1388,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
                             if(!singleTile){
                                 float newSpacing = spacingOf(event);
                                 // 支持多触点
-                                if (paramAnonymousMotionEvent.getPointerCount() >= 2
+                                if (motionEvent.getPointerCount() >= 2
                                         && !(10.0F > Math.abs(lastSpacing - newSpacing))
                                         && !(Math.abs(lastSpacing - newSpacing) > 50f)) {
                                     float scale = newSpacing / lastSpacing;
@@ -1515,12 +1515,12 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         return this.isLongImage;
     }
 
-    private void trackVelocity(MotionEvent paramMotionEvent)
+    private void trackVelocity(MotionEvent event)
     {
         if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         }
-        this.velocityTracker.addMovement(paramMotionEvent);
+        this.velocityTracker.addMovement(event);
     }
 
     private float spacingOf(MotionEventWrapper event){
@@ -1545,7 +1545,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     // < 1), the image is at its right edge and it is zoomed or mid-gesture. A purely vertical move
     // gives dx = 0, and the ratio is then infinity or NaN, so the gesture stays here.
     @Override
-    public boolean onTouch2(MotionEvent paramMotionEvent)
+    public boolean onTouch2(MotionEvent event)
     {
         if(GlobalFlag.isEnabled()){
             return true;
@@ -1554,7 +1554,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             updateEdgeFlags();
             hasSavedState = true;
         }
-        if (Math.abs((paramMotionEvent.getY() - startPoint.y) / (paramMotionEvent.getX() - startPoint.x)) < 1.0F && atRightEdge && mode != MODE_ZOOM && !isAtInitialZoom()){
+        if (Math.abs((event.getY() - startPoint.y) / (event.getX() - startPoint.x)) < 1.0F && atRightEdge && mode != MODE_ZOOM && !isAtInitialZoom()){
             cancelPendingRequest();
             return false;
         }
@@ -1572,14 +1572,14 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     }
 
     // 最大最小范围，左右到边时，切换图片
-    private void clampedTranslate(float paramFloat1, float paramFloat2)
+    private void clampedTranslate(float dx, float dy)
     {
         if(zoomAnimating){
             return;
         }
         // While a callback is scheduled, vertical movement is dropped.
         if (callbackScheduled){
-            paramFloat2 = 0.0F;
+            dy = 0.0F;
         }
         float scaledWidth = Math.round(this.scaledWidth * this.currentScale);
         float scaledHeight = Math.round(this.scaledHeight * this.currentScale);
@@ -1589,55 +1589,55 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         // cut to -80.
         if (scaledWidth < this.viewWidth)
         {
-            paramFloat1 = 0.0F;
-        }else if (this.transX + paramFloat1 > 0.0F) {
-            paramFloat1 = -this.transX;
-        } else if (this.transX + paramFloat1 - this.viewWidth < -scaledWidth) {
-            paramFloat1 = -(scaledWidth - this.viewWidth + this.transX);
+            dx = 0.0F;
+        }else if (this.transX + dx > 0.0F) {
+            dx = -this.transX;
+        } else if (this.transX + dx - this.viewWidth < -scaledWidth) {
+            dx = -(scaledWidth - this.viewWidth + this.transX);
         }
-        paramFloat2 += this.transY;
+        dy += this.transY;
         float bottomLimit = -(scaledHeight - this.viewHeight);//图高度超出屏幕高度的差值
         // When zoomed, the image may be pulled up to half the display height past either end. When
         // not zoomed, it gets only a 5 px give. With scaledHeight 3000 and viewHeight 2000, the
         // unzoomed transY stays in [-1005, 5].
         if (isZoomed()) {
             if (!(scaledHeight < this.viewHeight)) {
-                if (paramFloat2 > DeviceConfig.getDisplayHeight() / 2)
-                    paramFloat2 = DeviceConfig.getDisplayHeight() / 2;
-                if (paramFloat2 < bottomLimit - DeviceConfig.getDisplayHeight() / 2) {
-                    paramFloat2 = bottomLimit - DeviceConfig.getDisplayHeight() / 2;
+                if (dy > DeviceConfig.getDisplayHeight() / 2)
+                    dy = DeviceConfig.getDisplayHeight() / 2;
+                if (dy < bottomLimit - DeviceConfig.getDisplayHeight() / 2) {
+                    dy = bottomLimit - DeviceConfig.getDisplayHeight() / 2;
                 }
             }
         }else if (!(scaledHeight < this.viewHeight)) {
-            if (paramFloat2 > 0.0F) {
-                if (paramFloat2 > 5.0F)
-                    paramFloat2 = 5.0F;
-            } else if (paramFloat2 < bottomLimit) {
-                if (paramFloat2 < bottomLimit - 5.0F)
-                    paramFloat2 = bottomLimit - 5.0F;
+            if (dy > 0.0F) {
+                if (dy > 5.0F)
+                    dy = 5.0F;
+            } else if (dy < bottomLimit) {
+                if (dy < bottomLimit - 5.0F)
+                    dy = bottomLimit - 5.0F;
             }
 
         }
-        this.imageMatrix.postTranslate(paramFloat1, 0.0F);
-        float[] localObject = new float[9];
-        this.imageMatrix.getValues(localObject);
-        localObject[5] = paramFloat2;
-        this.imageMatrix.setValues(localObject);
+        this.imageMatrix.postTranslate(dx, 0.0F);
+        float[] values = new float[9];
+        this.imageMatrix.getValues(values);
+        values[5] = dy;
+        this.imageMatrix.setValues(values);
         // An image smaller than the view on both axes is re-centred. This overrides the
         // translation set above.
         if ((scaledWidth <= this.viewWidth) && (scaledHeight <= this.viewHeight)) {
             this.loadTranslation();
             if (scaledWidth <= this.viewWidth)
-                paramFloat1 = (this.viewWidth - scaledWidth) / 2.0F - this.transX;
+                dx = (this.viewWidth - scaledWidth) / 2.0F - this.transX;
             else{
-                paramFloat1 = 0.0F;
+                dx = 0.0F;
             }
             if(scaledHeight <= this.viewHeight){
-                paramFloat2 = (this.viewHeight - scaledHeight) / 2.0F - this.transY;
+                dy = (this.viewHeight - scaledHeight) / 2.0F - this.transY;
             }else{
-                paramFloat2 = 0.0F;
+                dy = 0.0F;
             }
-            this.imageMatrix.postTranslate(paramFloat1, paramFloat2);
+            this.imageMatrix.postTranslate(dx, dy);
         }
         updateEdgeFlags();
     }
@@ -1649,7 +1649,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
     }
 
     @Override
-    public void setCurrentView(TouchNode paramTouchNode)
+    public void setCurrentView(TouchNode node)
     {
     }
 
@@ -1716,15 +1716,15 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
         {
             try
             {
-                float[] arrayOfFloat = new float[9];
-                this.imageMatrix.getValues(arrayOfFloat);
-                float f1 = arrayOfFloat[5];
-                float f2 = -(this.scaledHeight - DeviceConfig.getDisplayHeight());
-                arrayOfFloat[5] = f2;
-                this.imageMatrix.setValues(arrayOfFloat);
+                float[] values = new float[9];
+                this.imageMatrix.getValues(values);
+                float transYBefore = values[5];
+                float transYAfter = -(this.scaledHeight - DeviceConfig.getDisplayHeight());
+                values[5] = transYAfter;
+                this.imageMatrix.setValues(values);
                 setImageMatrix(this.imageMatrix);
                 invalidate();
-                logDebug("@resetAtBottom() transY(before:" + f1 + "/after:" + f2 + ")");
+                logDebug("@resetAtBottom() transY(before:" + transYBefore + "/after:" + transYAfter + ")");
             }
             catch (Exception e){
             }
@@ -1857,7 +1857,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
 
     // This is the left-edge counterpart of onTouch2, with the same slope rule.
     @Override
-    public boolean dispatchTouch(MotionEvent paramMotionEvent) {
+    public boolean dispatchTouch(MotionEvent event) {
         if(GlobalFlag.isEnabled()){
             return true;
         }
@@ -1865,7 +1865,7 @@ public class TouchImageView extends SelfDownloadImageView implements TouchNode, 
             updateEdgeFlags();
             hasSavedState = true;
         }
-        if (Math.abs((paramMotionEvent.getY() - startPoint.y) / (paramMotionEvent.getX() - startPoint.x)) < 1.0F && atLeftEdge && mode != MODE_ZOOM && !isAtInitialZoom()){
+        if (Math.abs((event.getY() - startPoint.y) / (event.getX() - startPoint.x)) < 1.0F && atLeftEdge && mode != MODE_ZOOM && !isAtInitialZoom()){
             cancelPendingRequest();
             return false;
         }

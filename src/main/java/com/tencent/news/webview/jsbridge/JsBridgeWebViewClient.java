@@ -115,10 +115,10 @@ public class JsBridgeWebViewClient extends WebViewClient {
 
     public String getResponse(int code, Object result) {
         Gson gson = new Gson();
-        HashMap hashMap = new HashMap();
-        hashMap.put("code", Integer.valueOf(code));
-        hashMap.put("result", result);
-        return gson.toJson(hashMap);
+        HashMap response = new HashMap();
+        response.put("code", Integer.valueOf(code));
+        response.put("result", result);
+        return gson.toJson(response);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class DataManager {
         mSourceMap.put(SELECTION_PATH, GallerySelectionManager.getInstance().new SelectionSet(Path.fromString(SELECTION_PATH)));
     }
 
-    public MediaSet getMediaSet(String s) {
-        return (MediaSet) getMediaObject(Path.fromString(s));
+    public MediaSet getMediaSet(String path) {
+        return (MediaSet) getMediaObject(Path.fromString(path));
     }
 
     public MediaSet getMediaSet(Path path) {
@@ -63,9 +63,9 @@ public class DataManager {
         if (top != null) {
             return top;
         }
-        MediaObject obj = path.getObject();
-        if (obj != null) {
-            return obj;
+        MediaObject mediaObject = path.getObject();
+        if (mediaObject != null) {
+            return mediaObject;
         }
         String[] segments = path.split();
         if (!"local".equals(segments[0])) {

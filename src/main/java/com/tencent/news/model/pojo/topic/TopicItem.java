@@ -434,12 +434,12 @@ public class TopicItem implements Serializable, Parcelable, ICalLineItemsProvide
 
     @Override
     public List<Item> getCalItems() {
-        List<Item> arrayList = new ArrayList<Item>();
-        CollectionUtil.appendAll(arrayList, newslist);
+        List<Item> calItems = new ArrayList<Item>();
+        CollectionUtil.appendAll(calItems, newslist);
         if (newsModule != null) {
-            CollectionUtil.appendAll(arrayList, newsModule.getCalItems());
+            CollectionUtil.appendAll(calItems, newsModule.getCalItems());
         }
-        return arrayList;
+        return calItems;
     }
 
     public int getFalseInsertPos() {

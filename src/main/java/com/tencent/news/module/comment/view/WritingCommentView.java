@@ -199,7 +199,7 @@ public class WritingCommentView extends RelativeLayout {
 
 
     public interface ActivityResultListener {
-        void onActivityResult(int i, int i2, Intent intent);
+        void onActivityResult(int requestCode, int resultCode, Intent data);
     }
 
 
@@ -323,17 +323,17 @@ public class WritingCommentView extends RelativeLayout {
      * meant for the controls underneath.
      */
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
-        this.inputText.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        this.inputText.setEnabled(enabled);
         LinearLayout linearLayout = this.commentLayout;
         if (linearLayout != null) {
-            linearLayout.setEnabled(z);
+            linearLayout.setEnabled(enabled);
         }
-        this.commentNumText.setEnabled(z);
-        this.articleText.setEnabled(z);
-        this.shareImage.setEnabled(z);
-        if (z) {
+        this.commentNumText.setEnabled(enabled);
+        this.articleText.setEnabled(enabled);
+        this.shareImage.setEnabled(enabled);
+        if (enabled) {
             this.interceptView.setVisibility(View.GONE);
         } else {
             this.interceptView.setVisibility(View.VISIBLE);
@@ -345,17 +345,17 @@ public class WritingCommentView extends RelativeLayout {
         }
     }
 
-    private void setZanLabel(String str) {
+    private void setZanLabel(String label) {
         if (isPublishBlocked()) {
             ViewUtils.setVisibility(this.zanText, 8);
             return;
         }
         ViewUtils.setVisibility(this.zanText, 0);
-        ViewUtils.setText(this.zanText, (CharSequence) str);
+        ViewUtils.setText(this.zanText, (CharSequence) label);
     }
 
-    private void setQuestionBarVisible(boolean z) {
-        if (z) {
+    private void setQuestionBarVisible(boolean visible) {
+        if (visible) {
             if (ensureQaBarInflated()) {
                 ViewUtils.setVisibility(this.questionBar, 0);
             }
@@ -372,8 +372,8 @@ public class WritingCommentView extends RelativeLayout {
         if (this.shareImage == null) {
             return;
         }
-        Item item2 = this.item;
-        if (item2 != null ? item2.disableShare() : false) {
+        Item currentItem = this.item;
+        if (currentItem != null ? currentItem.disableShare() : false) {
             ViewUtils.setAlpha2(this.shareImage, 0.3f);
         } else {
             ViewUtils.setAlpha2(this.shareImage, 1.0f);
@@ -384,9 +384,9 @@ public class WritingCommentView extends RelativeLayout {
     /**
      * Takes effect only the first time. Later calls keep the first source.
      */
-    public void setQuickComment(String str) {
+    public void setQuickComment(String source) {
         if (!this.hasQuickComment) {
-            setHasQuickComment(true, str);
+            setHasQuickComment(true, source);
             setupViews();
             bindMainClickListener(this.mainClickListener);
         }
@@ -394,9 +394,9 @@ public class WritingCommentView extends RelativeLayout {
 
     public void hideHongBao() {
         this.hongBaoIcon.setVisibility(GONE);
-        ShareDialog shareDialog2 = this.shareDialog;
-        if (shareDialog2 != null) {
-            shareDialog2.setShowHongBao(false);
+        ShareDialog dialog = this.shareDialog;
+        if (dialog != null) {
+            dialog.setShowHongBao(false);
         }
     }
 
@@ -455,8 +455,8 @@ public class WritingCommentView extends RelativeLayout {
         return this.refreshDefaultText;
     }
 
-    public void setRefreshDefaultText(String str) {
-        this.refreshDefaultText = StringUtils.nullToEmpty(str);
+    public void setRefreshDefaultText(String defaultText) {
+        this.refreshDefaultText = StringUtils.nullToEmpty(defaultText);
     }
 
     /**
@@ -467,9 +467,9 @@ public class WritingCommentView extends RelativeLayout {
         if (this.lastClickTime < System.currentTimeMillis()) {
             this.lastClickTime = System.currentTimeMillis() + 400;
             if (this.commentNum >= 0) {
-                CommentChangeListener commentChangeListener2 = this.commentChangeListener;
-                if (commentChangeListener2 != null) {
-                    commentChangeListener2.onCommentChange();
+                CommentChangeListener listener = this.commentChangeListener;
+                if (listener != null) {
+                    listener.onCommentChange();
                 }
             }
             ListLabelCallback listLabelCallback = this.labelCallback;
@@ -482,10 +482,10 @@ public class WritingCommentView extends RelativeLayout {
     private void onZanClick() {
         if (!isPublishBlocked()) {
             if (checkLoginAndLike(this, this.item)) {
-                ThemeManager themeManager2 = this.themeManager;
+                ThemeManager manager = this.themeManager;
                 IconFontView iconFontView = this.zanIcon;
                 int i = R.color.seekbar_color;
-                themeManager2.setTextColorForMode(iconFontView, i, i);
+                manager.setTextColorForMode(iconFontView, i, i);
                 doLikeAndRefresh();
             }
         }
@@ -568,8 +568,8 @@ public class WritingCommentView extends RelativeLayout {
         this.needsRefresh = false;
     }
 
-    public void setNeedsRefresh(boolean z) {
-        this.needsRefresh = z;
+    public void setNeedsRefresh(boolean refresh) {
+        this.needsRefresh = refresh;
     }
 
     // Returns true when called again within one second of the last accepted call.
@@ -604,8 +604,8 @@ public class WritingCommentView extends RelativeLayout {
             this.item.getAnswerComment().isHadUp = true;
             this.item.getAnswerComment().agree_count = String.valueOf(StringUtils.toInt(this.item.getAnswerComment().agree_count, 0) + 1);
         } else if (!ListItemHelper.isHobbyVideoItem(this.item) && !this.item.isWeiBo()) {
-            Item item2 = this.item;
-            item2.likeInfo = String.valueOf(StringUtils.toInt(item2.likeInfo, 0) + 1);
+            Item currentItem = this.item;
+            currentItem.likeInfo = String.valueOf(StringUtils.toInt(currentItem.likeInfo, 0) + 1);
         } else {
             String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
             int likeCount = LikeHelper.getLikeCount(this.item, buildItemKey) + 1;
@@ -622,13 +622,13 @@ public class WritingCommentView extends RelativeLayout {
      * Does nothing unless the like block is visible. A count of zero or less shows the fixed like
      * label instead of a number.
      */
-    private void updateZanLabel(Item item2, String str) {
+    private void updateZanLabel(Item targetItem, String chlid) {
         if (this.zanVisible) {
             int likeCount;
-            if (item2.isAnswer()) {
-                likeCount = StringUtils.toInt(item2.getAnswerComment().agree_count, 0);
-            } else if (!ListItemHelper.isHobbyVideoItem(item2) && !item2.isWeiBo()) {
-                likeCount = LikeHelper.getLikeCountOrDefault(item2, str, true);
+            if (targetItem.isAnswer()) {
+                likeCount = StringUtils.toInt(targetItem.getAnswerComment().agree_count, 0);
+            } else if (!ListItemHelper.isHobbyVideoItem(targetItem) && !targetItem.isWeiBo()) {
+                likeCount = LikeHelper.getLikeCountOrDefault(targetItem, chlid, true);
             } else {
                 String buildItemKey = ItemKeyUtil.buildItemKey(this.item);
                 likeCount = LikeHelper.getLikeCount(this.item, buildItemKey);
@@ -655,9 +655,9 @@ public class WritingCommentView extends RelativeLayout {
         drawable.setBounds(1, 1, dimensionPixelSize, dimensionPixelSize);
         this.commentNumText.setCompoundDrawables(drawable, null, null, null);
         this.commentNumText.setTextColor(this.commentTextColor);
-        Drawable drawable2 = getResources().getDrawable(this.articleIconRes);
-        drawable2.setBounds(1, 1, dimensionPixelSize, dimensionPixelSize);
-        this.articleText.setCompoundDrawables(drawable2, null, null, null);
+        Drawable articleIcon = getResources().getDrawable(this.articleIconRes);
+        articleIcon.setBounds(1, 1, dimensionPixelSize, dimensionPixelSize);
+        this.articleText.setCompoundDrawables(articleIcon, null, null, null);
     }
 
     /**
@@ -689,14 +689,14 @@ public class WritingCommentView extends RelativeLayout {
     }
 
 
-    public void setInputText(String str) {
-        this.inputText.setText(str);
+    public void setInputText(String text) {
+        this.inputText.setText(text);
     }
 
-    public void setText(String str) {
+    public void setText(String text) {
         TextView textView = this.plainText;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(text);
         }
     }
 
@@ -889,9 +889,9 @@ public class WritingCommentView extends RelativeLayout {
         if (imageView != null) {
             imageView.setVisibility(8);
         }
-        ImageView imageView2 = this.noCommentIcon;
-        if (imageView2 != null) {
-            imageView2.setVisibility(8);
+        ImageView icon = this.noCommentIcon;
+        if (icon != null) {
+            icon.setVisibility(8);
         }
         TextView textView = this.plainText;
         if (textView != null) {
@@ -900,8 +900,8 @@ public class WritingCommentView extends RelativeLayout {
         setBottomStatus();
     }
 
-    public void setDetailCommentChangeClick(CommentChangeListener commentChangeListener2) {
-        this.commentChangeListener = commentChangeListener2;
+    public void setDetailCommentChangeClick(CommentChangeListener listener) {
+        this.commentChangeListener = listener;
     }
 
     public Item getItem() {
@@ -918,8 +918,8 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     private boolean isFavorFlagged() {
-        Item item2 = this.item;
-        return (Boolean) FavorUtils.getFavorFlags(item2, item2.getArticletype().equals("101"), null).first;
+        Item currentItem = this.item;
+        return (Boolean) FavorUtils.getFavorFlags(currentItem, currentItem.getArticletype().equals("101"), null).first;
     }
 
     public View getCoinIcon() {
@@ -931,8 +931,8 @@ public class WritingCommentView extends RelativeLayout {
      * dcPage is 0.
      */
     private void onShareClick() {
-        Item item2 = this.item;
-        if (item2 == null || !item2.disableShare()) {
+        Item currentItem = this.item;
+        if (currentItem == null || !currentItem.disableShare()) {
             if (this.dcPage == 0 && this.shareDialog != null) {
                 this.shareDialog.setShareFrom("commentBox");
                 this.shareDialog.setShareDlgCallback(new ShareDialog.ShareCallback() {
@@ -1037,8 +1037,8 @@ public class WritingCommentView extends RelativeLayout {
         fadeIn(this.shareWxIcon);
     }
 
-    public void setOnQaCommentBarClickListener(QaCommentBarListener qaCommentBarListener2) {
-        this.qaCommentBarListener = qaCommentBarListener2;
+    public void setOnQaCommentBarClickListener(QaCommentBarListener listener) {
+        this.qaCommentBarListener = listener;
     }
 
     public void setOnWritingViewClickListener(ListLabelCallback listLabelCallback) {
@@ -1111,10 +1111,10 @@ public class WritingCommentView extends RelativeLayout {
     /**
      * Does nothing when the id is not in this view's tree.
      */
-    public void setChildViewEnabled(@IdRes int i, boolean z) {
+    public void setChildViewEnabled(@IdRes int i, boolean enabled) {
         View findViewById = findViewById(i);
         if (findViewById != null) {
-            findViewById.setEnabled(z);
+            findViewById.setEnabled(enabled);
         }
     }
 
@@ -1227,8 +1227,8 @@ public class WritingCommentView extends RelativeLayout {
         // The displayed count is set first, from the raw value. Deleted articles, a comment id of
         // "-1" and stored forbidden ids then force commentNum to -1, so refreshBottomState picks
         // the forbidden state while the text keeps the last number written.
-        Item item2 = this.item;
-        if (item2 != null && (item2.isDeleteArticle() || "-1".equals(this.item.getCommentid())
+        Item currentItem = this.item;
+        if (currentItem != null && (currentItem.isDeleteArticle() || "-1".equals(this.item.getCommentid())
                 || ForbiddenCommentNewsStore.isForbiddenCommentNews(this.item.getId()))) {
             this.commentNum = -1;
         }
@@ -1264,10 +1264,10 @@ public class WritingCommentView extends RelativeLayout {
                 showEmptyState();
             }
         } else {
-            int i2 = this.commentNum;
-            if (i2 > 0) {
+            int count = this.commentNum;
+            if (count > 0) {
                 showPlainTextState();
-            } else if (i2 == 0) {
+            } else if (count == 0) {
                 showNoCommentTextState();
             } else {
                 this.commentForbidden = true;
@@ -1291,13 +1291,13 @@ public class WritingCommentView extends RelativeLayout {
      * A missing or non-numeric comment count is treated as 0. The count must be set before
      * setEnabled and the like refresh, which rely on the state it computes.
      */
-    public void setItem(String str, Item item2) {
-        this.item = item2;
+    public void setItem(String chlid, Item newItem) {
+        this.item = newItem;
         refreshFavorState();
         onItemUpdated();
         if (this.item != null) {
-            this.channelId = str;
-            this.channel = str;
+            this.channelId = chlid;
+            this.channel = chlid;
             try {
                 this.commentNum = this.item.getCommentNum() == null ? 0 : Integer.parseInt(this.item.getCommentNum());
             } catch (Exception unused) {
@@ -1308,11 +1308,11 @@ public class WritingCommentView extends RelativeLayout {
             hideHongBao();
             // Deleted articles disable the whole bar, which shows interceptView.
             setEnabled(!this.item.isDeleteArticle());
-            updateZanLabel(this.item, str);
+            updateZanLabel(this.item, chlid);
             applyZanTint(this.item);
-            WeixinShareHelper weixinShareHelper2 = this.weixinShareHelper;
-            if (weixinShareHelper2 != null) {
-                weixinShareHelper2.bindItem(this.item);
+            WeixinShareHelper shareHelper = this.weixinShareHelper;
+            if (shareHelper != null) {
+                shareHelper.bindItem(this.item);
             }
             CoinCountManager instance = CoinCountManager.getInstance();
             ImageView imageView = this.coinIcon;
@@ -1337,19 +1337,19 @@ public class WritingCommentView extends RelativeLayout {
      * Enabling needs a non-empty source, otherwise the call is ignored. Disabling always applies
      * and clears the source.
      */
-    public void setHasQuickComment(boolean z, @Nullable String str) {
-        if (!z || !TextUtils.isEmpty(str)) {
-            this.hasQuickComment = z;
-            if (z) {
-                this.quickCommentSource = str;
+    public void setHasQuickComment(boolean enabled, @Nullable String source) {
+        if (!enabled || !TextUtils.isEmpty(source)) {
+            this.hasQuickComment = enabled;
+            if (enabled) {
+                this.quickCommentSource = source;
             } else {
                 this.quickCommentSource = null;
             }
         }
     }
 
-    public void setFromFragment(Fragment hostFragment2) {
-        this.hostFragment = hostFragment2;
+    public void setFromFragment(Fragment fragment) {
+        this.hostFragment = fragment;
     }
 
     /**
@@ -1363,8 +1363,8 @@ public class WritingCommentView extends RelativeLayout {
         return this.imageMode;
     }
 
-    public void setImg(String str) {
-        this.img = str;
+    public void setImg(String imageUrl) {
+        this.img = imageUrl;
     }
 
     public void setInviteBtnVisibility() {
@@ -1398,8 +1398,8 @@ public class WritingCommentView extends RelativeLayout {
         void onActivityResult(int requestCode, int resultCode, Intent intent);
     }
 
-    public void setPublishEnabled(boolean z) {
-        this.publishEnabled = z;
+    public void setPublishEnabled(boolean enabled) {
+        this.publishEnabled = enabled;
     }
 
     public void setButtonEnabled(boolean enabled) {
@@ -1450,9 +1450,9 @@ public class WritingCommentView extends RelativeLayout {
      */
     public void sendOrReply(boolean z) {
         if (this.publishEnabled && this.item != null) {
-            PublishClickListener publishClickListener2 = this.publishClickListener;
-            if (publishClickListener2 != null) {
-                publishClickListener2.onClick();
+            PublishClickListener listener = this.publishClickListener;
+            if (listener != null) {
+                listener.onClick();
             }
             Intent intent = buildPublishIntent(z);
             CommentPublishDialog dialog = CommentPublishDialog.show(this.viewContext, intent.getExtras());
@@ -1471,48 +1471,48 @@ public class WritingCommentView extends RelativeLayout {
             openCommentPublish(false);
             VideoEventReporter.reportEventWithPage("toolBar", "commentBtn");
             BossReport.reportCommentEntryClick(this.dcPage);
-            Item item2 = this.item;
-            if (item2 != null && item2.isWeiBo()) {
+            Item currentItem = this.item;
+            if (currentItem != null && currentItem.isWeiBo()) {
                 WeiboDetailReporter.reportPublishComment(this.item.getId());
             }
         }
     }
 
     /**
-     * f runs from 0 to 1. With z2 set, f is how far articleText has replaced commentNumText;
+     * fraction runs from 0 to 1. With z2 set, fraction is how far articleText has replaced commentNumText;
      * without it the alphas are swapped.
      */
-    public void applyTransitionProgress(boolean z, boolean z2, float f) {
-        updateAlphaState(z, z2, f);
+    public void applyTransitionProgress(boolean z, boolean z2, float fraction) {
+        updateAlphaState(z, z2, fraction);
     }
 
-    public void updateAlphaState(boolean z, boolean z2, float f) {
+    public void updateAlphaState(boolean z, boolean z2, float fraction) {
         setArticleVisibility(0);
         if (z2) {
-            this.commentNumText.setAlpha(1.0f - f);
-            this.articleText.setAlpha(f);
+            this.commentNumText.setAlpha(1.0f - fraction);
+            this.articleText.setAlpha(fraction);
         } else {
-            this.commentNumText.setAlpha(f);
-            this.articleText.setAlpha(1.0f - f);
+            this.commentNumText.setAlpha(fraction);
+            this.articleText.setAlpha(1.0f - fraction);
         }
-        double progress = f;
+        double progress = fraction;
         // Near the end of the switch, commentNumText stops taking clicks so taps do not hit a
         // fading view.
         if (progress > 0.9d) {
             this.commentNumText.setOnClickListener(null);
-            Item item2 = this.item;
-            if (item2 != null && item2.isTextPicWeiBo()) {
+            Item currentItem = this.item;
+            if (currentItem != null && currentItem.isTextPicWeiBo()) {
                 setFakeInputVisible(8);
             }
         } else {
             this.commentNumText.setOnClickListener(this.mainClickListener);
             setFakeInputVisible(8);
         }
-        // Horizontal shift is proportional to commentNumWidth. For example a width of 92 at f =
+        // Horizontal shift is proportional to commentNumWidth. For example a width of 92 at fraction =
         // 0.5 gives 46 px left for the count and 46 px right for the article label.
         float width = this.commentNumWidth;
-        int i = (int) (width * f);
-        int i2 = (int) (width * (1.0f - f));
+        int commentOffset = (int) (width * fraction);
+        int articleOffset = (int) (width * (1.0f - fraction));
         // Once animateCommentSwitch sets skipTranslation, this method only changes alpha and click
         // state.
         if (!this.skipTranslation) {
@@ -1533,8 +1533,8 @@ public class WritingCommentView extends RelativeLayout {
                 }
             }
             if (!NewsDetailUtil.isDefaultCommentMode(this.commentMode)) {
-                this.commentNumText.setTranslationX((float) (-i));
-                this.articleText.setTranslationX((float) i2);
+                this.commentNumText.setTranslationX((float) (-commentOffset));
+                this.articleText.setTranslationX((float) articleOffset);
             }
         }
     }
@@ -1555,41 +1555,41 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     /**
-     * i is the duration in ms. Both labels move vertically by one icon width while crossfading.
+     * duration is the duration in ms. Both labels move vertically by one icon width while crossfading.
      * Unless animationLock is set, this also stops applyTransitionProgress from translating
      * horizontally.
      */
-    public void animateCommentSwitch(boolean z, int i) {
+    public void animateCommentSwitch(boolean z, int duration) {
         setArticleVisibility(0);
         if (!this.animationLock) {
             this.skipTranslation = true;
         }
-        int i2 = sIconWidth;
+        int distance = sIconWidth;
         AnimatorSet set = new AnimatorSet();
         if (z) {
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this.articleText, "translationY", (float) i2, 0.0f);
-            objectAnimator.setInterpolator(new DecelerateInterpolator());
-            objectAnimator.setDuration((long) i);
-            ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(this.commentNumText, "translationY", 0.0f, (float) (-i2));
-            objectAnimator2.setInterpolator(new DecelerateInterpolator());
-            objectAnimator2.setDuration((long) i);
-            ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(this.articleText, "alpha", 0.0f, 1.0f);
-            objectAnimator3.setDuration((long) i);
-            ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(this.commentNumText, "alpha", 1.0f, 0.0f);
-            objectAnimator4.setDuration((long) i);
-            set.play(objectAnimator2).with(objectAnimator4).with(objectAnimator).with(objectAnimator3);
+            ObjectAnimator articleMoveIn = ObjectAnimator.ofFloat(this.articleText, "translationY", (float) distance, 0.0f);
+            articleMoveIn.setInterpolator(new DecelerateInterpolator());
+            articleMoveIn.setDuration((long) duration);
+            ObjectAnimator commentMoveOut = ObjectAnimator.ofFloat(this.commentNumText, "translationY", 0.0f, (float) (-distance));
+            commentMoveOut.setInterpolator(new DecelerateInterpolator());
+            commentMoveOut.setDuration((long) duration);
+            ObjectAnimator articleFadeIn = ObjectAnimator.ofFloat(this.articleText, "alpha", 0.0f, 1.0f);
+            articleFadeIn.setDuration((long) duration);
+            ObjectAnimator commentFadeOut = ObjectAnimator.ofFloat(this.commentNumText, "alpha", 1.0f, 0.0f);
+            commentFadeOut.setDuration((long) duration);
+            set.play(commentMoveOut).with(commentFadeOut).with(articleMoveIn).with(articleFadeIn);
         } else {
-            ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(this.commentNumText, "translationY", (float) (-i2), 0.0f);
-            objectAnimator5.setInterpolator(new DecelerateInterpolator());
-            objectAnimator5.setDuration((long) i);
-            ObjectAnimator objectAnimator6 = ObjectAnimator.ofFloat(this.articleText, "translationY", 0.0f, (float) i2);
-            objectAnimator6.setInterpolator(new DecelerateInterpolator());
-            objectAnimator6.setDuration((long) i);
-            ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(this.commentNumText, "alpha", 0.0f, 1.0f);
-            objectAnimator7.setDuration((long) i);
-            ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(this.articleText, "alpha", 1.0f, 0.0f);
-            objectAnimator8.setDuration((long) i);
-            set.play(objectAnimator5).with(objectAnimator7).with(objectAnimator6).with(objectAnimator8);
+            ObjectAnimator commentMoveIn = ObjectAnimator.ofFloat(this.commentNumText, "translationY", (float) (-distance), 0.0f);
+            commentMoveIn.setInterpolator(new DecelerateInterpolator());
+            commentMoveIn.setDuration((long) duration);
+            ObjectAnimator articleMoveOut = ObjectAnimator.ofFloat(this.articleText, "translationY", 0.0f, (float) distance);
+            articleMoveOut.setInterpolator(new DecelerateInterpolator());
+            articleMoveOut.setDuration((long) duration);
+            ObjectAnimator commentFadeIn = ObjectAnimator.ofFloat(this.commentNumText, "alpha", 0.0f, 1.0f);
+            commentFadeIn.setDuration((long) duration);
+            ObjectAnimator articleFadeOut = ObjectAnimator.ofFloat(this.articleText, "alpha", 1.0f, 0.0f);
+            articleFadeOut.setDuration((long) duration);
+            set.play(commentMoveIn).with(commentFadeIn).with(articleMoveOut).with(articleFadeOut);
         }
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1706,10 +1706,10 @@ public class WritingCommentView extends RelativeLayout {
     private void bindMainClickListener(View.OnClickListener onClickListener) {
     }
 
-    public void putReportParam(String str, String str2) {
+    public void putReportParam(String key, String value) {
         // Entries with an empty key are ignored. The map goes into every publish intent.
-        if (!TextUtils.isEmpty(str)) {
-            this.reportParams.put(str, str2);
+        if (!TextUtils.isEmpty(key)) {
+            this.reportParams.put(key, value);
         }
     }
 
@@ -1829,8 +1829,8 @@ public class WritingCommentView extends RelativeLayout {
                     }
                     WritingCommentView writingCommentView = WritingCommentView.this;
                     writingCommentView.updateZanLabel(writingCommentView.item, WritingCommentView.this.channelId);
-                    WritingCommentView writingCommentView2 = WritingCommentView.this;
-                    writingCommentView2.applyZanTint(writingCommentView2.item);
+                    WritingCommentView commentView = WritingCommentView.this;
+                    commentView.applyZanTint(commentView.item);
                 }
             }).setContext(this.viewContext).putExtras(bundle));
         }
@@ -1840,26 +1840,26 @@ public class WritingCommentView extends RelativeLayout {
     /**
      * Reports only the article id. The article type is only written to the debug log.
      */
-    public static void reportVoteClick(Item item2) {
-        String articletype = item2.getArticletype();
+    public static void reportVoteClick(Item targetItem) {
+        String articletype = targetItem.getArticletype();
         PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
-        propertiesSafeWrapper.put("articleId", item2.getId());
+        propertiesSafeWrapper.put("articleId", targetItem.getId());
         BossEventReporter.reportEvent(Application.getInstance(), "boss_focus_item_vote_click", propertiesSafeWrapper);
-        DebugLog.log("点赞，类型：%s，：%s", articletype, item2.getTitleForDebug());
+        DebugLog.log("点赞，类型：%s，：%s", articletype, targetItem.getTitleForDebug());
     }
 
     /**
      * Re-tints only when the layout kind or night mode changed since the last call, or on the
      * first call. lastDarkMode starts true, so iconTintCached forces that first pass.
      */
-    private void applyZanTint(Item item2) {
+    private void applyZanTint(Item targetItem) {
         if (this.zanVisible) {
             if (isPublishBlocked()) {
                 ViewUtils.setVisibility(this.zanIcon, 8);
                 return;
             }
             ViewUtils.setVisibility(this.zanIcon, 0);
-            boolean isCustomLayoutItem = ListItemHelper.isCustomLayoutItem(item2);
+            boolean isCustomLayoutItem = ListItemHelper.isCustomLayoutItem(targetItem);
             boolean isNightMode = this.themeManager.isNightMode();
             if (!this.iconTintCached || this.lastLayoutCustom != isCustomLayoutItem || this.lastDarkMode != isNightMode) {
                 if (isCustomLayoutItem) {
@@ -1880,16 +1880,16 @@ public class WritingCommentView extends RelativeLayout {
         }
     }
 
-    public void setOnPublishClick(PublishClickListener publishClickListener2) {
-        this.publishClickListener = publishClickListener2;
+    public void setOnPublishClick(PublishClickListener listener) {
+        this.publishClickListener = listener;
     }
 
-    public void setGraphicLiveChlid(String str) {
-        this.graphicLiveChild = str;
+    public void setGraphicLiveChlid(String chlid) {
+        this.graphicLiveChild = chlid;
     }
 
-    public void setVid(String str) {
-        this.vid = str;
+    public void setVid(String videoId) {
+        this.vid = videoId;
     }
 
     /**
@@ -2061,8 +2061,8 @@ public class WritingCommentView extends RelativeLayout {
         updatePublishState(str, str2, str3);
     }
 
-    public void setCommentEnabled(boolean z) {
-        setPublishEnabled(z);
+    public void setCommentEnabled(boolean enabled) {
+        setPublishEnabled(enabled);
     }
 
     /**
@@ -2079,8 +2079,8 @@ public class WritingCommentView extends RelativeLayout {
         setPublishEnabled(false);
     }
 
-    public void onPageScroll(boolean z, boolean z2, float f) {
-        applyTransitionProgress(z, z2, f);
+    public void onPageScroll(boolean z, boolean z2, float fraction) {
+        applyTransitionProgress(z, z2, fraction);
     }
 
     /**
@@ -2148,8 +2148,8 @@ public class WritingCommentView extends RelativeLayout {
         refreshBottomState();
     }
 
-    public void onPagerScrolled(boolean z, boolean z2, float f) {
-        applyTransitionProgress(z, z2, f);
+    public void onPagerScrolled(boolean z, boolean z2, float fraction) {
+        applyTransitionProgress(z, z2, fraction);
     }
 
     /**
@@ -2170,8 +2170,8 @@ public class WritingCommentView extends RelativeLayout {
      * The detail page was scrolled between the article and its comments (see
      * applyTransitionProgress).
      */
-    public void setScrollProgress(boolean z, boolean z2, float f) {
-        applyTransitionProgress(z, z2, f);
+    public void setScrollProgress(boolean z, boolean z2, float fraction) {
+        applyTransitionProgress(z, z2, fraction);
     }
 
     /**

@@ -23,12 +23,12 @@ implements Serializable, ICalLineItemsProvider {
 
     @Override
     public List<Item> getCalItems() {
-        ArrayList<Item> arrayList = new ArrayList<Item>();
+        ArrayList<Item> calItems = new ArrayList<Item>();
         HotTopicDataItems hotTopicDataItems = this.idlist;
         // A missing idlist yields an empty list rather than a null result.
         if (hotTopicDataItems != null) {
-            CollectionUtils2.appendAll(arrayList, hotTopicDataItems.getCalItems());
+            CollectionUtils2.appendAll(calItems, hotTopicDataItems.getCalItems());
         }
-        return arrayList;
+        return calItems;
     }
 }

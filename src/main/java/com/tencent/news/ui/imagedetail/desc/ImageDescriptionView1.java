@@ -64,8 +64,8 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
         initViews(context);
     }
 
-    public void initViews(Context context2) {
-        this.context = context2;
+    public void initViews(Context hostContext) {
+        this.context = hostContext;
         ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(getLayoutId(), this, true);
         this.rootLayout = this;
         this.descriptionScrollView = (ScrollViewEx) findViewById(R.id.description_scroll_view);
@@ -98,12 +98,12 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
     }
 
     @Override
-    public void setOrientation(boolean z) {
+    public void setOrientation(boolean landscape) {
         // The width spec is refreshed on every call, but heights are remeasured only when the
         // orientation really changes.
         this.widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(DeviceConfig.getScreenWidth() - DeviceConfig.dpToPx(34), 1073741824);
-        if (this.isLandscape != z) {
-            this.isLandscape = z;
+        if (this.isLandscape != landscape) {
+            this.isLandscape = landscape;
             measureLineHeights();
             updateHeight();
             updatePaddingVisibility();
@@ -174,35 +174,35 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
         textView.measure(this.widthMeasureSpec, this.heightMeasureSpec);
         this.maxFourLineHeight = textView.getMeasuredHeight();
         // The second probe has no index prefix. It gives the references for plain text.
-        TextView textView2 = new TextView(this.context);
-        textView2.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        textView2.setEllipsize(TextUtils.TruncateAt.END);
-        textView2.setLineSpacing(this.lineSpacingPx, 1.0f);
-        textView2.setTextSize(2, 14.0f);
-        textView2.setText("设置\n足够\n长的\n字符\n串看\n看最\n大4行\n是多\n高。宽度要小，高度要大");
-        textView2.setMaxLines(!this.isLandscape ? 2 : 1);
-        textView2.measure(this.widthMeasureSpec, this.heightMeasureSpec);
-        this.minOneLineHeight = textView2.getMeasuredHeight();
-        textView2.setMaxLines(!this.isLandscape ? MAX_LINES_LONG : 2);
-        textView2.measure(this.widthMeasureSpec, this.heightMeasureSpec);
-        this.minFourLineHeight = textView2.getMeasuredHeight();
+        TextView plainTextView = new TextView(this.context);
+        plainTextView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        plainTextView.setEllipsize(TextUtils.TruncateAt.END);
+        plainTextView.setLineSpacing(this.lineSpacingPx, 1.0f);
+        plainTextView.setTextSize(2, 14.0f);
+        plainTextView.setText("设置\n足够\n长的\n字符\n串看\n看最\n大4行\n是多\n高。宽度要小，高度要大");
+        plainTextView.setMaxLines(!this.isLandscape ? 2 : 1);
+        plainTextView.measure(this.widthMeasureSpec, this.heightMeasureSpec);
+        this.minOneLineHeight = plainTextView.getMeasuredHeight();
+        plainTextView.setMaxLines(!this.isLandscape ? MAX_LINES_LONG : 2);
+        plainTextView.measure(this.widthMeasureSpec, this.heightMeasureSpec);
+        this.minFourLineHeight = plainTextView.getMeasuredHeight();
     }
 
-    private void setCurrentText(String str) {
-        this.currentText = str;
+    private void setCurrentText(String text) {
+        this.currentText = text;
         updateHeight();
         invalidate();
     }
 
     public void updateHeight() {
-        int i;
-        int i2;
+        int longHeight;
+        int shortHeight;
         if (this.isIndexedText) {
-            i2 = this.maxOneLineHeight;
-            i = this.maxFourLineHeight;
+            shortHeight = this.maxOneLineHeight;
+            longHeight = this.maxFourLineHeight;
         } else {
-            i2 = this.minOneLineHeight;
-            i = this.minFourLineHeight;
+            shortHeight = this.minOneLineHeight;
+            longHeight = this.minFourLineHeight;
         }
         // Measured with the same specs as the probes, so the heights are comparable.
         this.descriptionTextView.measure(this.widthMeasureSpec, this.heightMeasureSpec);
@@ -211,11 +211,11 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
         // Text taller than the short reference plus 2px gets the long reference plus 2px and
         // scrolls. Otherwise it gets the short height. For example, with short 40 and long 90, a
         // 50px text gives 92 and a 35px text gives 42.
-        int i3 = i2 + 2;
-        if (measuredHeight > i3) {
-            layoutParams.height = i + 2;
+        int shortLimit = shortHeight + 2;
+        if (measuredHeight > shortLimit) {
+            layoutParams.height = longHeight + 2;
         } else {
-            layoutParams.height = i3;
+            layoutParams.height = shortLimit;
         }
         this.descriptionScrollView.setLayoutParams(layoutParams);
         this.descriptionScrollView.scrollTo(0, 0);
@@ -223,43 +223,43 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
     }
 
     @Override
-    public void setText(int i, int i2, String str) {
+    public void setText(int index, int total, String description) {
         // Null is treated as an empty description.
-        if (str == null) {
-            str = "";
+        if (description == null) {
+            description = "";
         }
         // Set before setCurrentText so that updateHeight uses the indexed references.
         this.isIndexedText = true;
-        if (!TextUtils.isEmpty(str)) {
-            this.descriptionTextView.setText(buildDisplayText(i, i2, str));
-            String str2 = this.currentText;
+        if (!TextUtils.isEmpty(description)) {
+            this.descriptionTextView.setText(buildDisplayText(index, total, description));
+            String previousText = this.currentText;
             // When the description is unchanged, the index prefix above is still refreshed, but
             // the height is kept and only the scroll is reset.
-            if (str2 != null && str2.equals(str)) {
+            if (previousText != null && previousText.equals(description)) {
                 this.descriptionScrollView.scrollTo(0, 0);
                 this.descriptionScrollView.showScrollBars();
                 return;
             }
         } else {
-            // An empty description shows just "i/i2", with no spans or spacer.
-            this.descriptionTextView.setText(String.format("%s/%s", Integer.valueOf(i), Integer.valueOf(i2)));
+            // An empty description shows just "index/total", with no spans or spacer.
+            this.descriptionTextView.setText(String.format("%s/%s", Integer.valueOf(index), Integer.valueOf(total)));
         }
         // currentText keeps the raw description without the index, so a change of index alone
         // never triggers a remeasure.
-        setCurrentText(str);
+        setCurrentText(description);
     }
 
     @Override
-    public void setText(String str) {
-        if (str == null) {
-            str = "";
+    public void setText(String text) {
+        if (text == null) {
+            text = "";
         }
         this.isIndexedText = false;
-        String str2 = this.currentText;
+        String previousText = this.currentText;
         // Unchanged text skips both the text update and the height recalculation.
-        if (str2 == null || !str2.equals(str)) {
-            this.descriptionTextView.setText(str);
-            setCurrentText(str);
+        if (previousText == null || !previousText.equals(text)) {
+            this.descriptionTextView.setText(text);
+            setCurrentText(text);
             return;
         }
         this.descriptionScrollView.scrollTo(0, 0);
@@ -285,12 +285,12 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public void setShouldDispatchManual(boolean z) {
-        this.shouldDispatchManual = z;
+    public void setShouldDispatchManual(boolean dispatchManual) {
+        this.shouldDispatchManual = dispatchManual;
     }
 
-    public void setItemInfo(Item item2, String str) {
-        this.item = item2;
-        this.itemInfo = str;
+    public void setItemInfo(Item newItem, String info) {
+        this.item = newItem;
+        this.itemInfo = info;
     }
 }

@@ -29,9 +29,9 @@ public abstract class ImageDescriptionViewBase extends RelativeLayout {
 
     public abstract void setOrientation(boolean z);
 
-    public abstract void setText(int i, int i2, String str);
+    public abstract void setText(int index, int total, String description);
 
-    public abstract void setText(String str);
+    public abstract void setText(String text);
 
     public ImageDescriptionViewBase(Context context2) {
         super(context2);
@@ -71,10 +71,10 @@ public abstract class ImageDescriptionViewBase extends RelativeLayout {
         return new AbsoluteSizeSpan(getIndexTextSize(), false);
     }
 
-    public final void setHaveInputView(boolean z) {
+    public final void setHaveInputView(boolean hasInputView) {
         // The padding is updated only on an actual change.
-        if (this.haveInputView != z) {
-            this.haveInputView = z;
+        if (this.haveInputView != hasInputView) {
+            this.haveInputView = hasInputView;
             updatePaddingVisibility();
         }
     }
@@ -105,26 +105,26 @@ public abstract class ImageDescriptionViewBase extends RelativeLayout {
     }
 
     /**
-     * Builds "i/i2 description". The index gets the index size, the space after it is covered by
+     * Builds "index/total description". The index gets the index size, the space after it is covered by
      * the spacer bitmap, and the rest gets the description size. For example, 3, 12 and "Sky" give
      * "3/12 Sky": index span 0..4, spacer 4..5, description 5..8.
      */
-    public SpannableStringBuilder buildDisplayText(int i, int i2, String str) {
-        String valueOf = String.valueOf(i);
-        String valueOf2 = String.valueOf(i2);
-        String safeString = StringUtils.safeString(str);
+    public SpannableStringBuilder buildDisplayText(int index, int total, String description) {
+        String indexText = String.valueOf(index);
+        String totalText = String.valueOf(total);
+        String safeString = StringUtils.safeString(description);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        String format = String.format("%s/%s %s", valueOf, valueOf2, safeString);
+        String format = String.format("%s/%s %s", indexText, totalText, safeString);
         spannableStringBuilder.append(format);
-        int length = valueOf.length() + 1 + valueOf2.length();
+        int length = indexText.length() + 1 + totalText.length();
         spannableStringBuilder.setSpan(createIndexSizeSpan(), 0, length, 0);
         ImageSpan imageSpan = new ImageSpan(this.context, getSpacerBitmap());
-        int i3 = length + 1;
-        spannableStringBuilder.setSpan(imageSpan, length, i3, 0);
+        int spacerEnd = length + 1;
+        spannableStringBuilder.setSpan(imageSpan, length, spacerEnd, 0);
         // An empty description adds no description span, which avoids a zero-length span at the
         // end.
         if (safeString.length() > 0) {
-            spannableStringBuilder.setSpan(createDescriptionSizeSpan(), i3, format.length(), 0);
+            spannableStringBuilder.setSpan(createDescriptionSizeSpan(), spacerEnd, format.length(), 0);
         }
         return spannableStringBuilder;
     }

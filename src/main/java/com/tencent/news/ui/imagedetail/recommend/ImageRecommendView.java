@@ -70,7 +70,7 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
         }
     };
 
-    private void log(String str) {
+    private void log(String message) {
     }
 
     public ImageRecommendView(Context context, GalleryImageTitleBar galleryImageTitleBar, WritingCommentView writingCommentView) {
@@ -131,10 +131,10 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
     }
 
     private boolean isLandscape() {
-        int i = getResources().getConfiguration().orientation;
-        log("isLandscape() ori:" + i);
+        int orientation = getResources().getConfiguration().orientation;
+        log("isLandscape() ori:" + orientation);
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return i == 2;
+        return orientation == 2;
     }
 
     private void resetSlide() {
@@ -150,8 +150,8 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
                 && this.slideController != null && !this.slideController.isAnimating();
     }
 
-    private void slideAnimation(float f) {
-        log("slideAnimation:diff=" + f);
+    private void slideAnimation(float diff) {
+        log("slideAnimation:diff=" + diff);
         if (!this.layoutFinished) {
             log("@silde: layout no finished, return.");
         } else if (this.descInitY == 0.0f) {
@@ -159,32 +159,32 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
         } else {
             // Past 240 px the drag counts as a slide. isSliding2 stays set until quitAnimation or
             // resetSlide clears it, and the same 240 px decides the outcome on release.
-            if (Math.abs(f) > 240.0f) {
+            if (Math.abs(diff) > 240.0f) {
                 this.isSliding2 = true;
             }
-            this.slideController.onDragUpdate(this.descInitY, f, this.isSliding2);
+            this.slideController.onDragUpdate(this.descInitY, diff, this.isSliding2);
         }
     }
 
-    private void quitAnimation(boolean z) {
-        log("quiteAnimation(" + z + ")");
+    private void quitAnimation(boolean up) {
+        log("quiteAnimation(" + up + ")");
         this.isSliding2 = false;
-        this.slideController.animateSlide(z);
+        this.slideController.animateSlide(up);
     }
 
     @Override
-    public void bindWithMaskView(boolean z) {
+    public void bindWithMaskView(boolean bind) {
         Context context = this.context4;
         if (context instanceof IMaskViewController) {
-            ((IMaskViewController) context).bindWithMaskView(z);
+            ((IMaskViewController) context).bindWithMaskView(bind);
         }
     }
 
     @Override
-    public void disableHorizontalSlide(boolean z) {
+    public void disableHorizontalSlide(boolean disable) {
         Context context = this.context4;
         if (context instanceof SlidingBaseActivity) {
-            ((SlidingBaseActivity) context).disableSlide(z);
+            ((SlidingBaseActivity) context).disableSlide(disable);
         }
     }
 
@@ -214,15 +214,15 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
             }
             if (this.slideState == 0) {
                 // Decide once per gesture whether it is a vertical or a horizontal slide.
-                float abs = Math.abs(motionEvent.getRawX() - this.slideOffset);
-                float abs2 = Math.abs(motionEvent.getRawY() - this.startY);
+                float dx = Math.abs(motionEvent.getRawX() - this.slideOffset);
+                float dy = Math.abs(motionEvent.getRawY() - this.startY);
                 // The axis is chosen after 10 px of travel on the larger axis. A tie leaves
                 // slideState at 0, so the choice is retried on the next move.
-                if (abs2 > abs && abs2 > 10.0f) {
+                if (dy > dx && dy > 10.0f) {
                     this.slideState = 1;
                     MaskViewUtils.bindMaskView(this, true);
                 }
-                if (abs2 < abs && abs > 10.0f) {
+                if (dy < dx && dx > 10.0f) {
                     // In the horizontal state isVerticalSlide is false, so later moves go to the
                     // children.
                     this.slideState = 2;
@@ -295,15 +295,15 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
     }
 
     @Override
-    public void setMaskViewDragOffset(float f) {
+    public void setMaskViewDragOffset(float offset) {
         Context context = this.context4;
         if (context instanceof IMaskViewController) {
-            ((IMaskViewController) context).setMaskViewDragOffset(f);
+            ((IMaskViewController) context).setMaskViewDragOffset(offset);
         }
     }
 
-    public void setOrientationChanged(boolean z) {
-        if (z) {
+    public void setOrientationChanged(boolean showBottomMargin) {
+        if (showBottomMargin) {
             this.bottomMargin.setVisibility(0);
         } else {
             this.bottomMargin.setVisibility(8);
@@ -320,9 +320,9 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
         this.bottomMargin = findViewById(R.id.bottom_margin);
         this.listView.setOnItemClickListener(ClickUtils.singleTriggerProxy(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ImageRecommendView.this.openRecommendItem(adapterView, view, i, j);
-                ClickReporter.getInstance().reportItemClick(adapterView, view, i, j);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                ImageRecommendView.this.openRecommendItem(adapterView, view, position, id);
+                ClickReporter.getInstance().reportItemClick(adapterView, view, position, id);
             }
         }, "onItemClick", null, 1000));
         this.adapter = new AnswerListAdapter(context);
@@ -331,11 +331,11 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
         addLayoutListener();
     }
 
-    private void openRecommendItem(AdapterView<?> adapterView, View view, int i, long j) {
+    private void openRecommendItem(AdapterView<?> adapterView, View view, int position, long id) {
         if (!(this.context4 instanceof ImageDetailActivity)) {
             return;
         }
-        Object itemObject = adapterView.getAdapter().getItem(i);
+        Object itemObject = adapterView.getAdapter().getItem(position);
         if (!(itemObject instanceof Item)) {
             return;
         }
@@ -346,19 +346,19 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
             Bundle bundle = new Bundle();
             bundle.putParcelable("com.tencent.news.detail", item);
             bundle.putString("com.tencent_news_detail_chlid", this.channelId);
-            Context context2 = this.context4;
-            if (context2 instanceof ImageDetailActivity) {
-                ImageDetailActivity imageDetailActivity = (ImageDetailActivity) context2;
+            Context detailContext = this.context4;
+            if (detailContext instanceof ImageDetailActivity) {
+                ImageDetailActivity imageDetailActivity = (ImageDetailActivity) detailContext;
                 bundle.putBoolean("com.tencent.news.newsdetail.fromOffline", imageDetailActivity.isOffline);
                 bundle.putString("com.tencent.news.newsdetail", imageDetailActivity.mTitleText);
             }
             // The list position is passed as a string.
-            bundle.putString("com.tencent_news_list_item", "" + i);
+            bundle.putString("com.tencent_news_list_item", "" + position);
             intent.putExtras(bundle);
             this.context4.startActivity(intent);
-            Context context3 = this.context4;
-            if (context3 instanceof BaseActivity) {
-                ((BaseActivity) context3).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            Context activityContext = this.context4;
+            if (activityContext instanceof BaseActivity) {
+                ((BaseActivity) activityContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
             // Marked read and the list refreshed, so the row shows as read when the user comes
             // back.

@@ -25,39 +25,39 @@ public class GridLayoutManagerEx extends GridLayoutManager {
         void onReachTop();
     }
 
-    public GridLayoutManagerEx(Context context, int i) {
-        super(context, i);
+    public GridLayoutManagerEx(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
-    public GridLayoutManagerEx(Context context, int i, int i2, boolean z) {
-        super(context, i, i2, z);
+    public GridLayoutManagerEx(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
     }
 
-    public GridLayoutManagerEx(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public GridLayoutManagerEx(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
     }
 
     @Override
-    public int scrollVerticallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int iScrollVerticallyBy = super.scrollVerticallyBy(i, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int consumed = super.scrollVerticallyBy(dy, recycler, state);
         // Any scroll distance left unconsumed means the list hit its bottom or top edge
-        int i2 = i - iScrollVerticallyBy;
+        int unconsumed = dy - consumed;
         // A positive remainder means a downward scroll ran out of content. For example, 30
         // requested and 12 consumed leaves 18.
-        if (i2 > 0) {
+        if (unconsumed > 0) {
             if (this.scrollListenerRef != null) {
                 OnScrollDirectionListener onScrollDirectionListener = this.scrollListenerRef.get();
                 if (onScrollDirectionListener != null) {
                     onScrollDirectionListener.onReachBottom();
                 }
             }
-        } else if (i2 < 0 && this.scrollListenerRef != null) {
-            OnScrollDirectionListener onScrollDirectionListener2 = this.scrollListenerRef.get();
-            if (onScrollDirectionListener2 != null) {
-                onScrollDirectionListener2.onReachTop();
+        } else if (unconsumed < 0 && this.scrollListenerRef != null) {
+            OnScrollDirectionListener onScrollDirectionListener = this.scrollListenerRef.get();
+            if (onScrollDirectionListener != null) {
+                onScrollDirectionListener.onReachTop();
             }
         }
-        return iScrollVerticallyBy;
+        return consumed;
     }
 
     public void setScrollListener(OnScrollDirectionListener onScrollDirectionListener) {

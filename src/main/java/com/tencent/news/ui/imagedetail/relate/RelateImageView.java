@@ -77,10 +77,10 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
         }
     };
 
-    public RelateImageView(@NonNull Context context, GalleryImageTitleBar galleryImageTitleBar, WritingCommentView writingCommentView, String str, Item item) {
+    public RelateImageView(@NonNull Context context, GalleryImageTitleBar galleryImageTitleBar, WritingCommentView writingCommentView, String channelName, Item item) {
         super(context);
         this.item = item;
-        this.channel = str;
+        this.channel = channelName;
         initViews(context, galleryImageTitleBar, writingCommentView);
     }
 
@@ -137,8 +137,8 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
         return this.slideState == 1 && !this.multiPointer && !this.slideAnimator.isAnimating();
     }
 
-    private void slideBy(float f) {
-        log("slideAnimation:diff=" + f);
+    private void slideBy(float diff) {
+        log("slideAnimation:diff=" + diff);
         if (!this.layoutFinished) {
             log("@silde: layout no finished, return.");
             return;
@@ -146,10 +146,10 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
         // Past 240 px of travel the drag is marked for dismissal. The mark stays set for the rest
         // of the gesture, even if the finger returns, until resetSlideState or quitAnimation
         // clears it.
-        if (Math.abs(f) > 240.0f) {
+        if (Math.abs(diff) > 240.0f) {
             this.dismissPending = true;
         }
-        this.slideAnimator.onDragUpdate(this.listViewY, f, this.dismissPending);
+        this.slideAnimator.onDragUpdate(this.listViewY, diff, this.dismissPending);
     }
 
     /**
@@ -184,7 +184,7 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
         this.slideAnimator.animateSlide(z);
     }
 
-    private void log(String str) {
+    private void log(String msg) {
     }
 
     private void initViews(Context context, GalleryImageTitleBar galleryImageTitleBar, WritingCommentView writingCommentView) {
@@ -276,16 +276,16 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
                         this.dragStartRecorded = true;
                     }
                     if (this.slideState == 0) {
-                        float fAbs = Math.abs(motionEvent.getRawX() - this.startX);
-                        float fAbs2 = Math.abs(motionEvent.getRawY() - this.startY);
+                        float absDx = Math.abs(motionEvent.getRawX() - this.startX);
+                        float absDy = Math.abs(motionEvent.getRawY() - this.startY);
                         // The direction locks once travel on the dominant axis passes 10 px: 1 for
                         // vertical, 2 for horizontal. A horizontal lock leaves the panel still for
                         // the rest of the gesture.
-                        if (fAbs2 > fAbs && fAbs2 > 10.0f) {
+                        if (absDy > absDx && absDy > 10.0f) {
                             this.slideState = 1;
                             MaskViewUtils.bindMaskView(this, true);
                         }
-                        if (fAbs2 < fAbs && fAbs > 10.0f) {
+                        if (absDy < absDx && absDx > 10.0f) {
                             this.slideState = 2;
                         }
                         // The move that sets the lock is still delivered to the children.
@@ -318,12 +318,12 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
             // example, with a display of 2000 and Y 400 the offset is 0.3 and the background alpha
             // 0.7. With Y 1400 the offset reaches the cap and the background becomes fully
             // transparent.
-            float fAbs = Math.min(1.0f, Math.abs((this.mSlideView.getY() * 1.5f) / DeviceConfig.getDisplayHeight()));
-            setMaskViewDragOffset(fAbs);
+            float offset = Math.min(1.0f, Math.abs((this.mSlideView.getY() * 1.5f) / DeviceConfig.getDisplayHeight()));
+            setMaskViewDragOffset(offset);
             if (GalleryPhotoUtil.isVideoMode()) {
-                ViewUtils.setBackgroundColorWithAlpha(getViewPager(), 1.0f - fAbs, R.color.gallery_night_bg_color);
+                ViewUtils.setBackgroundColorWithAlpha(getViewPager(), 1.0f - offset, R.color.gallery_night_bg_color);
             } else {
-                ViewUtils.setBackgroundColorWithAlpha(getViewPager(), 1.0f - fAbs, R.color.image_background_new);
+                ViewUtils.setBackgroundColorWithAlpha(getViewPager(), 1.0f - offset, R.color.image_background_new);
             }
         }
     }
@@ -355,19 +355,19 @@ public class RelateImageView extends SlideUpDownViewBase implements IMaskViewCon
     }
 
     @Override
-    public void disableHorizontalSlide(boolean z) {
+    public void disableHorizontalSlide(boolean disable) {
         Context context = this.mContext;
         if (context instanceof SlidingBaseActivity) {
-            ((SlidingBaseActivity) context).disableSlide(z);
+            ((SlidingBaseActivity) context).disableSlide(disable);
         }
     }
 
     @Override
-    public void setMaskViewDragOffset(float f) {
+    public void setMaskViewDragOffset(float offset) {
         Context context = this.mContext;
         if (context instanceof IMaskViewController) {
             IMaskViewController iMaskViewController = (IMaskViewController) context;
-            iMaskViewController.setMaskViewDragOffset(f);
+            iMaskViewController.setMaskViewDragOffset(offset);
         }
     }
 

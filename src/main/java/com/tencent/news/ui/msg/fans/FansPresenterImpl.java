@@ -193,11 +193,11 @@ public class FansPresenterImpl implements FansContract.IPresenter {
                         if (body.getCode() == 0) {
                             TipsToast2.getInstance().showToast("\u5173\u6ce8\u6210\u529f", TOAST_SHOW_DURATION);
                             if (mView != null && request != null) {
-                                Object obj = request.getExtra();
+                                Object extra = request.getExtra();
                                 // instanceof is already false for null, so the null check adds
                                 // nothing.
-                                if (obj != null && obj instanceof String) {
-                                    mView.onFollowSuccess((String) obj);
+                                if (extra != null && extra instanceof String) {
+                                    mView.onFollowSuccess((String) extra);
                                 }
                             }
                         } else {
@@ -236,9 +236,9 @@ public class FansPresenterImpl implements FansContract.IPresenter {
                         if (body.getCode() == 0) {
                             TipsToast2.getInstance().showToast("\u53d6\u6d88\u5173\u6ce8\uff0c\u6210\u529f", TOAST_SHOW_DURATION);
                             if (mView != null && request != null) {
-                                Object obj = request.getExtra();
-                                if (obj != null && obj instanceof String) {
-                                    mView.onUnFollowSuccess((String) obj);
+                                Object extra = request.getExtra();
+                                if (extra != null && extra instanceof String) {
+                                    mView.onUnFollowSuccess((String) extra);
                                 }
                             }
                         } else {

@@ -229,11 +229,11 @@ public class MyMsgThumbupActivity extends MyMsgThumbupBaseActivity {
         RedDotManager.RESERVED_INT_5 = 0;
         JsonCacheObject cacheObj = getCacheManager_().getCache();
         if (cacheObj != null && cacheObj instanceof GetUpListCacheObject) {
-            GetUpListCacheObject obj = (GetUpListCacheObject) cacheObj;
-            if (obj.data != null && obj.data.size() > 0 && adapter != null) {
-                markRead(obj.data);
+            GetUpListCacheObject listCache = (GetUpListCacheObject) cacheObj;
+            if (listCache.data != null && listCache.data.size() > 0 && adapter != null) {
+                markRead(listCache.data);
                 if (adapter != null) {
-                    adapter.setItems(filterValidItems(obj.data));
+                    adapter.setItems(filterValidItems(listCache.data));
                     adapter.notifyDataSetChanged();
                 }
                 logCache("[loadFromCache] memory ok");
@@ -248,10 +248,10 @@ public class MyMsgThumbupActivity extends MyMsgThumbupBaseActivity {
                 public void run() {
                     JsonCacheObject cacheObj = getCacheManager_().loadFromDisk();
                     if (cacheObj != null && cacheObj instanceof GetUpListCacheObject) {
-                        GetUpListCacheObject obj = (GetUpListCacheObject) cacheObj;
-                        if (obj.data != null && obj.data.size() > 0 && getAdapterOf(MyMsgThumbupActivity.this) != null) {
-                            markItemsRead(MyMsgThumbupActivity.this, obj.data);
-                            applyItems(MyMsgThumbupActivity.this, obj.data);
+                        GetUpListCacheObject listCache = (GetUpListCacheObject) cacheObj;
+                        if (listCache.data != null && listCache.data.size() > 0 && getAdapterOf(MyMsgThumbupActivity.this) != null) {
+                            markItemsRead(MyMsgThumbupActivity.this, listCache.data);
+                            applyItems(MyMsgThumbupActivity.this, listCache.data);
                             logCache("[loadFromCache] disk ok");
                         }
                     }

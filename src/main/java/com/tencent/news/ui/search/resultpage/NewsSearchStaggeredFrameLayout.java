@@ -29,8 +29,8 @@ public class NewsSearchStaggeredFrameLayout extends NewsSearchFrameLayout {
         this.pullRefreshRecyclerView.setItemAnimator(null);
         this.pullRefreshRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i2) {
-                super.onScrollStateChanged(recyclerView, i2);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Re-bind all items while the list is near its top
                 if (NewsSearchStaggeredFrameLayout.this.pullRefreshRecyclerView.getFirstVisiblePosition() < 4 && NewsSearchStaggeredFrameLayout.this.pullRefreshRecyclerView.getAdapter() != null) {
                     NewsSearchStaggeredFrameLayout.this.pullRefreshRecyclerView.getAdapter().notifyDataSetChanged();
@@ -60,7 +60,7 @@ public class NewsSearchStaggeredFrameLayout extends NewsSearchFrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public NewsSearchStaggeredFrameLayout(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public NewsSearchStaggeredFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

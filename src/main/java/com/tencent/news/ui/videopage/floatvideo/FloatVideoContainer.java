@@ -590,8 +590,8 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
                 updateInfoViews();
                 VideoData vd = videoData;
                 Item itemObj = vd != null ? vd.item : null;
-                VideoData vd2 = videoData;
-                String videoVid = (vd2 != null && vd2.video != null) ? vd2.video.vid : "";
+                VideoData currentData = videoData;
+                String videoVid = (currentData != null && currentData.video != null) ? currentData.video.vid : "";
                 String cid = currentNews != null ? currentNews.cid : "";
                 String newsId = currentNews != null ? currentNews.id : "";
                 VideoBoss.reportFloatVideoExpose(itemObj, currentNews != null, videoVid, cid, newsId);
@@ -760,30 +760,30 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
                 // edits below go to the copy and leave videoData.item unchanged. If parsing fails,
                 // the page opens without an item.
                 String itemJson = GsonProvider.getFullGson().toJson(videoData.item);
-                Item item2;
+                Item detailItem;
                 try {
-                    item2 = GsonProvider.getEmptyGson().fromJson(itemJson, Item.class);
+                    detailItem = GsonProvider.getEmptyGson().fromJson(itemJson, Item.class);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    item2 = null;
+                    detailItem = null;
                 }
-                if (item2 != null) {
+                if (detailItem != null) {
                     if (videoData.video != null && !StringUtils.isEmpty(videoData.video.id)) {
-                        item2.id = videoData.video.id;
+                        detailItem.id = videoData.video.id;
                     }
                     if (videoData.video != null && !StringUtils.isEmpty(videoData.video.title)) {
-                        item2.title = videoData.video.title;
+                        detailItem.title = videoData.video.title;
                     }
-                    item2.articletype = videoData.item.articletype;
+                    detailItem.articletype = videoData.item.articletype;
                     VideoChannel videoChannel = new VideoChannel();
                     videoChannel.video = videoData.video;
                     // openSupport is set unless disableDeclare is exactly "1".
                     if (!"1".equals(videoData.item.disableDeclare)) {
                         videoChannel.openSupport = 1;
                     }
-                    item2.video_channel = videoChannel;
-                    bundle.putParcelable("com.tencent.news.detail", item2);
-                    bundle.putString("com.tencent.news.newsdetail", item2.getTitle());
+                    detailItem.video_channel = videoChannel;
+                    bundle.putParcelable("com.tencent.news.detail", detailItem);
+                    bundle.putString("com.tencent.news.newsdetail", detailItem.getTitle());
                 }
             }
             bundle.putInt("page_type", 6);
@@ -799,10 +799,10 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
             hidePlayer();
         }
         String cid = currentNews != null ? currentNews.cid : "";
-        Item item3 = videoData != null ? videoData.item : null;
-        String videoVid2 = (videoData == null || videoData.video == null) ? "" : videoData.video.vid;
-        String newsId2 = currentNews != null ? currentNews.id : "";
-        VideoBoss.reportFloatTitleClick(item3, hasVideoList(), videoVid2, cid, newsId2);
+        Item reportItem = videoData != null ? videoData.item : null;
+        String reportVid = (videoData == null || videoData.video == null) ? "" : videoData.video.vid;
+        String reportNewsId = currentNews != null ? currentNews.id : "";
+        VideoBoss.reportFloatTitleClick(reportItem, hasVideoList(), reportVid, cid, reportNewsId);
     }
 
     /**
@@ -952,9 +952,9 @@ public class FloatVideoContainer extends FrameLayout implements VideoSizeAnimato
             if (currentMode != null && currentMode == fullMode) {
                 return;
             }
-            Iterator<View> it2 = viewsToToggle.iterator();
-            while (it2.hasNext()) {
-                it2.next().setVisibility(visible ? VISIBLE : GONE);
+            Iterator<View> iterator = viewsToToggle.iterator();
+            while (iterator.hasNext()) {
+                iterator.next().setVisibility(visible ? VISIBLE : GONE);
             }
         }
     }

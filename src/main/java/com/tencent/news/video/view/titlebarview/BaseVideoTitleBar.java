@@ -61,9 +61,9 @@ public abstract class BaseVideoTitleBar extends BaseLayer {
 
     public abstract void resetAnimation(); //重置动画
 
-    public abstract void updateFullscreenLayout(boolean z); //切换到全屏状态
+    public abstract void updateFullscreenLayout(boolean fullscreen); //切换到全屏状态
 
-    public abstract void onLoadingChanged(boolean z);
+    public abstract void onLoadingChanged(boolean loading);
 
     public abstract void hideRootView(boolean isVisibility);
 
@@ -89,7 +89,7 @@ public abstract class BaseVideoTitleBar extends BaseLayer {
 
     public abstract void setOmHeaderCpClickListener(OnClickListener clickListener);
 
-    public abstract void setPvCount(String str);
+    public abstract void setPvCount(String pvCount);
 
     public abstract void setShareClickListener(OnClickListener clickListener);
 
@@ -109,7 +109,7 @@ public abstract class BaseVideoTitleBar extends BaseLayer {
 
     public abstract void setVrGlassClickListener(OnClickListener clickListener);
 
-    public abstract void setZanCount(String str);
+    public abstract void setZanCount(String zanCount);
 
     public abstract void setFenPingClickListener(OnClickListener clickListener);
 
@@ -121,8 +121,8 @@ public abstract class BaseVideoTitleBar extends BaseLayer {
         setRootAlpha(alpha, changeLeftBtn, changeRightBtn);
     }
 
-    public void onFadeOutEnd(boolean z) {
-        updateFullscreenLayout(z);
+    public void onFadeOutEnd(boolean fullscreen) {
+        updateFullscreenLayout(fullscreen);
     }
 
     public void onFadeOutStart(boolean isVisibility) {

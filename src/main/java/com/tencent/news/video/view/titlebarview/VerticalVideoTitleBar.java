@@ -75,7 +75,7 @@ public class VerticalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void setPvCount(String str) {
+    public void setPvCount(String pvCount) {
 
     }
 
@@ -115,7 +115,7 @@ public class VerticalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void setZanCount(String str) {
+    public void setZanCount(String zanCount) {
 
     }
 
@@ -145,7 +145,7 @@ public class VerticalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean loading) {
 
     }
 

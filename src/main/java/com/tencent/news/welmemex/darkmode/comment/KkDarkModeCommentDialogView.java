@@ -251,7 +251,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 int listPosition = position - KkDarkModeCommentDialogView.this.listView.getHeaderViewsCount();
                 try {
                     KkDarkModeCommentDialogView.this.selectedComments = KkDarkModeCommentDialogView.this.adapter.getItemAt(listPosition);
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     ClickReporter.getInstance().reportItemClick(parent, view, position, id);
                     return;
                 }
@@ -265,7 +265,7 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 int listPosition = position - KkDarkModeCommentDialogView.this.listView.getHeaderViewsCount();
                 try {
                     KkDarkModeCommentDialogView.this.selectedComments = KkDarkModeCommentDialogView.this.adapter.getItemAt(listPosition);
-                } catch (Throwable th) {
+                } catch (Throwable t) {
                     // Returning true consumes the long press even when no row resolves, so
                     // AdapterView does not also fire onItemClick.
                     return true;
@@ -472,13 +472,13 @@ public class KkDarkModeCommentDialogView extends PullToRefreshFrameLayoutDarkMod
                 if (pCommentList == null) {
                     pCommentList = new CommentList();
                 }
-                String ret2 = "9999";
+                String ret = "9999";
                 if (pCommentList.getRet() != null) {
-                    ret2 = pCommentList.getRet();
+                    ret = pCommentList.getRet();
                 }
                 this.hasMore = pCommentList.getTrimmedNext();
                 this.listView.onRefreshComplete(true);
-                if (ret2.trim().equals("0")) {
+                if (ret.trim().equals("0")) {
                     showState(0);
                     List<Comment[]> newList = pCommentList.getNewList();
                     // A page that is empty, or whose last reply id equals the current cursor, is

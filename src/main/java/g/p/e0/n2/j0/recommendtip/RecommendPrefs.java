@@ -44,9 +44,9 @@ public class RecommendPrefs {
     }
 
 
-    public static void saveRecommendState(String state2) {
+    public static void saveRecommendState(String state) {
         SharedPreferences.Editor editor = getPrefs().edit();
-        cachedState = state2;
+        cachedState = state;
         editor.putString(KEY_STATE, cachedState);
         editor.apply();
     }

@@ -37,10 +37,10 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                 .addBodyParams("recswitch", isOpen ? "1" : "0")
                 .parseWith(new ResponseParser<RecommendTipResponse>() {
                     @Override
-                    public RecommendTipResponse parser(String string) throws Exception {
+                    public RecommendTipResponse parser(String json) throws Exception {
                         // Gson yields null for an empty body, and the success handler treats a
                         // null response as a failure.
-                        return GsonProvider2.getGson().fromJson(string, RecommendTipResponse.class);
+                        return GsonProvider2.getGson().fromJson(json, RecommendTipResponse.class);
                     }
                 })
                 .toObservable()
@@ -89,8 +89,8 @@ public class RecommendTipSwitchModel implements RecommendViewContract.RecommendS
                 .addBodyParams("recswitch", "" + switchValue)
                 .parseWith(new ResponseParser<RecommendTipResponse>() {
                     @Override
-                    public RecommendTipResponse parser(String string) throws Exception {
-                        return GsonProvider2.getGson().fromJson(string, RecommendTipResponse.class);
+                    public RecommendTipResponse parser(String json) throws Exception {
+                        return GsonProvider2.getGson().fromJson(json, RecommendTipResponse.class);
                     }
                 })
                 .toObservable()

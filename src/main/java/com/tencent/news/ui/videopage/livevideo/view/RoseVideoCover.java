@@ -471,12 +471,12 @@ public class RoseVideoCover extends CoverView {
     public final HttpCallback httpListener = new HttpCallback() {
 
         @Override
-        public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+        public void onHttpRecvOK(HttpRequest httpRequest, Object data) {
             if (httpRequest != null) {
                 // Only VIDEO_LIVE tags are handled. The cast assumes the tag is an HttpTag.
                 switch ((HttpTagDispatch.HttpTag)httpRequest.getTag()) {
                 case VIDEO_LIVE:
-                    LiveStatus liveStatus = (LiveStatus) obj;
+                    LiveStatus liveStatus = (LiveStatus) data;
                     if (liveStatus != null && liveStatus.getRetCode() != null && liveStatus.getRetCode().length() >
                             0) {
                         if (liveStatus.getRetCode().equals("-3") || liveStatus

@@ -188,11 +188,11 @@ public class ObjectRecognitionInfoGetter implements ObjectRecognitionGetter {
     }
 
     private Segment parseStarTimeEntry(JSONObject objStar) throws JSONException {
-        Segment obj = new Segment();
+        Segment segment = new Segment();
         // Both "time" and "starid" are required; a missing key throws JSONException.
-        obj.setStartTime(objStar.getLong("time"));
-        obj.setText(objStar.getString("starid"));
-        return obj;
+        segment.setStartTime(objStar.getLong("time"));
+        segment.setText(objStar.getString("starid"));
+        return segment;
     }
 
     // For each block, keeps the segment whose time is closest to the requested time

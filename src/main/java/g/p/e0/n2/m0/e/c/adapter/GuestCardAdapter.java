@@ -21,8 +21,8 @@ public class GuestCardAdapter extends ListDataAdapter<OperatorHandler, CellDataH
     }
 
     @Override
-    public void bindData(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder cellDataHolder, int i2) {
+    public void bindData(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder cellDataHolder, int position) {
         // Delegates unchanged to the base binding.
-        super.bindData(recyclerViewHolderEx, cellDataHolder, i2);
+        super.bindData(recyclerViewHolderEx, cellDataHolder, position);
     }
 }

@@ -26,18 +26,18 @@ public class FollowTagsRequest {
     public int page = 1;
 
     public interface Callback {
-        void onError(String str, boolean z);
+        void onError(String message, boolean firstPage);
 
         void onMoreLoaded(List<TopicItem> list);
 
         void onRefreshed(List<TopicItem> list);
     }
 
-    public FollowTagsRequest(Callback callback, String str, String str2, int i2) {
+    public FollowTagsRequest(Callback callback, String uid, String extraParam, int source) {
         this.callback = callback;
-        this.userId = str;
-        this.extra = str2;
-        this.sourceId = i2;
+        this.userId = uid;
+        this.extra = extraParam;
+        this.sourceId = source;
     }
 
     public void load() {
@@ -45,8 +45,8 @@ public class FollowTagsRequest {
         // load() before the first response arrives requests the same page again.
         new TnRequest.GetRequest<>(NewsRequestFactory.hobbyApiHost + TAGS_PATH).addUrlParams("userId", this.userId).addUrlParams("num", "10").addUrlParams("page", String.valueOf(this.page)).setResultHandler(new ResponseParser<TagResultInfo>() {
             @Override
-            public TagResultInfo parser(String str) throws Exception {
-                return GsonProvider.getFullGson().fromJson(str, TagResultInfo.class);
+            public TagResultInfo parser(String json) throws Exception {
+                return GsonProvider.getFullGson().fromJson(json, TagResultInfo.class);
             }
         }).setIgnoreCache(true).toObservable().subscribe(new Action1<TagResultInfo>() {
             @Override
@@ -64,21 +64,21 @@ public class FollowTagsRequest {
                         return;
                     }
                     Callback callback = FollowTagsRequest.this.callback;
-                    String str = tagResultInfo.msg;
-                    boolean z = true;
+                    String message = tagResultInfo.msg;
+                    boolean firstPage = true;
                     // The flag is true only for the first page. The presenter uses it to choose a
                     // full-page error over a footer retry message.
                     if (FollowTagsRequest.this.page != 1) {
-                        z = false;
+                        firstPage = false;
                     }
-                    callback.onError(str, z);
+                    callback.onError(message, firstPage);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable th) {
+            public void call(Throwable error) {
                 if (FollowTagsRequest.this.callback != null) {
-                    FollowTagsRequest.this.callback.onError(th.getMessage(), FollowTagsRequest.this.page == 1);
+                    FollowTagsRequest.this.callback.onError(error.getMessage(), FollowTagsRequest.this.page == 1);
                 }
             }
         });

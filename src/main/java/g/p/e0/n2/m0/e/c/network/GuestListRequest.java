@@ -26,18 +26,18 @@ public class GuestListRequest {
     public int page = 1;
 
     public interface Callback {
-        void onError(String str, boolean z);
+        void onError(String errorMsg, boolean firstPage);
 
         void onMoreLoaded(List<GuestInfo> list);
 
         void onRefreshed(List<GuestInfo> list);
     }
 
-    public GuestListRequest(Callback callback, String str, String str2, int i2) {
+    public GuestListRequest(Callback callback, String uid, String listType, int interactionId) {
         this.callback = callback;
-        this.userId = str;
-        this.type = str2;
-        this.interactId = i2;
+        this.userId = uid;
+        this.type = listType;
+        this.interactId = interactionId;
     }
 
     public void load() {
@@ -45,8 +45,8 @@ public class GuestListRequest {
         // response arrives requests the same page twice.
         new TnRequest.GetRequest<>(NewsRequestFactory.hobbyApiHost + INTERACT_USERS_PATH).addUrlParams("userId", this.userId).addUrlParams("interactId", String.valueOf(this.interactId)).addUrlParams("num", "10").addUrlParams("page", String.valueOf(this.page)).addUrlParams("type", this.type).setResultHandler(new ResponseParser<HobbyFocusGuestInfo>() {
             @Override
-            public HobbyFocusGuestInfo parser(String str) throws Exception {
-                return GsonProvider.getFullGson().fromJson(str, HobbyFocusGuestInfo.class);
+            public HobbyFocusGuestInfo parser(String json) throws Exception {
+                return GsonProvider.getFullGson().fromJson(json, HobbyFocusGuestInfo.class);
             }
         }).setIgnoreCache(true).toObservable().subscribe(new Action1<HobbyFocusGuestInfo>() {
             @Override
@@ -65,20 +65,20 @@ public class GuestListRequest {
                     }
                     Callback callback = GuestListRequest.this.callback;
                     String msg = hobbyFocusGuestInfo.getMsg();
-                    boolean z = true;
+                    boolean firstPage = true;
                     // true only while page 1 has not yet succeeded. The presenter shows a full
                     // error then, and a footer message otherwise.
                     if (GuestListRequest.this.page != 1) {
-                        z = false;
+                        firstPage = false;
                     }
-                    callback.onError(msg, z);
+                    callback.onError(msg, firstPage);
                 }
             }
         }, new Action1<Throwable>() {
             @Override
-            public void call(Throwable th) {
+            public void call(Throwable throwable) {
                 if (GuestListRequest.this.callback != null) {
-                    GuestListRequest.this.callback.onError(th.getMessage(), GuestListRequest.this.page == 1);
+                    GuestListRequest.this.callback.onError(throwable.getMessage(), GuestListRequest.this.page == 1);
                 }
             }
         });

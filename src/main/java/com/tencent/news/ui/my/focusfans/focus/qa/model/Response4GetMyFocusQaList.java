@@ -25,9 +25,9 @@ public class Response4GetMyFocusQaList implements Serializable, ICalLineItemsPro
     @Override
     public List<Item> getCalItems() {
         // Copies into a new list, so callers can change the result without touching listData.
-        ArrayList<Item> arrayList = new ArrayList<>();
-        CollectionUtils2.appendAll(arrayList, this.listData);
-        return arrayList;
+        ArrayList<Item> items = new ArrayList<>();
+        CollectionUtils2.appendAll(items, this.listData);
+        return items;
     }
 
     public boolean isMore() {
