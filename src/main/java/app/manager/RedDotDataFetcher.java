@@ -115,11 +115,11 @@ public class RedDotDataFetcher implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object response) {
         // Only a CHECK_SUBSCRIBE_UPDATE response carrying a HobbyRedDotDataEntity is handled.
         // Other tags and payloads are ignored.
-        if (request != null && obj != null && request.getTag().equals(HttpTagDispatch.HttpTag.CHECK_SUBSCRIBE_UPDATE) && (obj instanceof HobbyRedDotDataEntity)) {
-            HobbyRedDotDataEntity entity = (HobbyRedDotDataEntity) obj;
+        if (request != null && response != null && request.getTag().equals(HttpTagDispatch.HttpTag.CHECK_SUBSCRIBE_UPDATE) && (response instanceof HobbyRedDotDataEntity)) {
+            HobbyRedDotDataEntity entity = (HobbyRedDotDataEntity) response;
             // A nonzero code or a zero count posts nothing, so any tip already on the tab stays.
             // For example, data 5 posts tip type "2" with label "5" for "hobby_message".
             if (entity.getCode() == 0 && entity.getData() > 0) {

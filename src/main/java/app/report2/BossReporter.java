@@ -166,11 +166,11 @@ public class BossReporter {
             try {
                 // Example: begin 1000 and end 900 log "error < diff:-100"; equal values also count
                 // as an error.
-                long l1 = Long.parseLong(beginTime);
-                long l2 = Long.parseLong(endTime);
+                long beginMillis = Long.parseLong(beginTime);
+                long endMillis = Long.parseLong(endTime);
                 // error 则是表示 end_time <= begin_time
-                if (l2 <= l1) {
-                    AppLog.info("lcq_report", "error < diff:" + (l2 - l1));
+                if (endMillis <= beginMillis) {
+                    AppLog.info("lcq_report", "error < diff:" + (endMillis - beginMillis));
                 } else {
                     AppLog.info("lcq_report", "ok <");
                 }

@@ -134,17 +134,17 @@ public class CollectionUtils2 {
      * Two null lists are equal; a null and a non-null list are not. Elements are compared in order
      * with equals() called on the first list's element, so that list must hold no nulls.
      */
-    public static <T> boolean equalsLists(List<T> lists, List<T> lists2) {
+    public static <T> boolean equalsLists(List<T> lists, List<T> otherLists) {
         int i = 0;
         if (lists == null) {
-            if (lists2 != null) {
+            if (otherLists != null) {
                 i = 1;
             }
             if (i != 0) {
                 return false;
             }
             return true;
-        } else if (lists2 == null) {
+        } else if (otherLists == null) {
             if (lists != null) {
                 i = 1;
             }
@@ -152,14 +152,14 @@ public class CollectionUtils2 {
                 return false;
             }
             return true;
-        } else if (lists == lists2) {
+        } else if (lists == otherLists) {
             return true;
         } else {
-            if (lists.size() != lists2.size()) {
+            if (lists.size() != otherLists.size()) {
                 return false;
             }
-            for (int i2 = 0; i2 < lists.size() && i2 < lists2.size(); i2++) {
-                if (!lists.get(i2).equals(lists2.get(i2))) {
+            for (int index = 0; index < lists.size() && index < otherLists.size(); index++) {
+                if (!lists.get(index).equals(otherLists.get(index))) {
                     return false;
                 }
             }
@@ -240,15 +240,15 @@ public class CollectionUtils2 {
     /**
      * Unlike equalsLists, two null or empty lists are not equal here.
      */
-    public static <T> boolean equalsNonEmpty(List<T> lists, List<T> lists2) {
-        if (isEmpty((Collection) lists) || isEmpty((Collection) lists2)) {
+    public static <T> boolean equalsNonEmpty(List<T> lists, List<T> otherLists) {
+        if (isEmpty((Collection) lists) || isEmpty((Collection) otherLists)) {
             return false;
         }
-        if (lists.size() != lists2.size()) {
+        if (lists.size() != otherLists.size()) {
             return false;
         }
         for (int i = 0; i < lists.size(); i++) {
-            if (!lists.get(i).equals(lists2.get(i))) {
+            if (!lists.get(i).equals(otherLists.get(i))) {
                 return false;
             }
         }

@@ -76,18 +76,18 @@ public class StorageUtils {
      * @return
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
+        String memInfoPath = "/proc/meminfo";
+        String line;
         String[] arrayOfString;
         long initial_memory = 0;
         BufferedReader localBufferedReader = null;
         try {
             localBufferedReader = new BufferedReader(new FileReader(
-                    str1), 8192);
+                    memInfoPath), 8192);
             // Only the first line is read; its second whitespace token is in kB. For example
             // "MemTotal: 2048 kB" gives 2048 * 1024 = 2097152 bytes. Any failure returns 0.
-            if ((str2 = localBufferedReader.readLine()) != null) {
-                arrayOfString = str2.split("\\s+");
+            if ((line = localBufferedReader.readLine()) != null) {
+                arrayOfString = line.split("\\s+");
                 if (arrayOfString.length > 1) {
                     initial_memory = Long.valueOf(arrayOfString[1]).longValue() * 1024L;
                 }

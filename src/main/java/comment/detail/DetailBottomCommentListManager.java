@@ -45,9 +45,9 @@ public class DetailBottomCommentListManager extends BaseCommentListManager {
         int lastVisibleItem = recyclerView.getLastVisiblePosition();
         int visibleCount = lastVisibleItem - firstVisibleItem + 1;
         // Capped by the child count so the loop never checks more rows than are laid out.
-        int visibleCount1 = Math.min(recyclerView.getChildCount(), visibleCount);
+        int boundCount = Math.min(recyclerView.getChildCount(), visibleCount);
         int showingCount = adapterHelper.getDataCount();
-        for (int i = 0; i < visibleCount1; i++) {
+        for (int i = 0; i < boundCount; i++) {
             int displayIndex = firstVisibleItem + i;
             if (displayIndex >= 0 && displayIndex < showingCount) {
                 Object obj = adapterHelper.getItem(displayIndex);

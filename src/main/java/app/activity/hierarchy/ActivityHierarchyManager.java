@@ -239,11 +239,11 @@ public class ActivityHierarchyManager {
             return true;
         }
         if (size == 2) {
-            Activity activity1 = activityList.get(0);
-            boolean finished = activity1 == null || activity1.isFinishing();
+            Activity firstActivity = activityList.get(0);
+            boolean finished = firstActivity == null || firstActivity.isFinishing();
             if (!finished) {
-                Activity activity2 = activityList.get(1);
-                finished = activity2 == null || activity2.isFinishing();
+                Activity secondActivity = activityList.get(1);
+                finished = secondActivity == null || secondActivity.isFinishing();
             }
             return finished;
         } else {

@@ -40,9 +40,9 @@ public class TopicEditController {
     public boolean editMode = false;
     public Set<Item> selectedItems = new HashSet();
 
-    public TopicEditController(AlbumDetailContract.View2 view, String str) {
+    public TopicEditController(AlbumDetailContract.View2 view, String tpId) {
         this.view = view;
-        this.topicId = str;
+        this.topicId = tpId;
         // Listeners are bound once, here. With a null view, no buttons respond.
         bindViewClicks();
     }
@@ -72,8 +72,8 @@ public class TopicEditController {
         notifyAdapterChanged();
     }
 
-    private void toggleEditMode(boolean z) {
-        if (z) {
+    private void toggleEditMode(boolean enable) {
+        if (enable) {
             enterEditMode();
         } else {
             exitEditMode();
@@ -88,16 +88,16 @@ public class TopicEditController {
         this.selectedItems.clear();
     }
 
-    private void setTitle(String str) {
+    private void setTitle(String title) {
         if (this.view != null) {
-            this.view.setManageText(str);
+            this.view.setManageText(title);
         }
     }
 
-    private void showEditBar(boolean z) {
+    private void showEditBar(boolean visible) {
         if (this.view != null) {
             // The second argument is the selected count, which is always 0 here.
-            this.view.setTabVisible(z, 0);
+            this.view.setTabVisible(visible, 0);
         }
     }
 
@@ -124,8 +124,8 @@ public class TopicEditController {
         if (this.host != null && (currentFragment = this.host.getCurrentFragment()) != null && (currentFragment instanceof AlbumDataHost) && this.adapterListener == null) {
             this.adapterListener = new AlbumDataHost.DataCallback() {
                 @Override
-                public boolean onItemSelected(Item item, int i2) {
-                    return TopicEditController.this.onItemClick(item, i2);
+                public boolean onItemSelected(Item item, int position) {
+                    return TopicEditController.this.onItemClick(item, position);
                 }
 
                 @Override
@@ -189,14 +189,14 @@ public class TopicEditController {
         } else {
             TopicActionDispatcher.getInstance().removeItems(this.topicId, sb.toString(), new TopicOperationCallback() {
                 @Override
-                public void onSuccess(String str, String str2, String str3) {
+                public void onSuccess(String tpId, String id, String action) {
                     // Works on a copy, which is pushed back through updateList. It removes
                     // whatever is selected when the response arrives.
                     List adapterItems = TopicEditController.this.getAdapterItems();
-                    for (Item item2 : TopicEditController.this.selectedItems) {
-                        adapterItems.remove(item2);
+                    for (Item selectedItem : TopicEditController.this.selectedItems) {
+                        adapterItems.remove(selectedItem);
                     }
-                    StickyEventBus.getInstance().post(new ChangeRecord(str, str2, str3));
+                    StickyEventBus.getInstance().post(new ChangeRecord(tpId, id, action));
                     TopicEditController.this.selectedItems.clear();
                     // When the list becomes empty, the empty state is shown and edit mode is left.
                     // Otherwise edit mode stays on with a count of 0.
@@ -218,7 +218,7 @@ public class TopicEditController {
                 }
 
                 @Override
-                public void onFailure(String str, String str2, String str3) {
+                public void onFailure(String tpId, String id, String action) {
                     TipsToast.getInstance().showGatedTips("移除失败");
                 }
             });
@@ -250,11 +250,11 @@ public class TopicEditController {
         if (this.adapter == null) {
             resolveAdapter();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         if (this.adapter != null) {
-            arrayList.addAll(this.adapter.copyItems());
+            items.addAll(this.adapter.copyItems());
         }
-        return arrayList;
+        return items;
     }
 
     /**
@@ -293,7 +293,7 @@ public class TopicEditController {
      * Returns true only in edit mode, meaning the click was used to toggle selection. Membership
      * relies on Item's equals/hashCode.
      */
-    public boolean onItemClick(Item item, int i2) {
+    public boolean onItemClick(Item item, int position) {
         if (this.editMode) {
             if (this.selectedItems.contains(item)) {
                 ItemLocalFakeInfo localFakeInfo = item.getLocalFakeInfo();
@@ -302,24 +302,24 @@ public class TopicEditController {
                 }
                 this.selectedItems.remove(item);
             } else {
-                ItemLocalFakeInfo localFakeInfo2 = item.getLocalFakeInfo();
-                if (localFakeInfo2 != null) {
-                    localFakeInfo2.setInLocalSelected(true);
+                ItemLocalFakeInfo localFakeInfo = item.getLocalFakeInfo();
+                if (localFakeInfo != null) {
+                    localFakeInfo.setInLocalSelected(true);
                 }
                 this.selectedItems.add(item);
             }
-            // i2 is the adapter position that gets redrawn.
-            updateSelectionCount(i2);
+            // position is the adapter position that gets redrawn.
+            updateSelectionCount(position);
         }
         return this.editMode;
     }
 
-    private void updateSelectionCount(int i2) {
+    private void updateSelectionCount(int position) {
         if (this.view != null) {
             this.view.setTabVisible(true, this.selectedItems.size());
         }
         if (this.adapter != null) {
-            this.adapter.notifyItemChanged(i2);
+            this.adapter.notifyItemChanged(position);
         }
     }
 }

@@ -30,9 +30,9 @@ public class WeiboPublishPresenter extends TopicItemListView {
     }
 
     @Override
-    public void loadChannelPage(String str, String str2, String str3) {
+    public void loadChannelPage(String uin, String chlid, String bsideId) {
         // articleId goes first and tabId last, both for the first page and for loadMore.
-        this.dataLoader.loadFirstPageData(this.articleId, str, str2, str3, this.tabId);
+        this.dataLoader.loadFirstPageData(this.articleId, uin, chlid, bsideId, this.tabId);
     }
 
     @Override
@@ -41,13 +41,13 @@ public class WeiboPublishPresenter extends TopicItemListView {
     }
 
     @Override
-    public void loadChannel(String str, String str2) {
-        this.dataLoader.loadMore(this.articleId, str, str2, this.tabId);
+    public void loadChannel(String uin, String chlid) {
+        this.dataLoader.loadMore(this.articleId, uin, chlid, this.tabId);
     }
 
     @Override
-    public void onDataLoaded(HttpTagDispatch.HttpTag cgiTag, List<Item> list, boolean z) {
-        super.onDataLoaded(cgiTag, list, z);
+    public void onDataLoaded(HttpTagDispatch.HttpTag cgiTag, List<Item> list, boolean hasMore) {
+        super.onDataLoaded(cgiTag, list, hasMore);
     }
 
     @Override

@@ -20,11 +20,11 @@ public class VideoWeiboDao
     public static final String[] PROJECTION = {"_id", "uin", "news_id", "news_state", "tag_item"};
     public SQLiteDatabase database;
 
-    public boolean update(PubVideoWeiboDBItem paramPubVideoWeiboDBItem) {
+    public boolean update(PubVideoWeiboDBItem dbItem) {
         try {
             this.database.beginTransaction();
             // Rows are matched on _id, so the item must come from an earlier read of this table.
-            this.database.update("pub_video_weibo_item_table", paramPubVideoWeiboDBItem.toContentValues(), "_id=?", new String[]{String.valueOf(paramPubVideoWeiboDBItem.getId())});
+            this.database.update("pub_video_weibo_item_table", dbItem.toContentValues(), "_id=?", new String[]{String.valueOf(dbItem.getId())});
             this.database.setTransactionSuccessful();
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -36,16 +36,16 @@ public class VideoWeiboDao
     }
 
     @Override
-    public void initTable(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'pub_video_weibo_item_table' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT,'uin' TEXT DEFAULT '','news_id' TEXT DEFAULT '','news_state' TEXT DEFAULT '','tag_item' BLOB);CREATE INDEX iUinCid IF NOT EXISTS ON 'pub_video_weibo_item_table' ('uin');");
+    public void initTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS 'pub_video_weibo_item_table' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT,'uin' TEXT DEFAULT '','news_id' TEXT DEFAULT '','news_state' TEXT DEFAULT '','tag_item' BLOB);CREATE INDEX iUinCid IF NOT EXISTS ON 'pub_video_weibo_item_table' ('uin');");
     }
 
     @Override
-    public PubVideoWeiboDBItem getByNewsId(String paramString) {
+    public PubVideoWeiboDBItem getByNewsId(String newsId) {
         PubVideoWeiboDBItem localPubVideoWeiboDBItem = null;
         Object localObject = null;
         try {
-            Cursor localCursor = this.database.query("pub_video_weibo_item_table", PROJECTION, "news_id=?", new String[]{paramString}, null, null, null);
+            Cursor localCursor = this.database.query("pub_video_weibo_item_table", PROJECTION, "news_id=?", new String[]{newsId}, null, null, null);
             localObject = localCursor;
             // If several rows share the news_id, the last one read wins; no row or a failed query
             // gives null.
@@ -61,10 +61,10 @@ public class VideoWeiboDao
     }
 
     @Override
-    public boolean deleteByNewsId(String paramString) {
+    public boolean deleteByNewsId(String newsId) {
         try {
             this.database.beginTransaction();
-            this.database.delete("pub_video_weibo_item_table", "news_id=?", new String[]{paramString});
+            this.database.delete("pub_video_weibo_item_table", "news_id=?", new String[]{newsId});
             this.database.setTransactionSuccessful();
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -76,27 +76,27 @@ public class VideoWeiboDao
     }
 
     @Override
-    public boolean save(VideoWeibo paramVideoWeibo) {
+    public boolean save(VideoWeibo videoWeibo) {
         // A null post counts as saved without touching the table.
-        if (paramVideoWeibo == null) {
+        if (videoWeibo == null) {
             return true;
         }
         // Upsert by news_id: a new post is inserted, and an existing one is overwritten in place
         // and keeps its _id.
-        PubVideoWeiboDBItem localPubVideoWeiboDBItem = getByNewsId(paramVideoWeibo.id);
+        PubVideoWeiboDBItem localPubVideoWeiboDBItem = getByNewsId(videoWeibo.id);
         if (localPubVideoWeiboDBItem == null) {
             localPubVideoWeiboDBItem = new PubVideoWeiboDBItem();
-            localPubVideoWeiboDBItem.setItem(paramVideoWeibo);
+            localPubVideoWeiboDBItem.setItem(videoWeibo);
             return insert(localPubVideoWeiboDBItem);
         }
-        localPubVideoWeiboDBItem.setItem(paramVideoWeibo);
+        localPubVideoWeiboDBItem.setItem(videoWeibo);
         return update(localPubVideoWeiboDBItem);
     }
 
-    public boolean insert(PubVideoWeiboDBItem paramPubVideoWeiboDBItem) {
+    public boolean insert(PubVideoWeiboDBItem dbItem) {
         try {
             this.database.beginTransaction();
-            this.database.insert("pub_video_weibo_item_table", null, paramPubVideoWeiboDBItem.toContentValues());
+            this.database.insert("pub_video_weibo_item_table", null, dbItem.toContentValues());
             this.database.setTransactionSuccessful();
             return true;
         } catch (Exception localException) {
@@ -112,40 +112,40 @@ public class VideoWeiboDao
      * even if nothing matched.
      */
     @Override
-    public boolean deleteByUin(String paramString, String... paramArrayOfString) {
+    public boolean deleteByUin(String uin, String... states) {
         try {
-            String str1 = "";
-            String str2 = "";
-            Object localObject1;
+            String emptyFilter = "";
+            String stateFilter = "";
+            Object selection;
             // optional filter: news_state matches any of the given states
-            if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
+            if ((states != null) && (states.length > 0)) {
                 // For states {"a","b"} this builds " AND (news_state=? OR news_state=?)" with
                 // arguments {uin, "a", "b"}; a null or empty list deletes every row for the uin.
-                String[] arrayOfString = new String[paramArrayOfString.length + 1];
-                str2 = " AND (";
+                String[] arrayOfString = new String[states.length + 1];
+                stateFilter = " AND (";
                 int i = 0;
                 for (; ; ) {
-                    localObject1 = str2;
+                    selection = stateFilter;
                     // The last state is added after the loop so the clause never ends in a
                     // dangling OR; with a single state the loop body never runs.
-                    if (i >= paramArrayOfString.length - 1) break;
-                    arrayOfString[(i + 1)] = paramArrayOfString[i];
-                    str2 = new StringBuilder().append(str2).append("news_state=? OR ").toString();
+                    if (i >= states.length - 1) break;
+                    arrayOfString[(i + 1)] = states[i];
+                    stateFilter = new StringBuilder().append(stateFilter).append("news_state=? OR ").toString();
                     i += 1;
                 }
-                arrayOfString[paramArrayOfString.length] = paramArrayOfString[(paramArrayOfString.length - 1)];
-                str2 = new StringBuilder().append(str2).append("news_state=?").toString();
-                localObject1 = new StringBuilder().append(str2).append(")").toString();
-                paramArrayOfString = arrayOfString;
+                arrayOfString[states.length] = states[(states.length - 1)];
+                stateFilter = new StringBuilder().append(stateFilter).append("news_state=?").toString();
+                selection = new StringBuilder().append(stateFilter).append(")").toString();
+                states = arrayOfString;
             } else {
-                paramArrayOfString = new String[1];
-                localObject1 = str1;
+                states = new String[1];
+                selection = emptyFilter;
             }
             // Slot 0 of the argument array belongs to uin=?, so it is set only after the array has
             // been replaced; the states fill slots 1 to n in the order given.
-            paramArrayOfString[0] = paramString;
-            localObject1 = new StringBuilder().append("uin=?").append((String) localObject1).toString();
-            this.database.delete("pub_video_weibo_item_table", (String) localObject1, paramArrayOfString);
+            states[0] = uin;
+            selection = new StringBuilder().append("uin=?").append((String) selection).toString();
+            this.database.delete("pub_video_weibo_item_table", (String) selection, states);
         } catch (Exception localException) {
             localException.printStackTrace();
             return false;
@@ -154,41 +154,41 @@ public class VideoWeiboDao
     }
 
     @Override
-    public List<VideoWeibo> listByUin(String paramString, String... paramArrayOfString) {
+    public List<VideoWeibo> listByUin(String uin, String... states) {
         ArrayList<VideoWeibo> localArrayList = new ArrayList<>();
-        Object localObject1 = null;
+        Object cursor = null;
         try {
-            String str2 = "";
-            String str1 = "";
-            Object localObject2;
+            String emptyFilter = "";
+            String stateFilter = "";
+            Object selection;
             // optional filter: news_state matches any of the given states
-            if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-                str1 = " AND (";
-                String[] arrayOfString = new String[paramArrayOfString.length + 1];
+            if ((states != null) && (states.length > 0)) {
+                stateFilter = " AND (";
+                String[] arrayOfString = new String[states.length + 1];
                 int i = 0;
                 for (; ; ) {
-                    localObject2 = str1;
-                    if (i >= paramArrayOfString.length - 1) break;
-                    arrayOfString[(i + 1)] = paramArrayOfString[i];
-                    str1 = new StringBuilder().append(str1).append("news_state=? OR ").toString();
+                    selection = stateFilter;
+                    if (i >= states.length - 1) break;
+                    arrayOfString[(i + 1)] = states[i];
+                    stateFilter = new StringBuilder().append(stateFilter).append("news_state=? OR ").toString();
                     i += 1;
                 }
-                arrayOfString[paramArrayOfString.length] = paramArrayOfString[(paramArrayOfString.length - 1)];
-                str1 = new StringBuilder().append(str1).append("news_state=?").toString();
-                localObject2 = new StringBuilder().append(str1).append(")").toString();
-                paramArrayOfString = arrayOfString;
+                arrayOfString[states.length] = states[(states.length - 1)];
+                stateFilter = new StringBuilder().append(stateFilter).append("news_state=?").toString();
+                selection = new StringBuilder().append(stateFilter).append(")").toString();
+                states = arrayOfString;
             } else {
-                paramArrayOfString = new String[1];
-                localObject2 = str2;
+                states = new String[1];
+                selection = emptyFilter;
             }
             // Same clause as deleteByUin: uin in slot 0, the states after it.
-            paramArrayOfString[0] = paramString;
+            states[0] = uin;
             // Ordered by _id descending, so the most recently inserted rows come first.
-            Cursor localCursor = this.database.query("pub_video_weibo_item_table", PROJECTION, new StringBuilder().append("uin=?").append((String) localObject2).toString(), paramArrayOfString, null, null, "_id desc");
-            localObject1 = localCursor;
+            Cursor localCursor = this.database.query("pub_video_weibo_item_table", PROJECTION, new StringBuilder().append("uin=?").append((String) selection).toString(), states, null, null, "_id desc");
+            cursor = localCursor;
             for (; ; ) {
-                if (!((Cursor) localObject1).moveToNext()) break;
-                PubVideoWeiboDBItem localItem = new PubVideoWeiboDBItem((Cursor) localObject1);
+                if (!((Cursor) cursor).moveToNext()) break;
+                PubVideoWeiboDBItem localItem = new PubVideoWeiboDBItem((Cursor) cursor);
                 // Rows that yield no post are left out of the list.
                 if (localItem.getItem() == null) continue;
                 // an item still marked as sending is reported as a failed send
@@ -201,12 +201,12 @@ public class VideoWeiboDao
             // On a failure the rows read before it are still returned.
             e.printStackTrace();
         } finally {
-            if (localObject1 != null) ((Cursor) localObject1).close();
+            if (cursor != null) ((Cursor) cursor).close();
         }
         return localArrayList;
     }
 
-    public void setDatabase(SQLiteDatabase paramSQLiteDatabase) {
-        this.database = paramSQLiteDatabase;
+    public void setDatabase(SQLiteDatabase db) {
+        this.database = db;
     }
 }

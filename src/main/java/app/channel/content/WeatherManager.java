@@ -81,9 +81,9 @@ public class WeatherManager implements HttpCallback {
     private boolean isCacheValid() {
         try {
             // This timestamp is written by onHttpRecvOK after each successful fetch.
-            Date date1 = new Date(AppPreferences.getLongPreference("sp_weather_lase_time" + channelId));
-            Date date2 = new Date(System.currentTimeMillis());
-            long sVilidTimeNow = date2.getTime() - date1.getTime();
+            Date lastUpdateDate = new Date(AppPreferences.getLongPreference("sp_weather_lase_time" + channelId));
+            Date nowDate = new Date(System.currentTimeMillis());
+            long sVilidTimeNow = nowDate.getTime() - lastUpdateDate.getTime();
             int validTime = StringUtils.parseIntOrDefault((String) RemoteConfigHelper.getInstance().getConfig().getCommonValues().get("weatherValidTime"), 12);
             // The 12-hour default is 43,200,000 ms. The product uses int arithmetic, so values
             // above 596 hours overflow.
@@ -109,11 +109,11 @@ public class WeatherManager implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object response) {
         // Handles only the response to weatherRequest, the latest request made, and checks its tag.
         if (request == weatherRequest && HttpTagDispatch.HttpTag.GET_WEATHER_INFO.equals(weatherRequest.getTag())) {
-            if (obj instanceof WeatherInfoResponse) {
-                WeatherInfoResponse weatherInfoResponse = (WeatherInfoResponse) obj;
+            if (response instanceof WeatherInfoResponse) {
+                WeatherInfoResponse weatherInfoResponse = (WeatherInfoResponse) response;
                 if (weatherInfoResponse.getRet() == 0 && weatherInfoResponse.weatherInfo != null) {
                     if (weatherInfos == null) {
                         weatherInfos = new HashMap<String, WeatherInfo>();

@@ -168,8 +168,8 @@ public class RecommendChannelListController extends MainChannelListController {
     public static void removeSentItemsFrom(RecommendChannelListController recommendChannelListController) {
         recommendChannelListController.removeSentItems();
     }
-    public static void updatePublishItemFor(RecommendChannelListController advertisementChannelListController, String str, int i) {
-        advertisementChannelListController.updatePublishItem(str, i);
+    public static void updatePublishItemFor(RecommendChannelListController advertisementChannelListController, String itemId, int progress) {
+        advertisementChannelListController.updatePublishItem(itemId, progress);
     }
     //更新某个发表的数据
     private void updatePublishItem(String itemId, int progress) {
@@ -339,20 +339,20 @@ public class RecommendChannelListController extends MainChannelListController {
             UploadLog.logDebug(TAG22, info);
         } else if (critical) UploadLog.logWarning(TAG22, info);
     }
-    public static void logMessageFor(RecommendChannelListController pushMessageChannelListController, String str, boolean z) {
-        pushMessageChannelListController.logMessage(str, z);
+    public static void logMessageFor(RecommendChannelListController pushMessageChannelListController, String info, boolean critical) {
+        pushMessageChannelListController.logMessage(info, critical);
     }
 
     public static boolean isLoggedInFor(RecommendChannelListController pushMessageChannelListController) {
         return pushMessageChannelListController.isLoggedIn();
     }
 
-    public static void deletePublishIdFor(RecommendChannelListController pushMessageChannelListController, String str) {
-        pushMessageChannelListController.deletePublishId(str);
+    public static void deletePublishIdFor(RecommendChannelListController pushMessageChannelListController, String id) {
+        pushMessageChannelListController.deletePublishId(id);
     }
 
-    public static void insertPublishItemFor(RecommendChannelListController pushMessageChannelListController, String str, int i) {
-        pushMessageChannelListController.insertPublishItem(str, i);
+    public static void insertPublishItemFor(RecommendChannelListController pushMessageChannelListController, String itemId, int progress) {
+        pushMessageChannelListController.insertPublishItem(itemId, progress);
     }
 
     public static ChannelListAdapter getAdapter(RecommendChannelListController pushMessageChannelListController) {

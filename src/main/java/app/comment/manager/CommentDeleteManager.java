@@ -113,10 +113,10 @@ public class CommentDeleteManager implements HttpCallback{
 	/**
 	 * Only used for log text; gives "" if Gson throws.
 	 */
-	private String toJson2(Object obj) {
+	private String toJson2(Object src) {
 		String jsonString = "";
 		try {
-			jsonString = new Gson().toJson(obj);
+			jsonString = new Gson().toJson(src);
 		} catch (Exception e) {
 			UploadLog.logWarning("CommentManager_pub", "DeleteManager 解析:", e);
 		}
@@ -197,11 +197,11 @@ public class CommentDeleteManager implements HttpCallback{
 	}
 
 	@Override
-	public void onHttpRecvOK(HttpRequest request, Object obj) {
+	public void onHttpRecvOK(HttpRequest request, Object response) {
 		// Any CommentDeleteResEntity counts as success; its fields are not read.
-		if (obj != null && context != null && request.getTag().equals(HttpTagDispatch.HttpTag.DEL_ONE_COMMENT)) {
-			if (obj instanceof CommentDeleteResEntity) {
-				CommentDeleteResEntity deleteResEntity = (CommentDeleteResEntity) obj;
+		if (response != null && context != null && request.getTag().equals(HttpTagDispatch.HttpTag.DEL_ONE_COMMENT)) {
+			if (response instanceof CommentDeleteResEntity) {
+				CommentDeleteResEntity deleteResEntity = (CommentDeleteResEntity) response;
 				TipsToast2.getInstance().showLegacyTips(context.getResources().getString(R.string.del_ok));
 
 				CommentNotifyManager.getInstance().dispatchCommentChanged(comment, true);
@@ -210,12 +210,12 @@ public class CommentDeleteManager implements HttpCallback{
 				TipsToast2.getInstance().showGatedDefaultTips(context.getResources().getString(R.string.del_failed));
 			}
 		}
-		if (obj != null && context != null && request.getTag().equals(HttpTagDispatch.HttpTag.DEL_ONE_AT_COMMENT)) {
-			if (!(obj instanceof AtCommentDeleteRet)) {
+		if (response != null && context != null && request.getTag().equals(HttpTagDispatch.HttpTag.DEL_ONE_AT_COMMENT)) {
+			if (!(response instanceof AtCommentDeleteRet)) {
 				UploadLog.logWarning("CommentManager_pub", "result !instanceof AtCommentDeleteRet");
 				return;
 			}
-			AtCommentDeleteRet result = (AtCommentDeleteRet) obj;
+			AtCommentDeleteRet result = (AtCommentDeleteRet) response;
 			// "0" means deleted. "-2" means the login was lost: the account is logged out and the
 			// login page opened, with no toast shown.
 			if ("0".equalsIgnoreCase(result.getReturnValue())) {

@@ -35,8 +35,8 @@ public class CommentDarkModeAdapter extends DarkModeDetailAdapter {
     }
 
     @Override
-    public ListDataAdapter onItemClick(Action2<BaseViewHolder, CellDataHolder> action2) {
-        return super.onItemClick(action2);
+    public ListDataAdapter onItemClick(Action2<BaseViewHolder, CellDataHolder> onClickAction) {
+        return super.onItemClick(onClickAction);
     }
 
     /**
@@ -44,9 +44,9 @@ public class CommentDarkModeAdapter extends DarkModeDetailAdapter {
      * cleared of its selected state, and only when host is set.
      */
     @Override
-    public void updateTagPosition(SingleImageVideoAlbumExpView singleImageVideoAlbumExpView, int i2) {
+    public void updateTagPosition(SingleImageVideoAlbumExpView singleImageVideoAlbumExpView, int position) {
         if (!this.suppressBind) {
-            super.updateTagPosition(singleImageVideoAlbumExpView, i2);
+            super.updateTagPosition(singleImageVideoAlbumExpView, position);
         } else if (this.host != null) {
             singleImageVideoAlbumExpView.setSelectedState(false);
         }
@@ -58,27 +58,27 @@ public class CommentDarkModeAdapter extends DarkModeDetailAdapter {
      */
     @Override
     public List<CellDataHolder> getCellList() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList cells = new ArrayList();
         if (this.showExtraItem) {
-            arrayList.addAll(super.getCellList());
-            arrayList.add(new TimeLineBottomItem(new ExposureFlagAlt()));
+            cells.addAll(super.getCellList());
+            cells.add(new TimeLineBottomItem(new ExposureFlagAlt()));
         } else {
-            arrayList.addAll(super.getCellList());
+            cells.addAll(super.getCellList());
         }
-        return arrayList;
+        return cells;
     }
 
-    public void setSuppressBind(boolean z) {
-        this.suppressBind = z;
+    public void setSuppressBind(boolean suppress) {
+        this.suppressBind = suppress;
     }
 
-    public void setShowExtraItem(boolean z) {
-        this.showExtraItem = z;
+    public void setShowExtraItem(boolean show) {
+        this.showExtraItem = show;
     }
 
     @Override
-    public void bindData(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder cellDataHolder, int i2) {
-        super.bindData(recyclerViewHolderEx, cellDataHolder, i2);
+    public void bindData(RecyclerViewHolderEx recyclerViewHolderEx, CellDataHolder cellDataHolder, int position) {
+        super.bindData(recyclerViewHolderEx, cellDataHolder, position);
     }
 
     /**

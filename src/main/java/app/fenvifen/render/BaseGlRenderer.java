@@ -98,8 +98,8 @@ public abstract class BaseGlRenderer extends BaseFilter2 {
         }
     }
 
-    public void setResourcePath(String str) {
-        this.resourcePath = str;
+    public void setResourcePath(String path) {
+        this.resourcePath = path;
     }
 
     public void setCameraTextureId(int i) {
@@ -223,20 +223,20 @@ public abstract class BaseGlRenderer extends BaseFilter2 {
      * Drains every pending GL error, logging each one and printing a stack trace. It never
      * throws.
      */
-    public static void checkEglError(String str) throws RuntimeException {
-        String str2 = "";
+    public static void checkEglError(String op) throws RuntimeException {
+        String errorLog = "";
         int i = 0;
         while (true) {
             int eglGetError = GLES20.glGetError();
             if (eglGetError == GLES20.GL_NO_ERROR) {
                 break;
             }
-            Log.e(TAG, str + ": GL error: 0x" + Integer.toHexString(eglGetError));
-            str2 = str2 + str + ": GL error: 0x" + Integer.toHexString(eglGetError);
+            Log.e(TAG, op + ": GL error: 0x" + Integer.toHexString(eglGetError));
+            errorLog = errorLog + op + ": GL error: 0x" + Integer.toHexString(eglGetError);
             i = 1;
         }
         if (i != 0) {
-            new RuntimeException("GL error encountered (see log): " + str2).printStackTrace();
+            new RuntimeException("GL error encountered (see log): " + errorLog).printStackTrace();
         }
     }
 }

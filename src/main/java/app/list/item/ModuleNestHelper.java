@@ -49,16 +49,16 @@ public class ModuleNestHelper {
     }
 
     public static void propagateParent(Item item) {
-        // Since z is false here, the -1 is never applied.
+        // Since overrideType is false here, the -1 is never applied.
         propagateParentWithType(item, false, -1);
     }
 
     /**
      * Stamps every child with the parent's id, article type, picShowType, forward channel id and
      * module config. A child's own topic is kept, and the parent's topic only fills a null one.
-     * When z is true, i overwrites each child's moduleItemType.
+     * When overrideType is true, type overwrites each child's moduleItemType.
      */
-    public static void propagateParentWithType(Item item, boolean z, int i) {
+    public static void propagateParentWithType(Item item, boolean overrideType, int type) {
         List<Item> moduleNewsList = getModuleNewsList(item);
         TopicItem topicItem = ListItemHelper.getTopicItem(item);
         // Local head and div items share the parent's NewsModule. Without this check, propagating
@@ -67,17 +67,17 @@ public class ModuleNestHelper {
         if (item.isLocalFakeItem || CollectionUtils2.isEmpty((Collection) moduleNewsList)) {
             return;
         }
-        for (Item item2 : moduleNewsList) {
-            item2.setParentModuleId(item.getId());
-            item2.setParentArticleType(item.articletype);
-            item2.setParentPicShowType(item.picShowType);
-            item2.setParentForwardChlid(Item.getForwardChlid(item));
-            item2.setParentModuleConfig(getModuleConfig2(item));
-            if (topicItem != null && item2.topic == null) {
-                item2.topic = topicItem;
+        for (Item child : moduleNewsList) {
+            child.setParentModuleId(item.getId());
+            child.setParentArticleType(item.articletype);
+            child.setParentPicShowType(item.picShowType);
+            child.setParentForwardChlid(Item.getForwardChlid(item));
+            child.setParentModuleConfig(getModuleConfig2(item));
+            if (topicItem != null && child.topic == null) {
+                child.topic = topicItem;
             }
-            if (z) {
-                item2.moduleItemType = i;
+            if (overrideType) {
+                child.moduleItemType = type;
             }
         }
     }
@@ -167,11 +167,11 @@ public class ModuleNestHelper {
         newsDetailItem.articletype = item.articletype;
         newsDetailItem.mNewsExtraTitle = "相关话题";
         list.add(newsDetailItem);
-        NewsDetailItem newsDetailItem2 = new NewsDetailItem();
-        newsDetailItem2.moduleItemType = 39;
-        newsDetailItem2.articletype = item.articletype;
-        newsDetailItem2.mTopicItems = item.topicList;
-        list.add(newsDetailItem2);
+        NewsDetailItem topicsItem = new NewsDetailItem();
+        topicsItem.moduleItemType = 39;
+        topicsItem.articletype = item.articletype;
+        topicsItem.mTopicItems = item.topicList;
+        list.add(topicsItem);
     }
 
     public static void addSpecialArticleModule(List<Item> list, Item item) {
@@ -179,11 +179,11 @@ public class ModuleNestHelper {
             if (item.getNewsModule() != null) {
                 List<Item> newslist = item.getNewsModule().getNewslist();
                 if (!CollectionUtils2.isEmpty((Collection) newslist)) {
-                    Item item2 = newslist.get(0);
+                    Item firstChild = newslist.get(0);
                     // Only article type 320 forces its first child to 418. Type 321 keeps the
                     // child's own value.
-                    if (item2 != null && "320".equals(item.articletype)) {
-                        item2.picShowType = 418;
+                    if (firstChild != null && "320".equals(item.articletype)) {
+                        firstChild.picShowType = 418;
                     }
                     // The limit equals the list size, so every non-null child is added. Each one
                     // gets moduleItemType -1.
@@ -438,9 +438,9 @@ public class ModuleNestHelper {
                     item.setContextType(contextType);
                     List<Item> moduleNewsList = ModuleNestHelper.getModuleNewsList(item);
                     if (!CollectionUtils2.isEmpty((Collection) moduleNewsList)) {
-                        for (Item item2 : moduleNewsList) {
-                            if (item2 != null) {
-                                item2.setContextType(contextType);
+                        for (Item child : moduleNewsList) {
+                            if (child != null) {
+                                child.setContextType(contextType);
                             }
                         }
                     }
@@ -451,28 +451,28 @@ public class ModuleNestHelper {
 
     /**
      * limit counts list positions, not added items, so null children use up slots. For example,
-     * limit 3 over [a, null, b, c] adds a and b. z controls whether a head is emitted and z2
+     * limit 3 over [a, null, b, c] adds a and b. addHead controls whether a head is emitted and addDiv
      * whether a div is emitted.
      */
-    public static void addModuleItemsLimited(int headType, int moduleItemType, int divType, List<Item> list, Item item, int limit, boolean z, boolean z2) {
+    public static void addModuleItemsLimited(int headType, int moduleItemType, int divType, List<Item> list, Item item, int limit, boolean addHead, boolean addDiv) {
         List<Item> newslist;
         if (!(item == null || item.getNewsModule() == null)) {
             newslist = item.getNewsModule().getNewslist();
             if (newslist != null && newslist.size() > 0) {
-                boolean z3 = false;
+                boolean headAdded = false;
                 for (int i = 0; i < newslist.size() && i < limit; i++) {
-                    Item item2 = newslist.get(i);
-                    if (item2 != null) {
+                    Item child = newslist.get(i);
+                    if (child != null) {
                         // The head is emitted lazily, just before the first non-null child. A
                         // window of nothing but nulls therefore produces neither a head nor a div.
-                        if (!z3) {
-                            if (z) {
+                        if (!headAdded) {
+                            if (addHead) {
                                 createLocalFakeItem(item, HEAD_SUFFIX, headType, list);
                             }
-                            z3 = true;
+                            headAdded = true;
                         }
-                        item2.moduleItemType = moduleItemType;
-                        list.add(item2);
+                        child.moduleItemType = moduleItemType;
+                        list.add(child);
                     }
                 }
                 // The full-data flag is set only when the window covers the whole list. For
@@ -480,7 +480,7 @@ public class ModuleNestHelper {
                 if (limit >= newslist.size() && item.getNewsModule().getFactProgressItem() != null) {
                     item.getNewsModule().getFactProgressItem().setHasLoadFullData(true);
                 }
-                if (z2 && z3) {
+                if (addDiv && headAdded) {
                     createLocalFakeItem(item, DIV_SUFFIX, divType, list);
                 }
             }
@@ -499,16 +499,16 @@ public class ModuleNestHelper {
                 createLocalFakeItem(item, HEAD_SUFFIX, headType, list);
                 // Only the first child is flagged.
                 newslist.get(0).setIsFirstModuleNews(true);
-                for (Item item2 : newslist) {
-                    if (item2 != null) {
-                        item2.moduleItemType = moduleItemType;
-                        item2.isResetData = item.isResetData;
+                for (Item child : newslist) {
+                    if (child != null) {
+                        child.moduleItemType = moduleItemType;
+                        child.isResetData = item.isResetData;
                         // Topic body children take the module's followTopicItem tpid, but only
                         // when that tpid is non-empty.
-                        if (item2.isTopicModuleItemBody() && item.getNewsModule() != null && item.getNewsModule().followTopicItem != null && !StringUtils.isEmpty(item.getNewsModule().followTopicItem.getTpid())) {
-                            item2.tpid = item.getNewsModule().followTopicItem.getTpid();
+                        if (child.isTopicModuleItemBody() && item.getNewsModule() != null && item.getNewsModule().followTopicItem != null && !StringUtils.isEmpty(item.getNewsModule().followTopicItem.getTpid())) {
+                            child.tpid = item.getNewsModule().followTopicItem.getTpid();
                         }
-                        list.add(item2);
+                        list.add(child);
                     }
                 }
                 createLocalFakeItem(item, DIV_SUFFIX, divType, list);
@@ -571,25 +571,25 @@ public class ModuleNestHelper {
      * The first body kind the item matches picks the remover. An item that is no kind of body is
      * left in place.
      */
-    public static void removeModuleItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeModuleItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         if (item.isChannelModuleItemBody()) {
-            removeChannelItems(list, list2, item, index);
+            removeChannelItems(list, moduleList, item, index);
         } else if (item.isTopicModuleItemBody()) {
-            removeTopicItems(list, list2, item, index);
+            removeTopicItems(list, moduleList, item, index);
         } else if (item.isSpecialModuleItemBody()) {
-            removeSpecialItems(list, list2, item, index);
+            removeSpecialItems(list, moduleList, item, index);
         } else if (item.isTopicExpModuleItemBody()) {
-            removeTopicExpItems(list, list2, item, index);
+            removeTopicExpItems(list, moduleList, item, index);
         } else if (item.isHotDailyModuleItemBody()) {
-            removeHotDailyItems(list, list2, item, index);
+            removeHotDailyItems(list, moduleList, item, index);
         } else if (item.isSingleTopicModuleItemBody()) {
-            removeSingleTopicItems(list, list2, item, index);
+            removeSingleTopicItems(list, moduleList, item, index);
         } else if (item.isCollapsibaleModuleItemBody()) {
-            removeCollapsibleItems(list, list2, item, index);
+            removeCollapsibleItems(list, moduleList, item, index);
         }
     }
 
-    public static void removeChannelItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeChannelItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -611,7 +611,7 @@ public class ModuleNestHelper {
                 return item.isChannelModuleItemDiv();
             }
 
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
     public static boolean isPlugCpInfo(CpInfo cpInfo) {
@@ -622,7 +622,7 @@ public class ModuleNestHelper {
         return !CollectionUtils2.isEmpty((Collection) cpInfo.newsList) && isSpecialTypeRange(cpInfo.newsList.get(0).picShowType) && cpInfo.plugShowType == 1;
     }
 
-    public static void removeSpecialItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeSpecialItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -643,10 +643,10 @@ public class ModuleNestHelper {
             public boolean isDivItem(Item item) {
                 return item.isSpecialModuleItemDiv();
             }
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
-    public static void removeCollapsibleItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeCollapsibleItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -667,10 +667,10 @@ public class ModuleNestHelper {
             public boolean isDivItem(Item item) {
                 return item.isCollapsibaleModuleItemDiv();
             }
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
-    public static void removeTopicItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeTopicItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -691,10 +691,10 @@ public class ModuleNestHelper {
             public boolean isDivItem(Item item) {
                 return item.isTopicModuleItemDiv();
             }
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
-    public static void removeTopicExpItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeTopicExpItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -715,10 +715,10 @@ public class ModuleNestHelper {
             public boolean isDivItem(Item item) {
                 return item.isTopicExpModuleItemDiv();
             }
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
-    public static void removeSingleTopicItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeSingleTopicItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -739,10 +739,10 @@ public class ModuleNestHelper {
             public boolean isDivItem(Item item) {
                 return item.isSingleTopicModuleItemDiv();
             }
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
-    public static void removeHotDailyItems(List<Item> list, List<Item> list2, Item item, int index) {
+    public static void removeHotDailyItems(List<Item> list, List<Item> moduleList, Item item, int index) {
         new ModuleItemRemover() {
             @Override
             public boolean isBodyItem(Item item) {
@@ -763,7 +763,7 @@ public class ModuleNestHelper {
             public boolean isDivItem(Item item) {
                 return item.isHotDailyModuleItemDiv();
             }
-        }.removeItems(list, list2, item, index);
+        }.removeItems(list, moduleList, item, index);
     }
 
     /**
@@ -807,40 +807,40 @@ public class ModuleNestHelper {
         return item;
     }
 
-    public static void setPageTypeTag(TagHolder adapterTag, String str) {
+    public static void setPageTypeTag(TagHolder adapterTag, String pageType) {
         // Null holders and empty values are ignored, so an existing tag is never cleared this way.
-        if (adapterTag != null && !StringUtils.isEmpty(str)) {
-            adapterTag.setExtraTag(PAGE_TYPE_KEY, str);
+        if (adapterTag != null && !StringUtils.isEmpty(pageType)) {
+            adapterTag.setExtraTag(PAGE_TYPE_KEY, pageType);
         }
     }
 
     public static String getPageTypeTag(TagHolder adapterTag) {
-        String str = "";
+        String pageType = "";
         if (adapterTag != null) {
             // Yields "" when the tag is absent or holds a value that is not a String.
-            Object extraTag = adapterTag.getExtraTag(PAGE_TYPE_KEY, str);
+            Object extraTag = adapterTag.getExtraTag(PAGE_TYPE_KEY, pageType);
             if (extraTag instanceof String) {
-                str = (String) extraTag;
+                pageType = (String) extraTag;
             }
         }
-        return str;
+        return pageType;
     }
 
-    public static void setContextTypeTag(TagHolder listItemTagWrapper, String str) {
-        if (listItemTagWrapper != null && !StringUtils.isEmpty(str)) {
-            listItemTagWrapper.setExtraTag(CONTEXT_TYPE_KEY, str);
+    public static void setContextTypeTag(TagHolder listItemTagWrapper, String contextType) {
+        if (listItemTagWrapper != null && !StringUtils.isEmpty(contextType)) {
+            listItemTagWrapper.setExtraTag(CONTEXT_TYPE_KEY, contextType);
         }
     }
 
     public static String getContextTypeTag(TagHolder listItemTagWrapper) {
-        String str = "";
+        String contextType = "";
         if (listItemTagWrapper != null) {
-            Object extraTag = listItemTagWrapper.getExtraTag(CONTEXT_TYPE_KEY, str);
+            Object extraTag = listItemTagWrapper.getExtraTag(CONTEXT_TYPE_KEY, contextType);
             if (extraTag instanceof String) {
-                str = (String) extraTag;
+                contextType = (String) extraTag;
             }
         }
-        return str;
+        return contextType;
     }
 
     /**
@@ -878,21 +878,21 @@ public class ModuleNestHelper {
         }
     }
 
-    public static void setPageInfo(final Item item, Item item2) {
-        if (item != null && item2 != null) {
-            item2.setPageArticleType(item.articletype);
+    public static void setPageInfo(final Item item, Item child) {
+        if (item != null && child != null) {
+            child.setPageArticleType(item.articletype);
             // An extra picShowType of -1 counts as unset.
             if (item.getExtraPicShowType() != -1) {
-                item2.setPagePicShowType(item.getExtraPicShowType());
+                child.setPagePicShowType(item.getExtraPicShowType());
             } else {
-                item2.setPagePicShowType(item.picShowType);
+                child.setPagePicShowType(item.picShowType);
             }
-            item2.setPageForwardChlid(Item.getForwardChlid(item));
-            item2.setPageModuleConfig(getModuleConfig2(item));
-            item2.setPageContextType(item.getContextType());
-            item2.setPageAlgVersion(item.getAlg_version());
-            item2.setPageArticleId(item.getArticleId());
-            item2.setPageTransparam(item.getTransparam());
+            child.setPageForwardChlid(Item.getForwardChlid(item));
+            child.setPageModuleConfig(getModuleConfig2(item));
+            child.setPageContextType(item.getContextType());
+            child.setPageAlgVersion(item.getAlg_version());
+            child.setPageArticleId(item.getArticleId());
+            child.setPageTransparam(item.getTransparam());
         }
     }
 
@@ -901,28 +901,28 @@ public class ModuleNestHelper {
      */
     public static void setPageInfoForList(final Item item, List<Item> list) {
         if (item != null && !CollectionUtils2.isEmpty((Collection) list)) {
-            for (Item item2 : list) {
-                ModuleNestHelper.setPageInfo(item, item2);
-                List<Item> moduleNewsList = ModuleNestHelper.getModuleNewsList(item2);
+            for (Item child : list) {
+                ModuleNestHelper.setPageInfo(item, child);
+                List<Item> moduleNewsList = ModuleNestHelper.getModuleNewsList(child);
                 if (!CollectionUtils2.isEmpty((Collection) moduleNewsList)) {
-                    for (Item item3 : moduleNewsList) {
-                        ModuleNestHelper.setPageInfo(item, item3);
+                    for (Item moduleChild : moduleNewsList) {
+                        ModuleNestHelper.setPageInfo(item, moduleChild);
                     }
                 }
             }
         }
     }
 
-    public static void setOriginPageTypeForList(final String str, List<Item> list) {
-        if (!StringUtils.isEmpty(str) && !CollectionUtils2.isEmpty((Collection) list)) {
+    public static void setOriginPageTypeForList(final String originPageType, List<Item> list) {
+        if (!StringUtils.isEmpty(originPageType) && !CollectionUtils2.isEmpty((Collection) list)) {
             for (Item item : list) {
                 if (item != null) {
-                    item.setOriginPageType(str);
+                    item.setOriginPageType(originPageType);
                     List<Item> moduleNewsList = ModuleNestHelper.getModuleNewsList(item);
                     if (!CollectionUtils2.isEmpty((Collection) moduleNewsList)) {
-                        for (Item item2 : moduleNewsList) {
-                            if (item2 != null) {
-                                item2.setOriginPageType(str);
+                        for (Item child : moduleNewsList) {
+                            if (child != null) {
+                                child.setOriginPageType(originPageType);
                             }
                         }
                     }
@@ -942,10 +942,10 @@ public class ModuleNestHelper {
         // and skips that entry.
         String[] split = CommonUtils2.getPrefs().getString("list_pic_show_type_mapping", "").split(",");
         if (!CollectionUtils2.isEmpty((Object[]) split)) {
-            for (String str : split) {
-                String[] split2 = str.split(":");
-                if (split2.length >= 2) {
-                    picShowTypeMapping.put(split2[0], StringUtils.toInteger(split2[1], 0));
+            for (String entry : split) {
+                String[] pair = entry.split(":");
+                if (pair.length >= 2) {
+                    picShowTypeMapping.put(pair[0], StringUtils.toInteger(pair[1], 0));
                 }
             }
         }
@@ -960,14 +960,14 @@ public class ModuleNestHelper {
                 if (item == null) {
                     continue;
                 }
-                String str = item.articletype;
+                String articleType = item.articletype;
                 // The mapping is reloaded whenever it is empty. An empty pref therefore means the
                 // prefs are read again for every item.
                 if (CollectionUtils2.isEmpty(ModuleNestHelper.picShowTypeMapping)) {
                     ModuleNestHelper.loadPicShowTypeMapping();
                 }
-                if (ModuleNestHelper.picShowTypeMapping.containsKey(str)) {
-                    item.picShowType = ModuleNestHelper.picShowTypeMapping.get(str).intValue();
+                if (ModuleNestHelper.picShowTypeMapping.containsKey(articleType)) {
+                    item.picShowType = ModuleNestHelper.picShowTypeMapping.get(articleType).intValue();
                 }
             }
         }
@@ -981,22 +981,22 @@ public class ModuleNestHelper {
         }
         // For example, [A{a1, a2}, B] with A's article type not nested gives [a1, B]. Nested
         // article types keep the whole module. A null or empty input gives an empty new list.
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         if (!CollectionUtils2.isEmpty((Collection) list)) {
             for (Item item : list) {
                 List<Item> moduleNewsList = getModuleNewsList(item);
                 if (!CollectionUtils2.isEmpty((Collection) moduleNewsList)) {
                     if (isNestedArticleType(item)) {
-                        arrayList.add(item);
+                        result.add(item);
                     } else {
-                        arrayList.add(moduleNewsList.get(0));
+                        result.add(moduleNewsList.get(0));
                     }
                 } else {
-                    arrayList.add(item);
+                    result.add(item);
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
     /**
@@ -1017,58 +1017,58 @@ public class ModuleNestHelper {
 
         // Removes a body item together with any head/div items left without content,
         // then drops it from the news list of its placeholder module.
-        public void removeItems(List<Item> list, List<Item> list2, Item item, int index) {
+        public void removeItems(List<Item> list, List<Item> moduleList, Item item, int index) {
             if (isBodyItem(item)) {
-                Item item2 = null;
-                Item item3 = null;
+                Item prevItem = null;
+                Item nextItem = null;
                 if (index > 0) {
-                    item2 = list.get(index - 1);
+                    prevItem = list.get(index - 1);
                 }
 
                 if (index + 1 < list.size()) {
-                    item3 = list.get(index + 1);
+                    nextItem = list.get(index + 1);
                 }
 
                 // Both a head before and a div after: this was the module's only body, so all
                 // three rows go.
-                if (item2 == null || item3 == null || !isHeadItem(item2) || !isDivItem(item3)) {
+                if (prevItem == null || nextItem == null || !isHeadItem(prevItem) || !isDivItem(nextItem)) {
                     // The next row is a div and the previous row is neither a head nor a body.
                     // This is the last body of a module emitted without a head, so the body and
                     // its div go.
-                    if ((item2 != null && (isHeadItem(item2) || isBodyItem(item2))) || item3 == null || !isDivItem(item3)) {
+                    if ((prevItem != null && (isHeadItem(prevItem) || isBodyItem(prevItem))) || nextItem == null || !isDivItem(nextItem)) {
                         // The previous row is a head and nothing of the module follows. This is
                         // the only body of a module with no div, so the head and body go.
                         // Otherwise only the body is removed.
-                        if (item2 == null || !isHeadItem(item2) || (item3 != null && (isDivItem(item3) || isBodyItem(item3)))) {
+                        if (prevItem == null || !isHeadItem(prevItem) || (nextItem != null && (isDivItem(nextItem) || isBodyItem(nextItem)))) {
                             list.remove(item);
                         } else {
-                            list.remove(item2);
+                            list.remove(prevItem);
                             list.remove(item);
                         }
                     } else {
                         list.remove(item);
-                        list.remove(item3);
+                        list.remove(nextItem);
                     }
                 } else {
-                    list.remove(item2);
+                    list.remove(prevItem);
                     list.remove(item);
-                    list.remove(item3);
+                    list.remove(nextItem);
                 }
 
                 // The placeholder is matched by its id or its no-limit id against the item's
                 // module id, or by its id against the item's parent module id.
-                for (Item item4 : list2) {
-                    if (isPlaceholderItem(item4) && item4.getNewsModule() != null) {
-                        String transIdFromNolimt = item4.transIdFromNolimt();
-                        List<Item> newslist = item4.getNewsModule().getNewslist();
-                        if ((item4.getId().equals(item.getModuleId()) || transIdFromNolimt.equals(item.getModuleId()) || item4.getId().equals(item.getParentModuleId())) && !CollectionUtils2.isEmpty((Collection) newslist)) {
+                for (Item placeholder : moduleList) {
+                    if (isPlaceholderItem(placeholder) && placeholder.getNewsModule() != null) {
+                        String transIdFromNolimt = placeholder.transIdFromNolimt();
+                        List<Item> newslist = placeholder.getNewsModule().getNewslist();
+                        if ((placeholder.getId().equals(item.getModuleId()) || transIdFromNolimt.equals(item.getModuleId()) || placeholder.getId().equals(item.getParentModuleId())) && !CollectionUtils2.isEmpty((Collection) newslist)) {
                             newslist.remove(item);
-                            // A placeholder whose news list becomes empty is dropped from list2 as
+                            // A placeholder whose news list becomes empty is dropped from moduleList as
                             // well.
                             if (CollectionUtils2.isEmpty((Collection) newslist)) {
-                                list2.remove(item4);
+                                moduleList.remove(placeholder);
                             }
-                            // Returning right after a possible list2.remove keeps the for-each
+                            // Returning right after a possible moduleList.remove keeps the for-each
                             // loop from advancing over a modified list, which would throw
                             // ConcurrentModificationException.
                             return;

@@ -348,9 +348,9 @@ public class UploadSdkLogger implements LogPrinter {
         traceImpl(message);
     }
 
-    public static String setTag(String s) {
-        tag = s;
-        return s;
+    public static String setTag(String newTag) {
+        tag = newTag;
+        return newTag;
     }
 
     @Override
@@ -481,8 +481,8 @@ public class UploadSdkLogger implements LogPrinter {
                     // Oldest first.
                     Arrays.sort(files, new Comparator<File>() {
                         @Override
-                        public int compare(File file, File file2) {
-                            long diff = file.lastModified() - file2.lastModified();
+                        public int compare(File file, File otherFile) {
+                            long diff = file.lastModified() - otherFile.lastModified();
                             if (diff > 0) {
                                 return 1;
                             }

@@ -108,9 +108,9 @@ public class WebAudioHelper {
     /** 下载callback **/
     public DownloadCallback downloadCallback = new DownloadCallback() {
         @Override
-        public void onSuccess(Object obj, String tag, Object service) {
-            if (listener != null && obj != null) {
-                String filePath = (String) obj;
+        public void onSuccess(Object result, String tag, Object service) {
+            if (listener != null && result != null) {
+                String filePath = (String) result;
                 if (!StringUtils.isEmpty(filePath)) {
                     String localPath = StringUtils.toFileName(filePath);
                     listener.onDownloadComplete(filePath, localPath);

@@ -198,17 +198,17 @@ public class SubAndTopicApi {
     /**
      * 埋点上报参数
      */
-    public static Map<String, String> getFocusReportParams(FocusReportExtraInfo obj) {
-        // Never returns null. A null obj gives an empty mutable map, and getter values that are
+    public static Map<String, String> getFocusReportParams(FocusReportExtraInfo extraInfo) {
+        // Never returns null. A null extraInfo gives an empty mutable map, and getter values that are
         // null are stored as null entries.
         HashMap<String, String> params = new HashMap<>();
-        if (obj == null) {
+        if (extraInfo == null) {
             return params;
         }
-        params.put("pageType", obj.getPageType());
-        params.put("channelid", obj.getChannelId());
-        params.put("contextType", obj.getContextType());
-        params.put("pageArticleType", obj.getPageArticleType());
+        params.put("pageType", extraInfo.getPageType());
+        params.put("channelid", extraInfo.getChannelId());
+        params.put("contextType", extraInfo.getContextType());
+        params.put("pageArticleType", extraInfo.getPageArticleType());
         return params;
     }
 

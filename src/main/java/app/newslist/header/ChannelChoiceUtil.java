@@ -18,13 +18,13 @@ import app.log.upload.UploadLog;
 public class ChannelChoiceUtil
 {
     // -1: no channel, 1: channel already added, 0: not added
-    public static int channelAddState(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    public static int channelAddState(final String channelId) {
+        if (TextUtils.isEmpty(channelId)) {
             return -1;
         }
         // Computed at report time, so it reflects whether the channel is in the user's list when
         // the event fires.
-        return ChannelDataManager.getInstance().isChannelRemovable(s) ? 1 : 0;
+        return ChannelDataManager.getInstance().isChannelRemovable(channelId) ? 1 : 0;
     }
     
     /**
@@ -57,17 +57,17 @@ public class ChannelChoiceUtil
      * The first item supplies the shared item parameters and the second the clicked article; a
      * null clicked article reports nothing.
      */
-    public static void reportItemClick(final Item item, final String s, Item item2) {
-        if (item2 == null) {
+    public static void reportItemClick(final Item item, final String channelId, Item clickedItem) {
+        if (clickedItem == null) {
             return;
         }
         final PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         CommonParams.putItemParams(propertiesSafeWrapper, item);
-        propertiesSafeWrapper.put("channel", s);
-        propertiesSafeWrapper.put("id", item2.id);
-        propertiesSafeWrapper.put("title", item2.title);
-        propertiesSafeWrapper.put("url", item2.url);
-        propertiesSafeWrapper.put("articletype", item2.articletype);
+        propertiesSafeWrapper.put("channel", channelId);
+        propertiesSafeWrapper.put("id", clickedItem.id);
+        propertiesSafeWrapper.put("title", clickedItem.title);
+        propertiesSafeWrapper.put("url", clickedItem.url);
+        propertiesSafeWrapper.put("articletype", clickedItem.articletype);
         CommonParams.reportEventForced(Application.getInstance(), "boss_channel_choice_item_click", propertiesSafeWrapper);
     }
     
@@ -75,29 +75,29 @@ public class ChannelChoiceUtil
      * Same parameters as the jump exposure, so click and exposure events for one channel can be
      * matched.
      */
-    public static void reportJumpClick(final Item item, final String s) {
+    public static void reportJumpClick(final Item item, final String channelId) {
         final PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         CommonParams.putItemParams(propertiesSafeWrapper, item);
-        propertiesSafeWrapper.put("channel", s);
-        propertiesSafeWrapper.put("isChannelAdd", channelAddState(s));
+        propertiesSafeWrapper.put("channel", channelId);
+        propertiesSafeWrapper.put("isChannelAdd", channelAddState(channelId));
         CommonParams.reportEventForced(Application.getInstance(), "boss_channel_choice_jump_click", propertiesSafeWrapper);
     }
     
-    public static void reportJumpExposure(final Item item, final String s) {
+    public static void reportJumpExposure(final Item item, final String channelId) {
         final PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         CommonParams.putItemParams(propertiesSafeWrapper, item);
-        propertiesSafeWrapper.put("channel", s);
-        propertiesSafeWrapper.put("isChannelAdd", channelAddState(s));
+        propertiesSafeWrapper.put("channel", channelId);
+        propertiesSafeWrapper.put("isChannelAdd", channelAddState(channelId));
         CommonParams.reportEventForced(Application.getInstance(), "boss_channel_choice_jump_exposure", propertiesSafeWrapper);
     }
     
     /**
      * Module exposure carries no add state, only the item parameters and the channel.
      */
-    public static void reportModuleExposure(final Item item, final String s) {
+    public static void reportModuleExposure(final Item item, final String channelId) {
         final PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
         CommonParams.putItemParams(propertiesSafeWrapper, item);
-        propertiesSafeWrapper.put("channel", s);
+        propertiesSafeWrapper.put("channel", channelId);
         CommonParams.reportEventForced(Application.getInstance(), "boss_channel_choice_module_exposure", propertiesSafeWrapper);
     }
 }

@@ -441,12 +441,12 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			public void handleStatus(int arg1, int key) {
 				// Read before the playOpened check, so the report carries whether STATUS_5 has
 				// already fired this play.
-				boolean z = isReportReady();
+				boolean ready = isReportReady();
 				if (isPlayOpened()) {
 					return;
 				}
 				setPlayOpened(true);
-				sendReportFor(arg1, key, z);
+				sendReportFor(arg1, key, ready);
 			}
 		});
 		statusListeners.put(STATUS_7, new StatusListener() {
@@ -463,12 +463,12 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 		statusListeners.put(STATUS_8, new StatusListener() {
 			@Override
 			public void handleStatus(int arg1, int key) {
-				boolean z = isPausedFlag();
+				boolean paused = isPausedFlag();
 				if (isErrorFlag()) {
 					return;
 				}
 				setErrorFlag(true);
-				sendReportFor(arg1, key, z);
+				sendReportFor(arg1, key, paused);
 			}
 		});
 		statusListeners.put(STATUS_9, new StatusListener() {
@@ -484,12 +484,12 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 		statusListeners.put(STATUS_10, new StatusListener() {
 			@Override
 			public void handleStatus(int arg1, int key) {
-				boolean z = loadFlag;
+				boolean loaded = loadFlag;
 				if (isSeekFlag()) {
 					return;
 				}
 				setSeekFlag(true);
-				sendReportFor(arg1, key, z);
+				sendReportFor(arg1, key, loaded);
 			}
 		});
 		statusListeners.put(STATUS_11, new StatusListener() {
@@ -505,12 +505,12 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 		statusListeners.put(STATUS_12, new StatusListener() {
 			@Override
 			public void handleStatus(int arg1, int key) {
-				boolean z = switchFlag;
+				boolean switched = switchFlag;
 				if (isEndFlag()) {
 					return;
 				}
 				setEndFlag(true);
-				sendReportFor(arg1, key, z);
+				sendReportFor(arg1, key, switched);
 			}
 		});
 		statusListeners.put(STATUS_13, new StatusListener() {
@@ -526,12 +526,12 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 		statusListeners.put(STATUS_14, new StatusListener() {
 			@Override
 			public void handleStatus(int arg1, int key) {
-				boolean z = retryFlag;
+				boolean retried = retryFlag;
 				if (preloadFlag) {
 					return;
 				}
 				setPreloadFlag(true);
-				sendReportFor(arg1, key, z);
+				sendReportFor(arg1, key, retried);
 			}
 		});
 	}
@@ -785,8 +785,8 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 	 * kind; for example, key "abc" and kind 6 give "abc_6". flushStoredEvents finds it later
 	 * because that key contains reportKey.
 	 */
-	private void sendReportFor(int kind, int arg1, boolean status) {
-		setVInfoErrorCode(arg1);
+	private void sendReportFor(int kind, int errorCode, boolean status) {
+		setVInfoErrorCode(errorCode);
 		saveKey = reportKey + "_" + kind;
 		TVKProperties props = new TVKProperties();
 		fillReportFields(props, kind, status);
@@ -799,7 +799,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 	 * class is removed. requestid, play_serial_number, vid and ablum are left out when empty, and
 	 * cdnid and vod_type are left out unless above 0.
 	 */
-	private void fillReportFields(TVKProperties props, int stage, boolean z) {
+	private void fillReportFields(TVKProperties props, int stage, boolean adStatus) {
 		super.fillPlayProperties(props);
 		if (props.has("play")) {
 			props.remove("play");
@@ -846,7 +846,7 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 		props.put(REPORT_TYPE_KEY, String.valueOf(stage));
 		props.put(GET_VINFO_ERRCODE_KEY, String.valueOf(getParams().getVInfoErrCode()));
 		// 1 when the listener passed true, which is the flag of the preceding status.
-		props.put(AD_STATUS_KEY, String.valueOf(z ? 1 : 0));
+		props.put(AD_STATUS_KEY, String.valueOf(adStatus ? 1 : 0));
 		props.put(PLAY_STATUS_KEY, String.valueOf(getParams().getPlayStatus()));
 		props.put(IS_VIP_KEY, String.valueOf(getParams().getIsVip()));
 		props.put(PLAYER_TYPE_KEY, String.valueOf(getParams().getPlayerType()));
@@ -997,69 +997,69 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 		return reportReady;
 	}
 
-	private boolean setReportReady(boolean z) {
-		reportReady = z;
-		return z;
+	private boolean setReportReady(boolean ready) {
+		reportReady = ready;
+		return ready;
 	}
 
 	private boolean isPlayOpened() {
 		return playOpened;
 	}
 
-	private boolean setPlayOpened(boolean z) {
-		playOpened = z;
-		return z;
+	private boolean setPlayOpened(boolean opened) {
+		playOpened = opened;
+		return opened;
 	}
 
 	private boolean isPausedFlag() {
 		return pausedFlag;
 	}
 
-	private boolean setErrorFlag(boolean z) {
-		errorFlag = z;
-		return z;
+	private boolean setErrorFlag(boolean flag) {
+		errorFlag = flag;
+		return flag;
 	}
 
 	private boolean isErrorFlag() {
 		return errorFlag;
 	}
 
-	private boolean setLoadFlag(boolean z) {
-		loadFlag = z;
-		return z;
+	private boolean setLoadFlag(boolean flag) {
+		loadFlag = flag;
+		return flag;
 	}
 
-	private boolean setSeekFlag(boolean z) {
-		seekFlag = z;
-		return z;
+	private boolean setSeekFlag(boolean flag) {
+		seekFlag = flag;
+		return flag;
 	}
 
 	private boolean isSeekFlag() {
 		return seekFlag;
 	}
 
-	private boolean setSwitchFlag(boolean z) {
-		switchFlag = z;
-		return z;
+	private boolean setSwitchFlag(boolean flag) {
+		switchFlag = flag;
+		return flag;
 	}
 
-	private boolean setEndFlag(boolean z) {
-		endFlag = z;
-		return z;
+	private boolean setEndFlag(boolean flag) {
+		endFlag = flag;
+		return flag;
 	}
 
 	private boolean isEndFlag() {
 		return endFlag;
 	}
 
-	private boolean setRetryFlag(boolean z) {
-		retryFlag = z;
-		return z;
+	private boolean setRetryFlag(boolean flag) {
+		retryFlag = flag;
+		return flag;
 	}
 
-	private boolean setPreloadFlag(boolean z) {
-		preloadFlag = z;
-		return z;
+	private boolean setPreloadFlag(boolean flag) {
+		preloadFlag = flag;
+		return flag;
 	}
 
 	private ReportParams getParams() {
@@ -1113,9 +1113,9 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			return requestId;
 		}
 
-		public String setRequestId(String s) {
-			requestId = s;
-			return s;
+		public String setRequestId(String value) {
+			requestId = value;
+			return value;
 		}
 
 		public int getAudioType() {
@@ -1149,9 +1149,9 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			return vid;
 		}
 
-		public String setVid(String s) {
-			vid = s;
-			return s;
+		public String setVid(String value) {
+			vid = value;
+			return value;
 		}
 
 		public int getVInfoErrCode() {
@@ -1162,9 +1162,9 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			return audioPreviewTime;
 		}
 
-		public long setAudioPreviewTime(long j2) {
-			audioPreviewTime = j2;
-			return j2;
+		public long setAudioPreviewTime(long value) {
+			audioPreviewTime = value;
+			return value;
 		}
 
 		public int getCdnId() {
@@ -1198,9 +1198,9 @@ public final class BossCmdVvReport extends BossCmdReportBase {
 			return album;
 		}
 
-		public String setAlbum(String str) {
-			album = str;
-			return str;
+		public String setAlbum(String value) {
+			album = value;
+			return value;
 		}
 
 		public String setPlaySerialNumber(String playSerialNumber) {

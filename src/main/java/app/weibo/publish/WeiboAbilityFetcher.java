@@ -47,14 +47,14 @@ public class WeiboAbilityFetcher implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object result) {
         // Responses with another tag or payload type are ignored.
         if (request == null || !HttpTagDispatch.HttpTag.WEIBO_CHECK_WEIBO_ABILITY.equals(request.getTag()) ||
-                obj == null || !(obj instanceof WeiboEntryAbilityResponse)) {
+                result == null || !(result instanceof WeiboEntryAbilityResponse)) {
             return;
         }
 
-        WeiboEntryAbilityResponse response = (WeiboEntryAbilityResponse) obj;
+        WeiboEntryAbilityResponse response = (WeiboEntryAbilityResponse) result;
         // On a non-zero ret or missing data, the previously stored abilities are kept.
         if (response.ret != 0) {
             UploadLog.i(TAG, "error:" + StringUtils.normalize(response.msg));

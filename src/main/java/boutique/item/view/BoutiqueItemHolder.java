@@ -104,24 +104,24 @@ public abstract class BoutiqueItemHolder extends BaseViewHolder<ExclusiveItemBas
         } else if (ListItemHelper.isLogPrintEnabled()) {
             qishu = "[debug] " + ListItemHelper.formatQishu("null");
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList subtitleParts = new ArrayList();
         if (!StringUtils.isEmpty(guestNickName)) {
-            arrayList.add(guestNickName);
+            subtitleParts.add(guestNickName);
         }
         if (!StringUtils.isEmpty(qishu)) {
-            arrayList.add(qishu);
+            subtitleParts.add(qishu);
         }
         // Empty parts are dropped before joining. Example: nickname "A" with no period gives "A";
         // with period "P" it gives "A · P".
-        ViewUtils.setText(this.mediaTitleView, StringUtils.join(arrayList, " · ", false));
+        ViewUtils.setText(this.mediaTitleView, StringUtils.join(subtitleParts, " · ", false));
         CustomTextView.refreshTextSize(getContext(), this.mediaTitleView, com.tencent.R.dimen.S10);
     }
 
     public void bindTitle(@NonNull Item item) {
         // A debug-only prefix of position, total count and a marker for cover items, e.g.
         // "[3/20,大]". The locale is fixed, so digits do not change with device settings.
-        String str = (DeviceConfig.isDebugMode() && AppPreferences.isListShowDebug()) ? String.format(Locale.CHINA, "[%d/%d%s]", this.boundData.getPosition(), this.boundData.getBaseParam().getTotalCount(), item.getIsCover() > 0 ? ",大" : "") : "";
-        ViewUtils.setText(this.titleView, str + item.getTitle());
+        String debugPrefix = (DeviceConfig.isDebugMode() && AppPreferences.isListShowDebug()) ? String.format(Locale.CHINA, "[%d/%d%s]", this.boundData.getPosition(), this.boundData.getBaseParam().getTotalCount(), item.getIsCover() > 0 ? ",大" : "") : "";
+        ViewUtils.setText(this.titleView, debugPrefix + item.getTitle());
         CustomTextView.refreshTextSize(getContext(), this.titleView, com.tencent.R.dimen.S15);
     }
 

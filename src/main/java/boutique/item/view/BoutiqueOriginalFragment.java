@@ -178,7 +178,7 @@ public class BoutiqueOriginalFragment extends BaseBoutiqueFragment implements Me
         if (CollectionUtil.isEmpty((Collection) list)) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList mediaItems = new ArrayList();
         int size = list.size();
         for (int i = 0; i < size; i++) {
             CpInfo cpInfo = list.get(i);
@@ -186,14 +186,14 @@ public class BoutiqueOriginalFragment extends BaseBoutiqueFragment implements Me
                 cpInfo.reportExtraInfo = new FocusReportExtraInfo("second_timeline", "news_news_orignal", "page_content", getPageType());
                 BoutiqueMediaItem boutiqueMediaItem = new BoutiqueMediaItem(cpInfo);
                 boutiqueMediaItem.setBaseParam(new CellDataHolder.CellParam().setTitle(getPageType()));
-                arrayList.add(boutiqueMediaItem);
+                mediaItems.add(boutiqueMediaItem);
             }
         }
-        this.adapter.addDataList(arrayList, -1);
+        this.adapter.addDataList(mediaItems, -1);
     }
 
-    private void requestData(String str) {
-        TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().createOriginalAndPartnerMediaRequest(getPageType(), str), this);
+    private void requestData(String mediaIds) {
+        TaskDispatcher.submitRequest(NewsRequestFactory.getInstance().createOriginalAndPartnerMediaRequest(getPageType(), mediaIds), this);
     }
 
     @Override
@@ -220,11 +220,11 @@ public class BoutiqueOriginalFragment extends BaseBoutiqueFragment implements Me
      * positions matching cpInfoList indices.
      */
     @Override
-    public int compareKeys(String str, String str2) {
+    public int compareKeys(String chlid, String subCount) {
         for (int i = 0; i < this.cpInfoList.size(); i++) {
             CpInfo cpInfo = this.cpInfoList.get(i);
-            if (cpInfo != null && StringUtils.equals(cpInfo.getChlid(), str)) {
-                cpInfo.setSubCount(str2);
+            if (cpInfo != null && StringUtils.equals(cpInfo.getChlid(), chlid)) {
+                cpInfo.setSubCount(subCount);
                 RecyclerViewAdapterEx recyclerViewAdapterEx = this.adapter;
                 // The index is checked against the adapter's data, which may be shorter than
                 // cpInfoList.
@@ -272,27 +272,27 @@ public class BoutiqueOriginalFragment extends BaseBoutiqueFragment implements Me
     }
 
     @Override
-    public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String str) {
+    public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String errorMsg) {
         if (HttpTagDispatch.HttpTag.GET_ORIGIANAND_PARTER_MEDIA.equals(httpRequest.getTag())) {
             this.pullRefreshLayout.showState(2);
         } else if (HttpTagDispatch.HttpTag.GET_ORIGIANAND_PARTER_MEDIA_MORE.equals(httpRequest.getTag())) {
             // A failed next-page request only changes the footer, so the loaded items stay
             // visible. A toast is shown only when there is a message.
             this.recyclerView.setFootViewAddMore(true, true, true);
-            if (StringUtils.isEmpty(str)) {
+            if (StringUtils.isEmpty(errorMsg)) {
                 return;
             }
-            TipsToast.getInstance().showGatedDefaultTips(str);
+            TipsToast.getInstance().showGatedDefaultTips(errorMsg);
         }
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+    public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
         if (httpRequest == null || httpRequest.getTag() == null) {
             return;
         }
         if (HttpTagDispatch.HttpTag.GET_ORIGIANAND_PARTER_MEDIA.equals(httpRequest.getTag())) {
-            BoutiqueDetailData boutiqueDetailData = (BoutiqueDetailData) obj;
+            BoutiqueDetailData boutiqueDetailData = (BoutiqueDetailData) response;
             // A missing ret becomes "9999", so it fails the "0" check like any other error code.
             String ret = boutiqueDetailData.getRet() != null ? boutiqueDetailData.getRet() : "9999";
             if (!"0".equals(ret)) {
@@ -322,16 +322,16 @@ public class BoutiqueOriginalFragment extends BaseBoutiqueFragment implements Me
             this.pullRefreshLayout.showState(1);
             this.recyclerView.setFootViewAddMore(false, false, false);
         } else if (HttpTagDispatch.HttpTag.GET_ORIGIANAND_PARTER_MEDIA_MORE.equals(httpRequest.getTag())) {
-            BoutiqueDetailData boutiqueDetailData2 = (BoutiqueDetailData) obj;
-            String ret2 = boutiqueDetailData2.getRet() != null ? boutiqueDetailData2.getRet() : "9999";
+            BoutiqueDetailData moreData = (BoutiqueDetailData) response;
+            String ret2 = moreData.getRet() != null ? moreData.getRet() : "9999";
             if (!"0".equals(ret2)) {
                 this.recyclerView.setFootViewAddMore(false, true, false);
                 return;
             }
             // loadedCount grows by what came back, not by what was asked for. Example: if 10 ids
             // are sent and 8 items return, the next batch starts with the 2 missing ids.
-            this.loadedCount += boutiqueDetailData2.getData().size();
-            this.cpInfoList.addAll(boutiqueDetailData2.getData());
+            this.loadedCount += moreData.getData().size();
+            this.cpInfoList.addAll(moreData.getData());
             addCpItems(this.cpInfoList);
             if (this.mediaCount > this.loadedCount) {
                 this.recyclerView.setFootViewAddMore(true, true, false);

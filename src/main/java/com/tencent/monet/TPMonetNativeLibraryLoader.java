@@ -66,13 +66,13 @@ public class TPMonetNativeLibraryLoader {
         } catch (Throwable th) {
             Logger2.info(TAG, "TPNativeLibraryLoader isLibLoaded error:" + th.getMessage());
         }
-        boolean z = false;
+        boolean loaded = false;
         synchronized (lock) {
             if (libLoaded) {
-                z = true;
+                loaded = true;
             }
         }
-        return z;
+        return loaded;
     }
 
     public static String getMonetCoreVersion() {
@@ -84,26 +84,26 @@ public class TPMonetNativeLibraryLoader {
      * counts only if the version check also passes.
      */
     public static boolean loadNativeLibs(Context context) {
-        boolean z;
+        boolean loaded;
         if (libLoader != null) {
-            z = libLoader.loadLibrary(LIB_NAME);
+            loaded = libLoader.loadLibrary(LIB_NAME);
         } else {
-            z = loadLibDefault(LIB_NAME, context);
+            loaded = loadLibDefault(LIB_NAME, context);
         }
-        if (z) {
+        if (loaded) {
             // The native core must match the Java side in its leading version characters
             String nativeVersion = readNativeCoreVersion();
-            z = isVersionMatch(JAVA_CORE_VERSION, nativeVersion);
-            if (!z) {
+            loaded = isVersionMatch(JAVA_CORE_VERSION, nativeVersion);
+            if (!loaded) {
                 Logger2.info(TAG, "nativeMonetCoreVer(" + nativeVersion + ") doesn't match javaMonetCoreVer:(" + JAVA_CORE_VERSION + ")");
             }
         }
-        if (z) {
+        if (loaded) {
             Logger2.info(TAG, "Native libs loaded successfully");
         } else {
             Logger2.info(TAG, "Failed to load native libs");
         }
-        return z;
+        return loaded;
     }
 
     /**

@@ -71,7 +71,7 @@ public class CommentGifDataFetcher implements HttpCallback {
     public static final int MAX_PRELOAD_COUNT = 15 ;
 
     @Override
-    public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+    public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
         if(httpRequest != null && HttpTagDispatch.HttpTag.GET_COMMENT_GIF.equals(httpRequest.getTag())){
             logDebug("httpRcvOk");
             String word = "";
@@ -80,8 +80,8 @@ public class CommentGifDataFetcher implements HttpCallback {
             if (httpRequest.getExtraInfo() != null && httpRequest.getExtraInfo() instanceof String) {
                 word = (String)httpRequest.getExtraInfo();
             }
-            if(obj != null && obj instanceof CommentGifItem.CommentGifFetchResponse){
-                CommentGifItem.CommentGifFetchResponse result = (CommentGifItem.CommentGifFetchResponse)obj;
+            if(response != null && response instanceof CommentGifItem.CommentGifFetchResponse){
+                CommentGifItem.CommentGifFetchResponse result = (CommentGifItem.CommentGifFetchResponse)response;
                 // A nonzero errNo is reported as a failure carrying the server message; nothing is
                 // cached or preloaded.
                 if(result.errNo != 0){

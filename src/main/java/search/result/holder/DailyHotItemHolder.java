@@ -51,23 +51,23 @@ public class DailyHotItemHolder extends BaseViewHolder<DailyHotDetailItem> {
         setTagText(hotWordItem.tag);
     }
 
-    private void setTagText(String str) {
+    private void setTagText(String tagText) {
         // An empty or null tag hides the view and leaves its old background and color untouched.
         if (this.tagView != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(tagText)) {
                 ViewUtils.setVisibility(this.tagView, 8);
                 return;
             }
             ViewUtils.setVisibility(this.tagView, 0);
             // Tag style: red for "hot", blue for "recommended", green otherwise
-            boolean contains = str.contains("热");
-            boolean contains2 = str.contains("荐");
+            boolean contains = tagText.contains("热");
+            boolean contains2 = tagText.contains("荐");
             // "热" is checked first, so a tag containing both characters gets red.
             int i = contains ? R.drawable.daily_hot_detail_text_bg_red : contains2 ? R.drawable.daily_hot_detail_text_bg_blue : R.drawable.daily_hot_detail_text_bg_green;
-            String str2 = contains ? RED_TAG_COLOR : contains2 ? BLUE_TAG_COLOR : GREEN_TAG_COLOR;
-            ViewUtils.setText(this.tagView, (CharSequence) str);
+            String textColor = contains ? RED_TAG_COLOR : contains2 ? BLUE_TAG_COLOR : GREEN_TAG_COLOR;
+            ViewUtils.setText(this.tagView, (CharSequence) tagText);
             this.tagView.setBackgroundResource(i);
-            this.tagView.setTextColor(Color.parseColor(str2));
+            this.tagView.setTextColor(Color.parseColor(textColor));
         }
     }
 

@@ -10,35 +10,35 @@ import java.util.HashMap;
  * A chainable map of report fields in which every value is stored as a string.
  */
 public class ReportInfo extends HashMap<String, String> {
-    public ReportInfo addInfo(String key, byte b) {
-        return addInfo(key, String.valueOf(b));
+    public ReportInfo addInfo(String key, byte value) {
+        return addInfo(key, String.valueOf(value));
     }
 
-    public ReportInfo addInfo(String key, short s) {
-        return addInfo(key, String.valueOf(s));
+    public ReportInfo addInfo(String key, short value) {
+        return addInfo(key, String.valueOf(value));
     }
 
-    public ReportInfo addInfo(String key, char c) {
-        return addInfo(key, String.valueOf(c));
+    public ReportInfo addInfo(String key, char value) {
+        return addInfo(key, String.valueOf(value));
     }
 
     public ReportInfo addInfo(String key, int i) {
         return addInfo(key, String.valueOf(i));
     }
 
-    public ReportInfo addInfo(String key, float f) {
-        return addInfo(key, String.valueOf(f));
+    public ReportInfo addInfo(String key, float value) {
+        return addInfo(key, String.valueOf(value));
     }
 
-    public ReportInfo addInfo(String key, long l) {
-        return addInfo(key, String.valueOf(l));
+    public ReportInfo addInfo(String key, long value) {
+        return addInfo(key, String.valueOf(value));
     }
 
     /**
      * String.valueOf turns a null object into the text "null", not an empty value.
      */
-    public ReportInfo addInfo(String key, Object obj) {
-        return addInfo(key, String.valueOf(obj));
+    public ReportInfo addInfo(String key, Object value) {
+        return addInfo(key, String.valueOf(value));
     }
 
     public ReportInfo addInfo(String key, String value) {

@@ -160,12 +160,12 @@ public class TopicSelectActivity extends BaseActivity implements TopicContractVi
             //监听输入事件
             searchView.addTextWatcher(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2,
-                                              int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count,
+                                              int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (presenter != null) {
                         // Compares trimmed text, so edits that only add or remove surrounding
                         // spaces start no new search; typing "ab " after "ab" is skipped.

@@ -316,9 +316,9 @@ public class MainHomeMgr implements DownloadStateListener, ActivityLauncher, Lif
         RemoteConfig remoteConfig = RemoteConfigHelper.getInstance().getConfig();
         long pushRefreshTime = 5 * 60 * ONE_SECOND_MS;
         if (null != remoteConfig) {
-            String str = remoteConfig.getMsgUpdateInterval();
-            if (null != str) {
-                pushRefreshTime = Long.parseLong(str) * 1000;
+            String interval = remoteConfig.getMsgUpdateInterval();
+            if (null != interval) {
+                pushRefreshTime = Long.parseLong(interval) * 1000;
             }
         }
         // The debug override wins over any config value.

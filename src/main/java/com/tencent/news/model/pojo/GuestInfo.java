@@ -823,11 +823,11 @@ public class GuestInfo implements Serializable, Parcelable, ExposureReportable {
     @Override
     @Nullable
     public Map<String, String> getBaseReportData() {
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> reportData = new HashMap<>();
         // userName comes from the nickName field, not from the precedence in getNick.
-        hashMap.put("userID", getUserId());
-        hashMap.put("userName", getNickName());
-        return hashMap;
+        reportData.put("userID", getUserId());
+        reportData.put("userName", getNickName());
+        return reportData;
     }
 
     @Override

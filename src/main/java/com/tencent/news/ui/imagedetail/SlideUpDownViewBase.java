@@ -51,16 +51,16 @@ public abstract class SlideUpDownViewBase extends FrameLayout {
     }
 
     @TargetApi(21)
-    public SlideUpDownViewBase(Context context2, AttributeSet attributeSet, int i, int i2) {
-        super(context2, attributeSet, i, i2);
+    public SlideUpDownViewBase(Context context2, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context2, attributeSet, defStyleAttr, defStyleRes);
         this.slideOffset = 0.0f;
         this.startY = 0.0f;
         this.isSliding = false;
         this.isDismissed = false;
     }
 
-    public SlideUpDownViewBase(Context context2, AttributeSet attributeSet, int i) {
-        super(context2, attributeSet, i);
+    public SlideUpDownViewBase(Context context2, AttributeSet attributeSet, int defStyleAttr) {
+        super(context2, attributeSet, defStyleAttr);
         this.slideOffset = 0.0f;
         this.startY = 0.0f;
         this.isSliding = false;
@@ -68,24 +68,24 @@ public abstract class SlideUpDownViewBase extends FrameLayout {
     }
 
     /**
-     * Scales only the alpha of colour i by f and keeps RGB. For example, alpha 240 with f 0.5
-     * gives 120. f is meant to lie in 0..1. A null view makes this a no-op.
+     * Scales only the alpha of colour i by fraction and keeps RGB. For example, alpha 240 with fraction 0.5
+     * gives 120. fraction is meant to lie in 0..1. A null view makes this a no-op.
      */
-    public void setBackgroundAlpha(float f, View view, int i) {
+    public void setBackgroundAlpha(float fraction, View view, int i) {
         int red = Color.red(i);
         int green = Color.green(i);
         int blue = Color.blue(i);
         int alpha = Color.alpha(i);
         if (view != null) {
-            view.setBackgroundColor(Color.argb((int) (alpha * f), red, green, blue));
+            view.setBackgroundColor(Color.argb((int) (alpha * fraction), red, green, blue));
         }
     }
 
     /**
      * Animates the view from its current ColorDrawable colour to the same colour at alpha 255 over
-     * j ms. A null view, or any other kind of background, is left untouched.
+     * duration ms. A null view, or any other kind of background, is left untouched.
      */
-    public void animateBackgroundOpaque(final View view, long j) {
+    public void animateBackgroundOpaque(final View view, long duration) {
         if (view != null) {
             Drawable background = view.getBackground();
             if (background != null && (background instanceof ColorDrawable)) {
@@ -94,7 +94,7 @@ public abstract class SlideUpDownViewBase extends FrameLayout {
                 // ArgbEvaluator blends each channel separately. Plain int interpolation would mix
                 // the packed channel bits.
                 ValueAnimator ofObject = ValueAnimator.ofObject(new ArgbEvaluator(), color, opaqueColor);
-                ofObject.setDuration(j);
+                ofObject.setDuration(duration);
                 ofObject.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {

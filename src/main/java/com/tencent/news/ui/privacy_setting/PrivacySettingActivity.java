@@ -191,8 +191,8 @@ public class PrivacySettingActivity extends BaseActivity {
         ViewUtils.setVisibleOrGone(cancellationAccountItem,
                 UserInfoManager.hasValidLogin() &&
                 CommonValuesHelper.get("enableCancellation", 1) == 1);
-        TitleBarType1 titleBar1 = findViewById(R.id.title_bar);
-        titleBar1.setTitleText("\u9690\u79c1\u8bbe\u7f6e");
+        TitleBarType1 titleBar = findViewById(R.id.title_bar);
+        titleBar.setTitleText("\u9690\u79c1\u8bbe\u7f6e");
     }
 
     /**
@@ -234,19 +234,19 @@ public class PrivacySettingActivity extends BaseActivity {
      * Shares its granted text with the recommend row, so editing one literal leaves the two rows
      * out of step.
      */
-    private void setPermissionStatus(SettingItemView2 settingItemView2, String... permissions) {
+    private void setPermissionStatus(SettingItemView2 itemView, String... permissions) {
         String statusDesc;
         if (arePermissionsGranted(permissions)) {
             statusDesc = "\u5df2\u5f00\u542f";
         } else {
             statusDesc = "\u53bb\u8bbe\u7f6e";
         }
-        settingItemView2.setRightDesc(statusDesc);
+        itemView.setRightDesc(statusDesc);
     }
 
-    private void setPermissionLeftDesc(SettingItemView2 settingItemView2, NewsPermissionPrivacySetting.PrivacySettingItem privacySettingItem,
+    private void setPermissionLeftDesc(SettingItemView2 itemView, NewsPermissionPrivacySetting.PrivacySettingItem privacySettingItem,
                                        String defaultValue) {
-        settingItemView2.setLeftDesc(NewsPermissionPrivacySetting.getItemContentOrDefault(privacySettingItem, defaultValue));
+        itemView.setLeftDesc(NewsPermissionPrivacySetting.getItemContentOrDefault(privacySettingItem, defaultValue));
     }
 
     /**

@@ -71,11 +71,11 @@ public class PullRefreshListView extends AbsPullRefreshListView
       throw ((RuntimeException) exception);
     }
     try {
-      Properties obj = new PropertiesSafeWrapper();
+      Properties props = new PropertiesSafeWrapper();
       if (getAdapter() != null && (getAdapter() instanceof HeaderViewListAdapter)) {
         ListAdapter adapter = ((HeaderViewListAdapter) getAdapter()).getWrappedAdapter();
         if (adapter != null) {
-          obj.put("adapter_name", adapter.toString());
+          props.put("adapter_name", adapter.toString());
           // ListView throws IllegalStateException when the adapter's contents changed without a
           // notification, so notifying here brings the list's item count back in step before the
           // next layout pass.
@@ -84,7 +84,7 @@ public class PullRefreshListView extends AbsPullRefreshListView
           }
         }
       }
-      ErrorReporter.reportError(exception, obj);
+      ErrorReporter.reportError(exception, props);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -361,14 +361,14 @@ public class PullRefreshListView extends AbsPullRefreshListView
     if ((adapter instanceof BaseAdapter)) {
       BaseAdapter localBaseAdapter = (BaseAdapter) adapter;
       // unwrap nested wrapper adapters to find the innermost one
-      Object obj = localBaseAdapter;
+      Object innerAdapter = localBaseAdapter;
       // The empty loop body walks the WrapperAdapter chain to its innermost adapter.
       // ChannelAdapter wraps the outer adapter that was passed in, not the innermost one.
-      for (; (obj instanceof WrapperListAdapter); obj = ((WrapperListAdapter) obj).getWrappedAdapter()) {
+      for (; (innerAdapter instanceof WrapperListAdapter); innerAdapter = ((WrapperListAdapter) innerAdapter).getWrappedAdapter()) {
       }
       // Only an adapter chain ending in an Insertable gets wrapped, and insertItem depends on
       // that wrapping.
-      if ((obj instanceof ChannelAdapter.Insertable)) {
+      if ((innerAdapter instanceof ChannelAdapter.Insertable)) {
         this.insertableAdapter = new ChannelAdapter<Object>(localBaseAdapter);
         this.insertableAdapter.attachTo(this);
         adapter = this.insertableAdapter;
@@ -478,15 +478,15 @@ public class PullRefreshListView extends AbsPullRefreshListView
   }
 
   public void refreshItem(Item item) {
-    int j = getFirstVisiblePosition();
-    int k = getLastVisiblePosition();
-    for (int i = j; i <= k; i++) {
+    int first = getFirstVisiblePosition();
+    int last = getLastVisiblePosition();
+    for (int i = first; i <= last; i++) {
       Object localObject = getItemAtPosition(i);
       if ((localObject != null) && (localObject instanceof Item)) {
         String id = item.id;
         // A null item id matches nothing. Only the first visible match is rebound.
         if ((id != null) && (id.equals(((Item) localObject).id))) {
-          View localView = getChildAt(i - j);
+          View localView = getChildAt(i - first);
           getAdapter().getView(i, localView, this);
           return;
         }
@@ -499,16 +499,16 @@ public class PullRefreshListView extends AbsPullRefreshListView
     if (StringUtils.isEmpty(itemId)) {
       return;
     }
-    int j = getFirstVisiblePosition();
-    int k = getLastVisiblePosition();
-    int i = j;
-    while (i <= k) {
+    int first = getFirstVisiblePosition();
+    int last = getLastVisiblePosition();
+    int i = first;
+    while (i <= last) {
       Object localObject = getItemAtPosition(i);
       if ((localObject == null) || (!(localObject instanceof Item)) || (!itemId.equals(((Item) localObject).id))) {
         i += 1;
         continue;
       }
-      View localView = getChildAt(i - j);
+      View localView = getChildAt(i - first);
       getAdapter().getView(i, localView, this);
       return;
     }

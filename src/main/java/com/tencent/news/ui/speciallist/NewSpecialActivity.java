@@ -1171,12 +1171,12 @@ public class NewSpecialActivity extends AbsDetailActivity implements SpecialRepo
                     for (TopicItem topic : this.specialReport.getTopicList()) {
                         if (topic.getTpid().equalsIgnoreCase(item.getId())) {
                             String subCount = item.getSubCount();
-                            int num = item.getTpJoinCount();
+                            int joinCount = item.getTpJoinCount();
                             if (!StringUtils.isEmpty((CharSequence) subCount)) {
                                 topic.setSubCount(subCount);
                             }
-                            if (num >= 0) {
-                                topic.tpjoincount = (num);
+                            if (joinCount >= 0) {
+                                topic.tpjoincount = (joinCount);
                             }
                             needRefresh = true;
                         }

@@ -57,15 +57,15 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
         super(context, attributeSet, i);
     }
 
-    // True if a drag by f can still resize the panel: down shrinks it, up grows it.
-    private boolean canMove(float f) {
-        // A positive f is the finger moving down, which shrinks the panel. It may only do so while
+    // True if a drag by delta can still resize the panel: down shrinks it, up grows it.
+    private boolean canMove(float delta) {
+        // A positive delta is the finger moving down, which shrinks the panel. It may only do so while
         // the text is scrolled to its top, so a downward drag scrolls the text back first.
-        if (f > 0.0f) {
+        if (delta > 0.0f) {
             return this.descriptionScrollView.getScrollY() == 0 && this.layoutParams.height > this.minHeight;
         }
-        if (f < 0.0f) {
-            // A negative f grows the panel, up to the text height or 40% of the display, whichever
+        if (delta < 0.0f) {
+            // A negative delta grows the panel, up to the text height or 40% of the display, whichever
             // is smaller.
             return this.layoutParams.height < Math.min(this.contentHeight, this.expandedHeight);
         }
@@ -76,7 +76,7 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
         final AutoScroller autoScroller = new AutoScroller();
         this.gestureListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
                 // Direction comes only from the sign of the last move's deltaY, and the speed is
                 // fixed. The fling's own velocity arguments are not used.
                 float velocity = MovableImageDescriptionView.this.deltaY * 1867.0f < 0.0f ? -1867.0f : 1867.0f;
@@ -152,33 +152,33 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
         }
     }
 
-    public void setJumpToRelateBtnVisibility(boolean z) {
+    public void setJumpToRelateBtnVisibility(boolean visible) {
         boolean isShowJumpToRelateAlbumBtn = RemoteConfigHelper.getInstance().getConfig().isShowJumpToRelateAlbumBtn();
         // The remote switch overrides the caller; when it is off, the button is always hidden.
         if (!isShowJumpToRelateAlbumBtn) {
-            z = false;
+            visible = false;
         }
         View view = this.jumpToRecommendBtn;
         if (view != null) {
-            view.setVisibility(z ? 0 : 8);
+            view.setVisibility(visible ? 0 : 8);
         }
     }
 
     @Override
-    public void setOrientation(boolean z) {
-        super.setOrientation(z);
+    public void setOrientation(boolean landscape) {
+        super.setOrientation(landscape);
     }
 
     @Override
-    public void setText(int i, int i2, String str) {
-        super.setText(i, i2, str);
+    public void setText(int index, int count, String text) {
+        super.setText(index, count, text);
         this.isIndexedText = false;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             this.descriptionTextView.setText("");
         }
         // Index and count are shown as bare numbers.
-        this.indexNumView.setText("" + i);
-        this.picCountView.setText("" + i2);
+        this.indexNumView.setText("" + index);
+        this.picCountView.setText("" + count);
     }
 
     @Override
@@ -216,32 +216,32 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
         this.descriptionScrollView.scrollTo(0, 0);
     }
 
-    private void adjustHeight(float f) {
-        // The height moves against f: a 50 px upward drag (f = -50) turns 300 into 350, then the
+    private void adjustHeight(float delta) {
+        // The height moves against delta: a 50 px upward drag (delta = -50) turns 300 into 350, then the
         // clamp below caps it.
-        this.layoutParams.height = (int) (this.layoutParams.height + (-f));
+        this.layoutParams.height = (int) (this.layoutParams.height + (-delta));
         ViewGroup.LayoutParams layoutParams = this.layoutParams;
         if (layoutParams.height < this.minHeight) {
             layoutParams.height = this.minHeight;
         } else {
             int min = Math.min(this.contentHeight, this.expandedHeight);
-            ViewGroup.LayoutParams layoutParams2 = this.layoutParams;
-            if (layoutParams2.height > min) {
-                layoutParams2.height = min;
+            ViewGroup.LayoutParams params = this.layoutParams;
+            if (params.height > min) {
+                params.height = min;
             }
         }
         this.descriptionScrollView.setLayoutParams(this.layoutParams);
     }
 
     @Override
-    public SpannableStringBuilder buildDisplayText(int i, int i2, String str) {
-        String normalize = StringUtils.normalize(str);
+    public SpannableStringBuilder buildDisplayText(int index, int count, String text) {
+        String normalize = StringUtils.normalize(text);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(normalize);
         return spannableStringBuilder;
     }
 
-    private void animateSwitch(View view, View view2) {
+    private void animateSwitch(View view, View incomingView) {
         int dpToPx = DeviceConfig.dpToPx(8);
         view.setAlpha(1.0f);
         view.setTranslationX(0.0f);
@@ -249,9 +249,9 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
         // Both views shift 8 dp left over 300 ms. The old one fades out moving from 0 to -8 dp,
         // and the new one fades in moving from +8 dp to 0.
         view.animate().alpha(0.0f).translationXBy(i).setDuration(300L);
-        view2.setAlpha(0.0f);
-        view2.setTranslationX(dpToPx);
-        view2.animate().alpha(1.0f).translationXBy(i).setDuration(300L);
+        incomingView.setAlpha(0.0f);
+        incomingView.setTranslationX(dpToPx);
+        incomingView.animate().alpha(1.0f).translationXBy(i).setDuration(300L);
     }
 
     public class AutoScroller implements Runnable {
@@ -274,10 +274,10 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
             MovableImageDescriptionView.this.handler.removeCallbacks(this);
         }
 
-        public void setVelocity(float f) {
+        public void setVelocity(float velocity) {
             // For a velocity of 1867, velocityStep is 3.734 and distancePerTick is 37.34 px per 10
             // ms tick.
-            this.velocityStep = f / 1000.0f * 2.0f;
+            this.velocityStep = velocity / 1000.0f * 2.0f;
             this.distancePerTick = this.velocityStep * this.delayMillis;
         }
     }

@@ -126,9 +126,9 @@ public class MyPublishActivity extends BaseActivity implements VideoDetailHost {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
                 // Passes the drag offset (0 to 1) so the title indicator follows the finger.
-                MyPublishActivity.this.titleBar.onPageScrolled(i, f);
+                MyPublishActivity.this.titleBar.onPageScrolled(i, positionOffset);
             }
 
             @Override
@@ -308,11 +308,11 @@ public class MyPublishActivity extends BaseActivity implements VideoDetailHost {
         if (list == null || list.size() == 0) {
             return null;
         }
-        ArrayList arrayList = new ArrayList(list.size());
+        ArrayList tabNames = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            arrayList.add(list.get(i).tabName);
+            tabNames.add(list.get(i).tabName);
         }
-        return arrayList;
+        return tabNames;
     }
 
     @Override
@@ -324,10 +324,10 @@ public class MyPublishActivity extends BaseActivity implements VideoDetailHost {
     }
 
     @Override
-    public void onMultiWindowModeChanged(boolean z) {
-        super.onMultiWindowModeChanged(z);
+    public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
+        super.onMultiWindowModeChanged(isInMultiWindowMode);
         if (this.videoPlayerContainer != null) {
-            this.videoPlayerContainer.handleMultiWindowChange(z);
+            this.videoPlayerContainer.handleMultiWindowChange(isInMultiWindowMode);
         }
     }
 

@@ -402,9 +402,9 @@ public class MyInfoView extends FrameLayout implements View.OnClickListener {
         }
 
         int follownum = userCenterInfo.follownum;
-        MyFocusData obj = MyFocusCache.getInstance().buildFocusData();
+        MyFocusData focusData = MyFocusCache.getInstance().buildFocusData();
         // 关注取 内存缓存和服务器接口最大值
-        follownum = Math.max(follownum, obj.getTotalCount());
+        follownum = Math.max(follownum, focusData.getTotalCount());
 
         // follownum is already the larger of the server count and the cached focus count, so it is
         // negative only when both sources are negative.

@@ -114,20 +114,20 @@ public final class Gallery extends GalleryActivity
     {
         for (int i = 0; i < mAlreadySelectPhotoList.size(); i++)
         {
-            String s = mAlreadySelectPhotoList.get(i);
-            if (!TextUtils.isEmpty(s))
+            String photoPath = mAlreadySelectPhotoList.get(i);
+            if (!TextUtils.isEmpty(photoPath))
             {
-                File file = new File(s);
+                File file = new File(photoPath);
                 if (file.exists())
                 {
-                    String s1 = file.getParent();
-                    String s2 = file.getName();
+                    String parentPath = file.getParent();
+                    String fileName = file.getName();
                     try
                     {
                         // The file name becomes a single segment of a slash-separated Path. It is
                         // encoded so characters such as spaces or '/' cannot split or break it. If
                         // encoding throws, the raw name is used.
-                        s2 = Uri.encode(s2);
+                        fileName = Uri.encode(fileName);
                     } catch (Throwable t)
                     {
                         t.printStackTrace();
@@ -135,7 +135,7 @@ public final class Gallery extends GalleryActivity
                     // Item paths take the form /local/item/<bucket id of the parent
                     // directory>/<encoded name>. These must match the paths the local source
                     // builds for the same file, or toggle() selects an unknown item.
-                    Path path = Path.fromString("/local/item/" + MediaSetUtils.getBucketId(s1) + "/" + s2);
+                    Path path = Path.fromString("/local/item/" + MediaSetUtils.getBucketId(parentPath) + "/" + fileName);
                     GallerySelectionManager.getInstance().toggle(path);
                 }
             }
@@ -155,16 +155,16 @@ public final class Gallery extends GalleryActivity
     {
         if (i != 0 && updateinfo != null)
         {
-            String s = updateinfo.set.getName();
-            if (s == null && updateinfo.set.getFilePath() != null)
+            String folderName = updateinfo.set.getName();
+            if (folderName == null && updateinfo.set.getFilePath() != null)
             {
                 File file = new File(updateinfo.set.getFilePath());
                 if (file.exists())
                 {
-                    s = file.getName();
+                    folderName = file.getName();
                 }
             }
-            return s == null ? "\u5A92\u4F53\u76EE\u5F55" : s;
+            return folderName == null ? "\u5A92\u4F53\u76EE\u5F55" : folderName;
         }
         return BucketHelper.getBucketName(null, 0);
     }
@@ -398,9 +398,9 @@ public final class Gallery extends GalleryActivity
                         Intent intent = new Intent();
                         // Selected items whose media object cannot be found are skipped. The
                         // returned list can therefore be shorter than the selection count.
-                        int l = GallerySelectionManager.getInstance().getSelectCount();
+                        int selectCount = GallerySelectionManager.getInstance().getSelectCount();
                         ArrayList<String> arraylist = new ArrayList<String>();
-                        for (int i = 0; i < l; i++)
+                        for (int i = 0; i < selectCount; i++)
                         {
                             Path path = GallerySelectionManager.getInstance().getItemByIndex(i);
                             MediaObject mediaobject = GallerySelectionManager.getInstance().getMediaObjectByPath(path);
@@ -565,14 +565,14 @@ public final class Gallery extends GalleryActivity
      * Substring match on the full path; the first entry that exists on disk wins. Returns null
      * when none match, including after addCallerSelectPhoto has cleared the list.
      */
-    public String getFolderPathByNameInAlreadySelectPhotoList(String s)
+    public String getFolderPathByNameInAlreadySelectPhotoList(String folderName)
     {
         for (int i = 0; i < mAlreadySelectPhotoList.size(); i++)
         {
-            String s1 = mAlreadySelectPhotoList.get(i);
-            if (s1.contains(s))
+            String photoPath = mAlreadySelectPhotoList.get(i);
+            if (photoPath.contains(folderName))
             {
-                File file = new File(s1);
+                File file = new File(photoPath);
                 if (file.exists())
                 {
                     return file.getParent();
@@ -601,9 +601,9 @@ public final class Gallery extends GalleryActivity
         loadingIsShow = false;
     }
 
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int i, int resultCode, Intent intent)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(i, resultCode, intent);
     }
 
     public void onBackPressed()
@@ -633,15 +633,15 @@ public final class Gallery extends GalleryActivity
         // The layout must be set before initViews, which looks up every view by id.
         setContentView(com.tencent.hobby.publisher.R.layout.gallery_main);
         initViews();
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null)
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
         {
-            topicName = bundle1.getString("REQUEST_TOPIC_NAME", "");
-            topicId = bundle1.getString("REQUEST_TOPIC_ID", "-1");
-            albumId = bundle1.getString("REQUEST_ALBUM_ID", "-1");
-            isShowTopicEntrance = bundle1.getBoolean("REQUEST_IS_SHOW_TOPIC_ENTRANCE", true);
-            mTopicKeyName = bundle1.getString("REQUEST_TOPIC_KEY_NAME");
-            mRequestKey = bundle1.getString("request_key");
+            topicName = extras.getString("REQUEST_TOPIC_NAME", "");
+            topicId = extras.getString("REQUEST_TOPIC_ID", "-1");
+            albumId = extras.getString("REQUEST_ALBUM_ID", "-1");
+            isShowTopicEntrance = extras.getBoolean("REQUEST_IS_SHOW_TOPIC_ENTRANCE", true);
+            mTopicKeyName = extras.getString("REQUEST_TOPIC_KEY_NAME");
+            mRequestKey = extras.getString("request_key");
         }
         // On restore, initializeByIntent is skipped. mRequestCode then stays 0 and the default
         // album page opens. The caller's preselection and the max count are not reapplied from the
@@ -734,10 +734,10 @@ public final class Gallery extends GalleryActivity
     public void onStart()
     {
         super.onStart();
-        String s = PathUtils.getCurrentStorageDir();
+        String storageDir = PathUtils.getCurrentStorageDir();
         // With no usable storage, a dialog is shown whose cancel button and back both finish the
         // activity. The mount receiver stays registered only while this dialog exists.
-        if (s == null || !PathUtils.isStorageExists(s))
+        if (storageDir == null || !PathUtils.isStorageExists(storageDir))
         {
             DialogInterface.OnCancelListener oncancellistener = new DialogInterface.OnCancelListener() {
 
@@ -815,9 +815,9 @@ public final class Gallery extends GalleryActivity
         loadingIsShow = true;
     }
 
-    public void showToast(String s)
+    public void showToast(String message)
     {
-        GalleryBridge.showToast(s);
+        GalleryBridge.showToast(message);
     }
 
     /**
@@ -885,20 +885,20 @@ public final class Gallery extends GalleryActivity
         mLastFolderPosition = 0;
         if (mMediaFolderListAdapter != null)
         {
-            int j = -1;
+            int emptyIndex = -1;
             for (int k = 0; k < mMediaFolderListAdapter.getCount(); k++)
             {
                 MediaFolderDataLoader.UpdateInfo updateinfo = (MediaFolderDataLoader.UpdateInfo)mMediaFolderListAdapter.getItem(k);
                 if (updateinfo != null && ((LocalAlbumBase)updateinfo.set).getBucketId() == i)
                 {
-                    j = k;
+                    emptyIndex = k;
                     break;
                 }
             }
 
-            if (j >= 0)
+            if (emptyIndex >= 0)
             {
-                mMediaFolderListAdapter.remove(j);
+                mMediaFolderListAdapter.remove(emptyIndex);
                 mMediaFolderListAdapter.notifyDataSetChanged();
             }
         }
@@ -909,15 +909,15 @@ public final class Gallery extends GalleryActivity
      * Bucket 0 updates the all-media count and any other bucket updates its folder row. The drawer
      * list is refreshed in both cases.
      */
-    public void updateFolderMediaItemCount(int i, int j)
+    public void updateFolderMediaItemCount(int i, int count)
     {
         if (i == 0)
         {
-            mAllPhotoCount = j;
+            mAllPhotoCount = count;
         } else
         if (mMediaFolderListAdapter != null)
         {
-            mMediaFolderListAdapter.updateFolderMediaItemCount(i, j);
+            mMediaFolderListAdapter.updateFolderMediaItemCount(i, count);
         }
         if (mMediaFolderListAdapter != null)
         {
@@ -963,12 +963,12 @@ public final class Gallery extends GalleryActivity
 
         public View getView(int i, View view, ViewGroup viewgroup)
         {
-            View view1 = view;
+            View itemView = view;
             if (view == null)
             {
-                view1 = LayoutInflater.from(mContext).inflate(com.tencent.hobby.publisher.R.layout.gallery_select_photo_item, null);
+                itemView = LayoutInflater.from(mContext).inflate(com.tencent.hobby.publisher.R.layout.gallery_select_photo_item, null);
             }
-            FrameLayout framelayout = (FrameLayout)view1.findViewById(com.tencent.hobby.publisher.R.id.photo_bg);
+            FrameLayout framelayout = (FrameLayout)itemView.findViewById(com.tencent.hobby.publisher.R.id.photo_bg);
             if (mFocusPhotoIndex == i)
             {
                 framelayout.setVisibility(0);
@@ -977,11 +977,11 @@ public final class Gallery extends GalleryActivity
                 framelayout.setVisibility(8);
             }
             Bitmap bitmap = GallerySelectionManager.getInstance().getBitmapByIndex(i);
-            ImageView imageview = (ImageView)view1.findViewById(com.tencent.hobby.publisher.R.id.photo);
+            ImageView imageview = (ImageView)itemView.findViewById(com.tencent.hobby.publisher.R.id.photo);
             imageview.setScaleType(ImageView.ScaleType.FIT_XY);
             imageview.setImageBitmap(bitmap);
             ClickReporter.getInstance().reportGetView(i, view, viewgroup, getItemId(i));
-            return view1;
+            return itemView;
         }
     }
 
@@ -1024,37 +1024,37 @@ public final class Gallery extends GalleryActivity
 
         public View getView(int i, View view, ViewGroup viewgroup)
         {
-            View view1 = view;
+            View itemView = view;
             if (view == null)
             {
-                view1 = LayoutInflater.from(mContext).inflate(com.tencent.hobby.publisher.R.layout.gallery_draw_list_item, null);
+                itemView = LayoutInflater.from(mContext).inflate(com.tencent.hobby.publisher.R.layout.gallery_draw_list_item, null);
             }
-            Object obj = (TextView)view1.findViewById(com.tencent.hobby.publisher.R.id.text);
-            GalleryUtils.setTextColor2(Gallery.this, ((TextView) (obj)));
-            ((TextView) (obj)).setLines(1);
+            Object textView = (TextView)itemView.findViewById(com.tencent.hobby.publisher.R.id.text);
+            GalleryUtils.setTextColor2(Gallery.this, ((TextView) (textView)));
+            ((TextView) (textView)).setLines(1);
             MediaFolderDataLoader.UpdateInfo updateinfo = (MediaFolderDataLoader.UpdateInfo)getItem(i);
-            String s = getMediaFolderName(i, updateinfo);
+            String folderName = getMediaFolderName(i, updateinfo);
             // The all-media row hides its count while it is 0; for example, 42 items shows as name
             // + "(42)". Folder rows always show a count, even "(0)".
             if (i == 0)
             {
-                StringBuilder stringbuilder = (new StringBuilder()).append(s);
-                String s1;
+                StringBuilder stringbuilder = (new StringBuilder()).append(folderName);
+                String countSuffix;
                 if (mAllPhotoCount == 0)
                 {
-                    s1 = "";
+                    countSuffix = "";
                 } else
                 {
-                    s1 = (new StringBuilder()).append("(").append(mAllPhotoCount).append(")").toString();
+                    countSuffix = (new StringBuilder()).append("(").append(mAllPhotoCount).append(")").toString();
                 }
-                ((TextView) (obj)).setText(stringbuilder.append(s1).toString());
+                ((TextView) (textView)).setText(stringbuilder.append(countSuffix).toString());
             } else
             {
-                ((TextView) (obj)).setText(s + "(" + updateinfo.totalCount + ")");
+                ((TextView) (textView)).setText(folderName + "(" + updateinfo.totalCount + ")");
             }
-            GalleryUtils.setLineColor(Gallery.this, view1.findViewById(com.tencent.hobby.publisher.R.id.drawer_list_line));
+            GalleryUtils.setLineColor(Gallery.this, itemView.findViewById(com.tencent.hobby.publisher.R.id.drawer_list_line));
             ClickReporter.getInstance().reportGetView(i, view, viewgroup, getItemId(i));
-            return view1;
+            return itemView;
         }
 
         public void remove(int i)
@@ -1084,7 +1084,7 @@ public final class Gallery extends GalleryActivity
         /**
          * Updates the first folder whose bucket id matches; an unknown bucket id changes nothing.
          */
-        public void updateFolderMediaItemCount(int i, int j)
+        public void updateFolderMediaItemCount(int i, int count)
         {
             if (list != null)
             {
@@ -1093,7 +1093,7 @@ public final class Gallery extends GalleryActivity
                     MediaFolderDataLoader.UpdateInfo updateinfo = list.get(k);
                     if (((LocalAlbumBase)updateinfo.set).getBucketId() == i)
                     {
-                        updateinfo.totalCount = j;
+                        updateinfo.totalCount = count;
                         return;
                     }
                 }

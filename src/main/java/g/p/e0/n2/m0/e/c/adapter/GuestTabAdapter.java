@@ -21,12 +21,12 @@ public class GuestTabAdapter extends CachedFragmentPagerAdapter<PageTabItemWrapp
     public int interactId;
     public boolean startChannel;
 
-    public GuestTabAdapter(Context context, FragmentManager fragmentManager2, String str, boolean z, String str2, int i2) {
+    public GuestTabAdapter(Context context, FragmentManager fragmentManager2, String userId, boolean isStartChannel, String chlid, int i2) {
         super(context, fragmentManager2, new FragmentCacheAdapter(fragmentManager2));
-        this.guestUserId = str;
-        this.channelId = str2;
+        this.guestUserId = userId;
+        this.channelId = chlid;
         this.interactId = i2;
-        this.startChannel = z;
+        this.startChannel = isStartChannel;
     }
 
     @Override

@@ -79,15 +79,15 @@ public class FocusUserFragment extends BasePageFragment implements FocusContract
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.mContext, 4);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i2) {
+            public int getSpanSize(int position) {
                 // The adapter's span size is used when it is positive. Otherwise the item fills
                 // the whole row, for example a span size of 0 gives one item per row.
-                int i3 = 0;
+                int spanSize = 0;
                 RecyclerView.Adapter adapter = FocusUserFragment.this.recyclerView.getAdapter();
                 if (adapter instanceof ListDataAdapter) {
-                    i3 = ((ListDataAdapter) adapter).getItemSpanSize(i2);
+                    spanSize = ((ListDataAdapter) adapter).getItemSpanSize(position);
                 }
-                return i3 > 0 ? i3 : FocusUserFragment.SPAN_COUNT;
+                return spanSize > 0 ? spanSize : FocusUserFragment.SPAN_COUNT;
             }
         });
         this.recyclerView.setLayoutManager(gridLayoutManager);
@@ -140,10 +140,10 @@ public class FocusUserFragment extends BasePageFragment implements FocusContract
         });
         this.recyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
             @Override
-            public boolean onClickFootView(int i2) {
+            public boolean onClickFootView(int code) {
                 // Footer codes 10 and 11 load the next page and report the click. Code 12 returns
                 // false; any other code is consumed.
-                switch (i2) {
+                switch (code) {
                     case 10:
                     case 11:
                         FocusUserFragment.this.presenter.onDone();
@@ -158,11 +158,11 @@ public class FocusUserFragment extends BasePageFragment implements FocusContract
         });
         this.recyclerView.setOnItemClickListener(ClickUtils.singleTriggerProxy(new RecyclerViewEx.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i2) {
-                CellDataHolder cellDataHolder = FocusUserFragment.this.adapter.getItem(i2);
+            public void onItemClick(View view, int position) {
+                CellDataHolder cellDataHolder = FocusUserFragment.this.adapter.getItem(position);
                 // Taps on the current user do nothing. CP accounts open the CP page, and every
                 // other guest opens the guest page.
-                if (cellDataHolder != null && i2 >= 0 && (cellDataHolder instanceof MyFocusUserCell)) {
+                if (cellDataHolder != null && position >= 0 && (cellDataHolder instanceof MyFocusUserCell)) {
                     GuestInfo guestInfo = ((MyFocusUserCell) cellDataHolder).getGuestInfo();
                     if (guestInfo != null && !GuestUtils.isCurrentUser(guestInfo)) {
                         if (guestInfo.isCp()) {
