@@ -78,18 +78,18 @@ public class PushBackHelper {
      * was built so far is returned.
      */
     public static String dumpProperties(PropertiesSafeWrapper prop) {
-        StringBuilder str = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         try {
             for (Map.Entry<Object, Object> item : prop.entrySet()) {
                 Object key = item.getKey();
-                Object obj = item.getValue();
-                str.append(String.valueOf(key)).append(": ").append(String.valueOf(obj)).append("    ");
+                Object value = item.getValue();
+                sb.append(String.valueOf(key)).append(": ").append(String.valueOf(value)).append("    ");
             }
         } catch (Throwable t) {
             t.printStackTrace();
             AppLog.debug("pushDetail", "push优化数据统计-打印PropertiesSafeWrapper错误: " + t.toString());
         }
 
-        return str.toString();
+        return sb.toString();
     }
 }

@@ -23,21 +23,21 @@ public class LocalAlbumPublishTab extends PublishEntryPanel {
 
     public static final String VIDEO_BUTTON_TAG = "local_album_btn_video";
 
-    public LocalAlbumPublishTab(Context context, String str) {
-        super(context, str);
+    public LocalAlbumPublishTab(Context context, String publishSource) {
+        super(context, publishSource);
         isShowTopicEntrance = false;
     }
 
 
     @Override
-    public void setPublishType(String str) {
+    public void setPublishType(String type) {
         // Unrecognized strings leave publishType as it was. The values match TYPE_WEIBO,
         // TYPE_VIDEO and TYPE_LINK.
-        if ("weibo".equals(str)) {
+        if ("weibo".equals(type)) {
             publishType = 9;
-        } else if ("video".equals(str)) {
+        } else if ("video".equals(type)) {
             publishType = 10;
-        } else if ("link".equals(str)) {
+        } else if ("link".equals(type)) {
             publishType = 11;
         }
     }

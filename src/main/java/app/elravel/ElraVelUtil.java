@@ -34,9 +34,9 @@ public class ElraVelUtil
 
     public static final String TAG = "ElraVelUtil";
 
-    public static boolean jumpInActivity(Activity activity, String str)
+    public static boolean jumpInActivity(Activity activity, String url)
     {
-        return jumpWithBundle(activity,str,null);
+        return jumpWithBundle(activity,url,null);
     }
 
     public static boolean jumpToAlbum(Context context, String ids)
@@ -121,17 +121,17 @@ public class ElraVelUtil
     }
 
     /**
-     * Routes a scheme string to NewsInternalJumpActivity. Any exception, such as a null str in
+     * Routes a scheme string to NewsInternalJumpActivity. Any exception, such as a null url in
      * Uri.parse or a null context, is logged and reported as false. True only means startActivity
      * returned, not that the target handled the link.
      */
-    public static boolean startInternalJump(Context context, String str)
+    public static boolean startInternalJump(Context context, String url)
     {
         try
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             // Starting an activity from a non-Activity context such as the application requires
             // FLAG_ACTIVITY_NEW_TASK, otherwise Android throws at startActivity.
             if (!(context instanceof Activity))
@@ -148,13 +148,13 @@ public class ElraVelUtil
         }
     }
 
-    public static boolean startPluginJump(Context context, String str)
+    public static boolean startPluginJump(Context context, String url)
     {
         try
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             if (!(context instanceof Activity))
             {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -174,13 +174,13 @@ public class ElraVelUtil
      * ElraVelManager bound to the given activity. Bundle extras, when present, are merged into
      * the intent first.
      */
-    public static boolean jumpWithBundle(Activity activity, String str, Bundle bundle)
+    public static boolean jumpWithBundle(Activity activity, String url, Bundle bundle)
     {
         try
         {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(str));
+            intent.setData(Uri.parse(url));
             if (bundle != null)
             {
                 intent.putExtras(bundle);
@@ -248,33 +248,33 @@ public class ElraVelUtil
         return jumpToRecommend(context, false);
     }
 
-    public static boolean jumpToHobbySquare(Context context, boolean z)
+    public static boolean jumpToHobbySquare(Context context, boolean inActivity)
     {
         String url = buildTabChannelUrl("hobby_square", ChannelDataManager.getInstance().getDefaultRecommendId(), "qqnews");
         // Dispatches within the current activity only when asked to and the context really is an
         // Activity; otherwise falls back to a normal internal jump. The same rule applies to the
         // other jumps that take this flag.
-        if (z && (context instanceof Activity))
+        if (inActivity && (context instanceof Activity))
         {
             return jumpInActivity((Activity) context, url);
         }
         return startInternalJump(context, url);
     }
 
-    public static boolean jumpToRecommend(Context context, boolean z)
+    public static boolean jumpToRecommend(Context context, boolean inActivity)
     {
         String url = buildTabChannelUrl("news_recommend_main", "", "qqnews");
-        if (z && (context instanceof Activity))
+        if (inActivity && (context instanceof Activity))
         {
             return jumpInActivity((Activity) context, url);
         }
         return startInternalJump(context, url);
     }
 
-    public static boolean jumpToVision(Context context, String channel, boolean z)
+    public static boolean jumpToVision(Context context, String channel, boolean inActivity)
     {
         String url = buildTabChannelUrl("news_vision", channel, "qqnews");
-        if (z && (context instanceof Activity))
+        if (inActivity && (context instanceof Activity))
         {
             return jumpInActivity((Activity) context, url);
         }
@@ -302,23 +302,23 @@ public class ElraVelUtil
         return startInternalJump(context, buildUserUrl(cuid, cuin, "qqnews"));
     }
 
-    public static boolean jumpToVideoArticle(Context context, String str, String str2, String str3, String str4, String str5)
+    public static boolean jumpToVideoArticle(Context context, String newsId, String channel, String articleType, String from, String vid)
     {
-        String buildArticleDetailUrl = buildArticleDetailUrl(str, str2, false, str3, "", "", str4);
-        if (!TextUtils.isEmpty(str5))
+        String buildArticleDetailUrl = buildArticleDetailUrl(newsId, channel, false, articleType, "", "", from);
+        if (!TextUtils.isEmpty(vid))
         {
             // cur_vid is appended after "from", so it is the last parameter.
-            buildArticleDetailUrl = buildArticleDetailUrl + "&cur_vid=" + str5;
+            buildArticleDetailUrl = buildArticleDetailUrl + "&cur_vid=" + vid;
         }
         // The album click is reported before the jump and whether or not it succeeds.
-        VideoBoss.reportAlbumLinkClick(str, str5);
+        VideoBoss.reportAlbumLinkClick(newsId, vid);
         return startInternalJump(context, buildArticleDetailUrl);
     }
 
-    public static boolean jumpToTabChannel(Context context, String tab, String channel, boolean z)
+    public static boolean jumpToTabChannel(Context context, String tab, String channel, boolean inActivity)
     {
         String url = buildTabChannelUrl(tab, channel, "qqnews");
-        if (z && (context instanceof Activity))
+        if (inActivity && (context instanceof Activity))
         {
             return jumpInActivity((Activity) context, url);
         }
@@ -330,9 +330,9 @@ public class ElraVelUtil
         return jumpToArticleDetail(context, newsId, channel, showAllComment, articleType, "", "", from);
     }
 
-    public static boolean jumpToArticleDetail(Context context, String str, String str2, boolean z, @Nullable String str3, String str4, String str5, String str6)
+    public static boolean jumpToArticleDetail(Context context, String newsId, String channel, boolean showAllComment, @Nullable String articleType, String jumpType, String scrollReplyId, String from)
     {
-        return startInternalJump(context, buildArticleDetailUrl(str, str2, z, str3, str4, str5, str6));
+        return startInternalJump(context, buildArticleDetailUrl(newsId, channel, showAllComment, articleType, jumpType, scrollReplyId, from));
     }
 
     public static boolean jumpToHobbySquareFor(Context context, String channel)
@@ -363,34 +363,34 @@ public class ElraVelUtil
         String s = "";
         if (params != null && params.size() != 0 && !StringUtils.isEmpty((CharSequence) url))
         {
-            for (String str : params.keySet())
+            for (String key : params.keySet())
             {
-                if (str != null && str.trim().length() > 0)
+                if (key != null && key.trim().length() > 0)
                 {
-                    String str2 = params.get(str);
-                    if (str2 != null && str2.length() > 0)
+                    String value = params.get(key);
+                    if (value != null && value.length() > 0)
                     {
-                        s = s + (str.startsWith("_") ? str : "_" + str) + "=" + str2 + "&";
+                        s = s + (key.startsWith("_") ? key : "_" + key) + "=" + value + "&";
                     }
                 }
             }
-            String s2;
+            String query;
             if (TextUtils.isEmpty(s))
             {
-                s2 = s;
+                query = s;
             } else
             {
                 // Drops the trailing "&" left by the loop.
-                s2 = s.substring(0, s.length() - 1);
+                query = s.substring(0, s.length() - 1);
             }
-            if (!StringUtils.isEmpty((CharSequence) s2))
+            if (!StringUtils.isEmpty((CharSequence) query))
             {
                 if (url.contains("?"))
                 {
-                    url = url + "&" + s2;
+                    url = url + "&" + query;
                 } else
                 {
-                    url += "?" + s2;
+                    url += "?" + query;
                 }
             }
         }
@@ -405,16 +405,16 @@ public class ElraVelUtil
     {
         try
         {
-            String string = bundle.getString("news_id");
-            String string2 = bundle.getString("channel_id");
+            String newsId = bundle.getString("news_id");
+            String channelId = bundle.getString("channel_id");
             String result_code = bundle.getString("result_code");
             Item item = (Item) bundle.getParcelable("news_item");
             // The click write-back is posted before the item is touched, so it still goes out when
             // "news_item" is missing and the following lines throw.
-            ListWriteBackEvent.create(ListWriteBackEvent.ActionType.newsClick).withText(string).post();
+            ListWriteBackEvent.create(ListWriteBackEvent.ActionType.newsClick).withText(newsId).post();
             item.loadResult = result_code;
             NewsReadSp.markItemRead(item);
-            NewsDetailRequests.getSimpleHtmlContent(null, item, string2, "news", false).execute();
+            NewsDetailRequests.getSimpleHtmlContent(null, item, channelId, "news", false).execute();
             UploadLog.logInfoAlt("pluginJump", "reportPluginDetailPageResult aritcletype= " + item.getArticletype() + " | targetid= " + item.getTarget_id() + " | sportext= " + item.getSports_ext() + " | newsid= " + item.getId() + " | title= " + item.getTitle() + " | result_code= " + result_code);
         } catch (Exception e)
         {
@@ -453,9 +453,9 @@ public class ElraVelUtil
     {
     }
 
-    public static String buildGameRecommendUrl(String str)
+    public static String buildGameRecommendUrl(String from)
     {
-        return "qqnewslite://article_9527?chlid=news_game_recommend&from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9527?chlid=news_game_recommend&from=" + StringUtils.toQueryValue(from);
     }
 
     public static String buildSearchUrl(String searchkey, String from)
@@ -500,34 +500,34 @@ public class ElraVelUtil
         return "qqnewslite://article_9527?nm=" + nm + "&chlid=" + chlid + "&articletype=" + articleType_str + "&iscomment=" + (iscomment ? "1" : "0") + result + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildHotAppListUrl(String str)
+    public static String buildHotAppListUrl(String from)
     {
-        return "qqnewslite://article_9527?chlid=hot_app_list&from=" + str;
+        return "qqnewslite://article_9527?chlid=hot_app_list&from=" + from;
     }
 
-    public static String buildBookDetailUrl(String bookId, String str)
+    public static String buildBookDetailUrl(String bookId, String from)
     {
-        return "qqnewslite://article_9527?chlid=reader&type=bookdetail&param=" + bookId + "&from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9527?chlid=reader&type=bookdetail&param=" + bookId + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildTabChannelUrl(String str, String str2, String str3)
+    public static String buildTabChannelUrl(String tab, String channel, String from)
     {
-        return "qqnewslite://article_9500?tab=" + str + "&channel=" + str2 + "&from=" + StringUtils.toQueryValue(str3);
+        return "qqnewslite://article_9500?tab=" + tab + "&channel=" + channel + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildOfflineUrl(String str)
+    public static String buildOfflineUrl(String from)
     {
-        return "qqnewslite://article_9527?chlid=news_offline&from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9527?chlid=news_offline&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildRedPacketUrl(String sopenid, String str)
+    public static String buildRedPacketUrl(String sopenid, String from)
     {
-        return "qqnewslite://article_9527?act=redpacket&schema=1&nm=RSS2017031701817700&sopenid=" + sopenid + "&from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9527?act=redpacket&schema=1&nm=RSS2017031701817700&sopenid=" + sopenid + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildCommentDetailUrl(String orid, String ccid, String str)
+    public static String buildCommentDetailUrl(String orid, String ccid, String from)
     {
-        return "qqnewslite://article_9528?act=comment_detail&orig_id=" + orid + "&comment_id=" + ccid + "&from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9528?act=comment_detail&orig_id=" + orid + "&comment_id=" + ccid + "&from=" + StringUtils.toQueryValue(from);
     }
 
     public static String buildRestoreUrl(String from)
@@ -550,9 +550,9 @@ public class ElraVelUtil
         return "qqnewslite://article_9563?cuid=" + StringUtils.toQueryValue(cuid) + "&cuin=" + StringUtils.toQueryValue(cuin) + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildSourceUrl(String str)
+    public static String buildSourceUrl(String from)
     {
-        return "qqnewslite://article_9555?from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9555?from=" + StringUtils.toQueryValue(from);
     }
 
     public static String buildAlbumUrl(String topic_id, String from)
@@ -560,9 +560,9 @@ public class ElraVelUtil
         return "qqnewslite://article_9528?act=album&topic_id=" + topic_id + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildArticleListUrl(String str)
+    public static String buildArticleListUrl(String from)
     {
-        return "qqnewslite://article_9561?from=" + StringUtils.toQueryValue(str);
+        return "qqnewslite://article_9561?from=" + StringUtils.toQueryValue(from);
     }
 
     public static String buildTopicUrl(String topicId, String from)
@@ -584,13 +584,13 @@ public class ElraVelUtil
         return "qqnewslite://article_9560?selected_tab=" + selected_tab + "&from=" + StringUtils.toQueryValue(from);
     }
 
-    public static String buildCpUrl(String str,String str2){
-        return "qqnewslite://article_9563?cpid="+str+"&from="+StringUtils.toQueryValue(str2);
+    public static String buildCpUrl(String cpId,String from){
+        return "qqnewslite://article_9563?cpid="+cpId+"&from="+StringUtils.toQueryValue(from);
     }
 
-    public static String buildConcernListUrl(String tagName, String str)
+    public static String buildConcernListUrl(String tagName, String from)
     {
-        return "qqnewslite://qqnews_concernList?tagName="+tagName+"&from="+StringUtils.toQueryValue(str);
+        return "qqnewslite://qqnews_concernList?tagName="+tagName+"&from="+StringUtils.toQueryValue(from);
     }
 
     /**
@@ -622,14 +622,14 @@ public class ElraVelUtil
                 : app.channel.data.ChannelDataManager.getInstance().getDefaultRecommendId(), false);
     }
 
-    public static boolean open(Activity activity, String str)
+    public static boolean open(Activity activity, String url)
     {
-        return jumpInActivity(activity, str);
+        return jumpInActivity(activity, url);
     }
 
-    public static boolean jump(Activity activity, String str)
+    public static boolean jump(Activity activity, String url)
     {
-        return jumpInActivity(activity, str);
+        return jumpInActivity(activity, url);
     }
 
     /**

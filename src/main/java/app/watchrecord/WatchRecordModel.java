@@ -100,10 +100,10 @@ public class WatchRecordModel extends NamedTask {
     /**
      * An empty id falls back to the IMEI. loadData runs even when the id is unchanged.
      */
-    public void setUin(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            if (!str.equals(this.currentUin)) {
-                this.currentUin = str;
+    public void setUin(String uin) {
+        if (!TextUtils.isEmpty(uin)) {
+            if (!uin.equals(this.currentUin)) {
+                this.currentUin = uin;
             }
         } else {
             this.currentUin = DeviceUtils2.getImei();
@@ -140,14 +140,14 @@ public class WatchRecordModel extends NamedTask {
         if (recordsById == null) return null;
         synchronized (recordsById) {
             if (recordsByKey.size() > 0) {
-                ArrayList<KkWatchRecord> arrayList = new ArrayList<>();
+                ArrayList<KkWatchRecord> qualified = new ArrayList<>();
                 for (KkWatchRecord record : new ArrayList<>(recordsByKey.values())) {
                     if (record.strTime > 600) {
-                        arrayList.add(record);
+                        qualified.add(record);
                     }
                 }
                 KkWatchRecord latest = null;
-                for (KkWatchRecord record : arrayList) {
+                for (KkWatchRecord record : qualified) {
                     if (latest == null || record.uiDate > latest.uiDate) {
                         latest = record;
                     }
@@ -165,10 +165,10 @@ public class WatchRecordModel extends NamedTask {
     public void clearOnLogout() {
         if (recordsByKey == null) return;
 
-        ArrayList<KkWatchRecord> arrayList = new ArrayList<>();
+        ArrayList<KkWatchRecord> records = new ArrayList<>();
         synchronized (recordsById) {
             for (KkWatchRecord record : recordsByKey.values()) {
-                arrayList.add(record);
+                records.add(record);
             }
         }
 

@@ -183,14 +183,14 @@ public class HttpDns implements Dns, NetStatusListener2 {
                 // Every outcome clears the pending list so that those hosts can be requested
                 // again.
                 mPendingLookupDomains.clear();
-                Object obj = null;
+                Object data = null;
                 if (response != null) {
-                    obj = response.getData();
+                    data = response.getData();
                 }
                 // A body that did not parse to a DNSList is ignored and is not counted as a
                 // failure.
-                if (obj instanceof DNSList) {
-                    DNSList dns = (DNSList) obj;
+                if (data instanceof DNSList) {
+                    DNSList dns = (DNSList) data;
                     Tag tag = (Tag) request.getExtra();
                     String ret = dns.getRet();
                     String reqSeq = tag == null ? null : tag.spm;
@@ -392,16 +392,16 @@ public class HttpDns implements Dns, NetStatusListener2 {
         if (allMap == null || allMap.isEmpty()) {
             return null;
         }
-        StringBuilder str = new StringBuilder().append("networkId:" + networkId + "\n");
+        StringBuilder sb = new StringBuilder().append("networkId:" + networkId + "\n");
         ConcurrentHashMap<String, DNSItem> domainMap = allMap.get(networkId);
         if (domainMap != null) {
             for (DNSItem dns : domainMap.values()) {
-                str.append(dns.toString()).append("\n");
+                sb.append(dns.toString()).append("\n");
             }
         } else {
-            str.append("domainMap is empty!");
+            sb.append("domainMap is empty!");
         }
-        return str.toString();
+        return sb.toString();
     }
 
     private String dumpCurrentMap() {

@@ -260,13 +260,13 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
         internal.stopRequest(arg1);
     }
 
-    private void setViewWidthAndHeightInternal(int arg1, int arg2) {
-        internal.setViewWidthAndHeight(arg1, arg2);
+    private void setViewWidthAndHeightInternal(int width, int height) {
+        internal.setViewWidthAndHeight(width, height);
 
     }
 
-    private void setFlowIdInternal(String arg1) {
-        internal.setFlowId(arg1);
+    private void setFlowIdInternal(String flowId) {
+        internal.setFlowId(flowId);
 
     }
 
@@ -282,8 +282,8 @@ public class RichMediaProcess implements ITVKRichMediaProcess, RichMediaWorker {
         internal.setXYaxis(arg1);
     }
 
-    private void setVideoSizeInternal(int arg1, int arg2) {
-        internal.setVideoWidthAndHeight(arg1, arg2);
+    private void setVideoSizeInternal(int width, int height) {
+        internal.setVideoWidthAndHeight(width, height);
     }
 
     private void setListenerInternal(OnRichMediaProcessListener object) {

@@ -67,13 +67,13 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
      * Responses are routed by request tag; any other tag is ignored.
      */
     @Override
-    public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+    public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
         if(HttpTagDispatch.HttpTag.RSS_INDEX_ANDITEMS_OLD.equals(httpRequest.getTag())){
-            if(null == obj || !(obj instanceof RssItemsByRefresh)){
+            if(null == response || !(response instanceof RssItemsByRefresh)){
                 callback.onRequestFailed(HttpTagDispatch.HttpTag.RSS_INDEX_ANDITEMS_OLD);
                 return;
             }
-            RssItemsByRefresh res = (RssItemsByRefresh)obj;
+            RssItemsByRefresh res = (RssItemsByRefresh)response;
             // A ret of "2" is reported as a rejection, not a failure. Only "0" goes on to parse
             // the list.
             if("2".equals(res.getRet())){
@@ -108,12 +108,12 @@ public class RssItemsLoader extends MyWeiBoDataController implements HttpCallbac
             }
 
         }else if(HttpTagDispatch.HttpTag.RSS_LIST_ITEMS.equals(httpRequest.getTag())) {
-            if(null == obj || !(obj instanceof RssItemsByLoadMore)
-                    || !"0".equals(((RssItemsByLoadMore)obj).getRet())){
+            if(null == response || !(response instanceof RssItemsByLoadMore)
+                    || !"0".equals(((RssItemsByLoadMore)response).getRet())){
                 callback.onRequestFailed(HttpTagDispatch.HttpTag.RSS_LIST_ITEMS);
                 return;
             }
-            RssItemsByLoadMore res = (RssItemsByLoadMore)obj;
+            RssItemsByLoadMore res = (RssItemsByLoadMore)response;
             final List<Item> addItems = new ArrayList<>();
             addItems.addAll(Arrays.asList(res.getNewslist()));
             updateLastId(addItems);

@@ -200,10 +200,10 @@ public class ItemOperatorHandlerImpl implements ItemActionCallback {
         if (itemActionListener == null) {
             itemActionListener = new ItemActionListener() {
                 @Override
-                public void onItemAction(ItemLayoutInfo layoutInfo, Item item, int position, boolean z, boolean fromSearchPage) {
+                public void onItemAction(ItemLayoutInfo layoutInfo, Item item, int position, boolean autoPlay, boolean fromSearchPage) {
                     // layoutInfo is cast to DetailPageView, so any other ItemLayoutInfo throws
                     // ClassCastException.
-                    ItemOperatorHandlerImpl.this.playDetailItem((DetailPageView) layoutInfo, item, position, z, fromSearchPage);
+                    ItemOperatorHandlerImpl.this.playDetailItem((DetailPageView) layoutInfo, item, position, autoPlay, fromSearchPage);
                 }
             };
         }

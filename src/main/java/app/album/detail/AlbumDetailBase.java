@@ -48,13 +48,13 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
         super.bindListeners();
         this.recyclerView.setOnItemClickListener(new RecyclerViewEx.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int itemPosition) {
                 // The load-more footer is a recycler row. Clicking it loads more rather than
                 // selecting an item.
                 if (view instanceof LoadMoreView) {
                     AlbumDetailBase.this.onLoadMoreClick();
                 } else {
-                    AlbumDetailBase.this.adapter.onItemClicked(i);
+                    AlbumDetailBase.this.adapter.onItemClicked(itemPosition);
                 }
             }
         });
@@ -95,32 +95,32 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
         // holder.
         if (this.touchHandler != null && (welmeMexDetailDarkModeItemView = this.darkModeItemView) != null) {
             welmeMexDetailDarkModeItemView.setScrollHolderView(this.playerContainer.getVideoPageLogic());
-            View findViewById2 = this.darkModeItemView.findViewById(R.id.base_content);
-            if (findViewById2 != null && (findViewById2 instanceof RelativeLayout4AlbumExp)) {
-                ((RelativeLayout4AlbumExp) findViewById2).setTouchHandler(this.touchHandler, this.playerContainer);
+            View contentView = this.darkModeItemView.findViewById(R.id.base_content);
+            if (contentView != null && (contentView instanceof RelativeLayout4AlbumExp)) {
+                ((RelativeLayout4AlbumExp) contentView).setTouchHandler(this.touchHandler, this.playerContainer);
             }
         }
     }
 
     /**
      * Reuses a WelmeMexDetailDarkModeItemView found at child 0 of topContainer. Otherwise the view
-     * kept in darkModeItemView is used, created once if needed. z stops a view that is already
+     * kept in darkModeItemView is used, created once if needed. alreadyAdded stops a view that is already
      * child 0 from being added a second time.
      */
     public void ensureItemView() {
         if (this.topContainer != null) {
-            boolean z = false;
+            boolean alreadyAdded = false;
             if (this.topContainer.getChildCount() > 0) {
                 View childAt = this.topContainer.getChildAt(0);
                 if (childAt != null && (childAt instanceof WelmeMexDetailDarkModeItemView)) {
                     this.darkModeItemView = (WelmeMexDetailDarkModeItemView) childAt;
-                    z = true;
+                    alreadyAdded = true;
                 }
             }
             if (this.darkModeItemView == null) {
                 this.darkModeItemView = createItemView();
             }
-            if (!z) {
+            if (!alreadyAdded) {
                 this.topContainer.addView(this.darkModeItemView, new FrameLayout.LayoutParams(-1, -2));
             }
             this.darkModeItemView.setVisibility(0);
@@ -147,7 +147,7 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
         return this.darkModeItemView;
     }
 
-    public void onAlbumItemClick(Item item, int i) {
+    public void onAlbumItemClick(Item item, int itemPosition) {
         if (item != null) {
             KkVideosEntity kkVideosEntity = item.getKkVideosEntity();
             if (this.darkModeItemView != null) {
@@ -164,9 +164,9 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
                 // A missing entity is replaced by an empty KkVideosEntity, so onPlay always
                 // receives a non-null one.
                 if (kkVideosEntity != null) {
-                    onPlay(this.darkModeItemView, item, i, false, kkVideosEntity, false, false);
+                    onPlay(this.darkModeItemView, item, itemPosition, false, kkVideosEntity, false, false);
                 } else {
-                    onPlay(this.darkModeItemView, item, i, false, new KkVideosEntity(), false, false);
+                    onPlay(this.darkModeItemView, item, itemPosition, false, new KkVideosEntity(), false, false);
                 }
                 // The click is reported only after the connectivity check passes and playback has
                 // been requested.

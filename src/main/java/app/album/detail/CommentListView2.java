@@ -107,10 +107,10 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setAdapterCpChilid(String str) {
+    public void setAdapterCpChilid(String pageId) {
         CommentListAdapter adapter = this.dataAdapter;
         if (adapter != null) {
-            adapter.setPageId(str);
+            adapter.setPageId(pageId);
         }
     }
 
@@ -127,18 +127,18 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setAdapterSofaLonely(boolean z) {
+    public void setAdapterSofaLonely(boolean sofaLonely) {
         CommentListAdapter commentListAdapter = this.dataAdapter;
         if (commentListAdapter != null) {
-            commentListAdapter.setSofaLonely(z);
+            commentListAdapter.setSofaLonely(sofaLonely);
         }
     }
 
     @Override
-    public void setAdapterUidAndUin(String str, String str2) {
+    public void setAdapterUidAndUin(String uid, String uin) {
         CommentListAdapter commentListAdapter = this.dataAdapter;
         if (commentListAdapter != null) {
-            commentListAdapter.setUidAndUin(str, str2);
+            commentListAdapter.setUidAndUin(uid, uin);
         }
     }
 
@@ -161,21 +161,21 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setFootViewLonely(boolean z) {
+    public void setFootViewLonely(boolean lonely) {
         // A lonely footer hides the footer and puts the adapter in sofa mode. false changes
         // nothing.
-        if (this.listPresenter != null && z) {
+        if (this.listPresenter != null && lonely) {
             setListViewFootVisibility(false);
             setAdapterSofaLonely(true);
         }
     }
 
     @Override
-    public void setFootViewShortText(int i) {
+    public void setFootViewShortText(int resId) {
         PullRefreshRecyclerView pullRefreshRecyclerView = this.listView;
-        // Every link of the footer chain is checked. i is a string resource id, not text.
+        // Every link of the footer chain is checked. resId is a string resource id, not text.
         if (pullRefreshRecyclerView != null && pullRefreshRecyclerView.getmFooterImpl() != null && this.listView.getmFooterImpl().getShortText() != null) {
-            this.listView.getmFooterImpl().getShortText().setText(i);
+            this.listView.getmFooterImpl().getShortText().setText(resId);
         }
     }
 
@@ -189,10 +189,10 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setListViewFootVisibility(boolean z) {
+    public void setListViewFootVisibility(boolean visible) {
         PullRefreshRecyclerView pullRefreshRecyclerView = this.listView;
         if (pullRefreshRecyclerView != null) {
-            pullRefreshRecyclerView.setFootVisibility(z);
+            pullRefreshRecyclerView.setFootVisibility(visible);
         }
     }
 
@@ -209,12 +209,12 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void showState(int i) {
+    public void showState(int state) {
         // The list type is recorded even when no callback is attached.
-        setListType(i);
+        setListType(state);
         BaseCommentPresenter baseCommentPresenter = this.commentCallback;
         if (baseCommentPresenter != null) {
-            baseCommentPresenter.showLoadState(i);
+            baseCommentPresenter.showLoadState(state);
         }
     }
 
@@ -235,19 +235,19 @@ public class CommentListView2 implements CommentListContract.View2 {
         }
     }
 
-    public void bindCommentItem(View view, int i) {
+    public void bindCommentItem(View view, int position) {
         if (this.listPresenter != null) {
             // If reading the row throws, the trace is printed and the click is dropped. The header
             // count is not reset and the click is not forwarded.
             try {
-                this.listPresenter.onCommentsAppended(this.dataAdapter.getItemData(i));
+                this.listPresenter.onCommentsAppended(this.dataAdapter.getItemData(position));
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
             // The header count is reset to 0 before the click is dispatched.
             this.listPresenter.onHeaderCountChanged(0);
-            this.listPresenter.onItemViewClick(i, view);
+            this.listPresenter.onItemViewClick(position, view);
         }
     }
 
@@ -420,23 +420,23 @@ public class CommentListView2 implements CommentListContract.View2 {
         setListType(i);
     }
 
-    public void setSofaVisible(boolean z) {
+    public void setSofaVisible(boolean visible) {
         CommentListPresenter commentListPresenter = this.listPresenter;
         if (commentListPresenter != null) {
-            commentListPresenter.setRefreshing(z);
+            commentListPresenter.setRefreshing(visible);
         }
     }
 
-    public void onCommentItemAction(View view, int i) {
+    public void onCommentItemAction(View view, int position) {
         if (this.listPresenter != null) {
             try {
-                this.listPresenter.onCommentsAppended(this.dataAdapter.getItemData(i));
+                this.listPresenter.onCommentsAppended(this.dataAdapter.getItemData(position));
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
             this.listPresenter.onHeaderCountChanged(0);
-            this.listPresenter.onSubItemClick(i, view);
+            this.listPresenter.onSubItemClick(position, view);
         }
     }
 
@@ -449,10 +449,10 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setTopVisible(boolean z) {
+    public void setTopVisible(boolean visible) {
         PullRefreshRecyclerView pullRefreshRecyclerView = this.listView;
         if (pullRefreshRecyclerView != null) {
-            pullRefreshRecyclerView.onRefreshComplete(z);
+            pullRefreshRecyclerView.onRefreshComplete(visible);
         }
     }
 
@@ -464,8 +464,8 @@ public class CommentListView2 implements CommentListContract.View2 {
     public void disableRefresh() {
     }
 
-    public void setListType(int i) {
-        this.listType = i;
+    public void setListType(int type) {
+        this.listType = type;
     }
 
     @Override
@@ -495,17 +495,17 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setUserInfo(final String str, String str2) {
+    public void setUserInfo(final String replyId, String pokeCount) {
         // Unlike the other adapter calls, this needs dataAdapter to be non-null. Only the batch's
-        // last comment is updated, and only when its reply id equals str. It gets
+        // last comment is updated, and only when its reply id equals replyId. It gets
         // setHadDown(true), the poke count and the current user's cache key.
-        CommentBatch findItem = this.dataAdapter.findItem(str);
+        CommentBatch findItem = this.dataAdapter.findItem(replyId);
         if (findItem != null) {
             Comment[] comments = findItem.getComments();
             if (comments != null && comments.length > 0) {
-                if (str.equals(comments[comments.length - 1].getReplyId())) {
+                if (replyId.equals(comments[comments.length - 1].getReplyId())) {
                     comments[comments.length - 1].setHadDown(true);
-                    comments[comments.length - 1].setPokeCount(str2);
+                    comments[comments.length - 1].setPokeCount(pokeCount);
                     comments[comments.length - 1].setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
                 }
                 this.dataAdapter.getListViewOf(findItem);
@@ -552,15 +552,15 @@ public class CommentListView2 implements CommentListContract.View2 {
     }
 
     @Override
-    public void setCommentCount(int i) {
-        this.commentHost.notifyCommentNum(i);
+    public void setCommentCount(int count) {
+        this.commentHost.notifyCommentNum(count);
     }
 
     @Override
-    public void updateAgreeCount(String str, String str2) {
+    public void updateAgreeCount(String replyId, String agreeCount) {
         BaseCommentPresenter baseCommentPresenter = this.commentCallback;
         if (baseCommentPresenter != null) {
-            baseCommentPresenter.updateAgreeCount(str, str2);
+            baseCommentPresenter.updateAgreeCount(replyId, agreeCount);
         }
     }
 

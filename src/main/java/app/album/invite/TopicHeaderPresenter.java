@@ -71,15 +71,15 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
     /**
      * Only stores the arguments. No view work happens until attachView.
      */
-    public TopicHeaderPresenter(Context context, Item item, TopicItem topicItem, String str, String str2, String str3, String str4, boolean z) {
+    public TopicHeaderPresenter(Context context, Item item, TopicItem topicItem, String initialTopicId, String channelId, String initialSourceId, String initialPageKey, boolean isFromSearch) {
         this.context = context;
         this.newsItem = item;
         this.topic = topicItem;
-        this.topicId = str;
-        this.channel = str2;
-        this.sourceId = str3;
-        this.pageKey = str4;
-        this.fromSearch = z;
+        this.topicId = initialTopicId;
+        this.channel = channelId;
+        this.sourceId = initialSourceId;
+        this.pageKey = initialPageKey;
+        this.fromSearch = isFromSearch;
     }
 
     /**
@@ -292,12 +292,12 @@ public class TopicHeaderPresenter implements AlbumDetailContract.Presenter<Item>
         this.itemClickListener = itemClickListener;
     }
 
-    private void updateHeader(final Item item, boolean z) {
+    private void updateHeader(final Item item, boolean scheduleReveal) {
         if (this.view == null) {
             return;
         }
-        this.view.updateData(item, z);
-        if (z) {
+        this.view.updateData(item, scheduleReveal);
+        if (scheduleReveal) {
             // Runs 800 ms later. It uses the item passed in, not whatever newsItem is when it
             // fires. Each call with true replaces pendingTaskId.
             this.pendingTaskId = TaskScheduler.getInstance().postDelayed(new Runnable() {

@@ -20,14 +20,14 @@ public class TextPicWeiboDao
     public static final String[] PROJECTION = {"_id", "uin", "news_id", "news_state", "tag_item"};
     public SQLiteDatabase database;
 
-    public boolean update(PubTextPicWeiBoDBItem paramPubTextPicWeiBoDBItem) {
+    public boolean update(PubTextPicWeiBoDBItem dbItem) {
         try {
             this.database.beginTransaction();
             // Rows are matched on _id, so the item must come from an earlier read of this table.
-            this.database.update("pub_text_weibo_item_table", paramPubTextPicWeiBoDBItem.toContentValues(), new StringBuilder().append("_id").append("=?").toString(), new String[]{String.valueOf(paramPubTextPicWeiBoDBItem.getId())});
+            this.database.update("pub_text_weibo_item_table", dbItem.toContentValues(), new StringBuilder().append("_id").append("=?").toString(), new String[]{String.valueOf(dbItem.getId())});
             this.database.setTransactionSuccessful();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
             DbCloser.close(this.database);
@@ -36,38 +36,38 @@ public class TextPicWeiboDao
     }
 
     @Override
-    public void initTable(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS 'pub_text_weibo_item_table' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT,'uin' TEXT DEFAULT '','news_id' TEXT DEFAULT '','news_state' TEXT DEFAULT '','tag_item' BLOB);CREATE INDEX iUinCid IF NOT EXISTS ON 'pub_text_weibo_item_table' ('uin');");
+    public void initTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS 'pub_text_weibo_item_table' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT,'uin' TEXT DEFAULT '','news_id' TEXT DEFAULT '','news_state' TEXT DEFAULT '','tag_item' BLOB);CREATE INDEX iUinCid IF NOT EXISTS ON 'pub_text_weibo_item_table' ('uin');");
     }
 
     @Override
-    public PubTextPicWeiBoDBItem getByNewsId(String paramString) {
-        PubTextPicWeiBoDBItem localPubTextPicWeiBoDBItem = null;
-        Object localObject = null;
+    public PubTextPicWeiBoDBItem getByNewsId(String newsId) {
+        PubTextPicWeiBoDBItem dbItem = null;
+        Object cursor = null;
         try {
-            Cursor localCursor = this.database.query("pub_text_weibo_item_table", PROJECTION, "news_id=?", new String[]{paramString}, null, null, null);
-            localObject = localCursor;
+            Cursor localCursor = this.database.query("pub_text_weibo_item_table", PROJECTION, "news_id=?", new String[]{newsId}, null, null, null);
+            cursor = localCursor;
             // If several rows share the news_id, the last one read wins; no row or a failed query
             // gives null.
-            while (((Cursor) localObject).moveToNext()) {
-                localPubTextPicWeiBoDBItem = new PubTextPicWeiBoDBItem((Cursor) localObject);
+            while (((Cursor) cursor).moveToNext()) {
+                dbItem = new PubTextPicWeiBoDBItem((Cursor) cursor);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
-            if (localObject != null) ((Cursor) localObject).close();
+            if (cursor != null) ((Cursor) cursor).close();
         }
-        return localPubTextPicWeiBoDBItem;
+        return dbItem;
     }
 
     @Override
-    public boolean deleteByNewsId(String paramString) {
+    public boolean deleteByNewsId(String newsId) {
         try {
             this.database.beginTransaction();
-            this.database.delete("pub_text_weibo_item_table", "news_id=?", new String[]{paramString});
+            this.database.delete("pub_text_weibo_item_table", "news_id=?", new String[]{newsId});
             this.database.setTransactionSuccessful();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
             DbCloser.close(this.database);
@@ -76,31 +76,31 @@ public class TextPicWeiboDao
     }
 
     @Override
-    public boolean save(TextPicWeibo paramTextPicWeibo) {
+    public boolean save(TextPicWeibo weibo) {
         // A null post counts as saved without touching the table.
-        if (paramTextPicWeibo == null) {
+        if (weibo == null) {
             return true;
         }
         // Upsert by news_id: a new post is inserted, and an existing one is overwritten in place
         // and keeps its _id.
-        PubTextPicWeiBoDBItem localPubTextPicWeiBoDBItem = getByNewsId(paramTextPicWeibo.id);
-        if (localPubTextPicWeiBoDBItem == null) {
-            localPubTextPicWeiBoDBItem = new PubTextPicWeiBoDBItem();
-            localPubTextPicWeiBoDBItem.setItem(paramTextPicWeibo);
-            return insert(localPubTextPicWeiBoDBItem);
+        PubTextPicWeiBoDBItem dbItem = getByNewsId(weibo.id);
+        if (dbItem == null) {
+            dbItem = new PubTextPicWeiBoDBItem();
+            dbItem.setItem(weibo);
+            return insert(dbItem);
         }
-        localPubTextPicWeiBoDBItem.setItem(paramTextPicWeibo);
-        return update(localPubTextPicWeiBoDBItem);
+        dbItem.setItem(weibo);
+        return update(dbItem);
     }
 
-    public boolean insert(PubTextPicWeiBoDBItem paramPubTextPicWeiBoDBItem) {
+    public boolean insert(PubTextPicWeiBoDBItem dbItem) {
         try {
             this.database.beginTransaction();
-            this.database.insert("pub_text_weibo_item_table", null, paramPubTextPicWeiBoDBItem.toContentValues());
+            this.database.insert("pub_text_weibo_item_table", null, dbItem.toContentValues());
             this.database.setTransactionSuccessful();
             return true;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         } finally {
             DbCloser.close(this.database);
@@ -112,101 +112,101 @@ public class TextPicWeiboDao
      * even if nothing matched.
      */
     @Override
-    public boolean deleteByUin(String paramString, String... paramArrayOfString) {
+    public boolean deleteByUin(String uin, String... states) {
         try {
-            String str1 = "";
-            String str2 = "";
-            Object localObject1;
+            String noStateClause = "";
+            String stateClause = "";
+            Object whereClause;
             // optional filter: news_state matches any of the given states
-            if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
+            if ((states != null) && (states.length > 0)) {
                 // For states {"a","b"} this builds " AND (news_state=? OR news_state=?)" with
                 // arguments {uin, "a", "b"}; a null or empty list deletes every row for the uin.
-                String[] arrayOfString = new String[paramArrayOfString.length + 1];
-                str2 = " AND (";
+                String[] args = new String[states.length + 1];
+                stateClause = " AND (";
                 int i = 0;
                 for (; ; ) {
-                    localObject1 = str2;
+                    whereClause = stateClause;
                     // The last state is added after the loop so the clause never ends in a
                     // dangling OR; with a single state the loop body never runs.
-                    if (i >= paramArrayOfString.length - 1) break;
-                    arrayOfString[(i + 1)] = paramArrayOfString[i];
-                    str2 = new StringBuilder().append(str2).append("news_state=? OR ").toString();
+                    if (i >= states.length - 1) break;
+                    args[(i + 1)] = states[i];
+                    stateClause = new StringBuilder().append(stateClause).append("news_state=? OR ").toString();
                     i += 1;
                 }
-                arrayOfString[paramArrayOfString.length] = paramArrayOfString[(paramArrayOfString.length - 1)];
-                str2 = new StringBuilder().append(str2).append("news_state=?").toString();
-                localObject1 = new StringBuilder().append(str2).append(")").toString();
-                paramArrayOfString = arrayOfString;
+                args[states.length] = states[(states.length - 1)];
+                stateClause = new StringBuilder().append(stateClause).append("news_state=?").toString();
+                whereClause = new StringBuilder().append(stateClause).append(")").toString();
+                states = args;
             } else {
-                paramArrayOfString = new String[1];
-                localObject1 = str1;
+                states = new String[1];
+                whereClause = noStateClause;
             }
             // Slot 0 of the argument array belongs to uin=?, so it is set only after the array has
             // been replaced; the states fill slots 1 to n in the order given.
-            paramArrayOfString[0] = paramString;
-            localObject1 = new StringBuilder().append("uin=?").append((String) localObject1).toString();
-            this.database.delete("pub_text_weibo_item_table", (String) localObject1, paramArrayOfString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            states[0] = uin;
+            whereClause = new StringBuilder().append("uin=?").append((String) whereClause).toString();
+            this.database.delete("pub_text_weibo_item_table", (String) whereClause, states);
+        } catch (Exception e) {
+            e.printStackTrace();
             return false;
         }
         return true;
     }
 
     @Override
-    public List<TextPicWeibo> listByUin(String paramString, String... paramArrayOfString) {
-        ArrayList<TextPicWeibo> localArrayList = new ArrayList<>();
-        Object localObject1 = null;
+    public List<TextPicWeibo> listByUin(String uin, String... states) {
+        ArrayList<TextPicWeibo> weibos = new ArrayList<>();
+        Object cursor = null;
         try {
-            String str2 = "";
-            String str1 = "";
-            Object localObject2;
+            String noStateClause = "";
+            String stateClause = "";
+            Object whereClause;
             // optional filter: news_state matches any of the given states
-            if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-                str1 = " AND (";
-                String[] arrayOfString = new String[paramArrayOfString.length + 1];
+            if ((states != null) && (states.length > 0)) {
+                stateClause = " AND (";
+                String[] args = new String[states.length + 1];
                 int i = 0;
                 for (; ; ) {
-                    localObject2 = str1;
-                    if (i >= paramArrayOfString.length - 1) break;
-                    arrayOfString[(i + 1)] = paramArrayOfString[i];
-                    str1 = new StringBuilder().append(str1).append("news_state=? OR ").toString();
+                    whereClause = stateClause;
+                    if (i >= states.length - 1) break;
+                    args[(i + 1)] = states[i];
+                    stateClause = new StringBuilder().append(stateClause).append("news_state=? OR ").toString();
                     i += 1;
                 }
-                arrayOfString[paramArrayOfString.length] = paramArrayOfString[(paramArrayOfString.length - 1)];
-                str1 = new StringBuilder().append(str1).append("news_state=?").toString();
-                localObject2 = new StringBuilder().append(str1).append(")").toString();
-                paramArrayOfString = arrayOfString;
+                args[states.length] = states[(states.length - 1)];
+                stateClause = new StringBuilder().append(stateClause).append("news_state=?").toString();
+                whereClause = new StringBuilder().append(stateClause).append(")").toString();
+                states = args;
             } else {
-                paramArrayOfString = new String[1];
-                localObject2 = str2;
+                states = new String[1];
+                whereClause = noStateClause;
             }
             // Same clause as deleteByUin: uin in slot 0, the states after it.
-            paramArrayOfString[0] = paramString;
+            states[0] = uin;
             // Ordered by _id descending, so the most recently inserted rows come first.
-            Cursor localCursor = this.database.query("pub_text_weibo_item_table", PROJECTION, new StringBuilder().append("uin=?").append((String) localObject2).toString(), paramArrayOfString, null, null, "_id desc");
-            localObject1 = localCursor;
+            Cursor localCursor = this.database.query("pub_text_weibo_item_table", PROJECTION, new StringBuilder().append("uin=?").append((String) whereClause).toString(), states, null, null, "_id desc");
+            cursor = localCursor;
             for (; ; ) {
-                if (!((Cursor) localObject1).moveToNext()) break;
-                PubTextPicWeiBoDBItem localItem = new PubTextPicWeiBoDBItem((Cursor) localObject1);
+                if (!((Cursor) cursor).moveToNext()) break;
+                PubTextPicWeiBoDBItem dbItem = new PubTextPicWeiBoDBItem((Cursor) cursor);
                 // Rows that yield no post are left out of the list.
-                if (localItem.getItem() == null) continue;
+                if (dbItem.getItem() == null) continue;
                 // an item still marked as sending is reported as a failed send
-                localItem.getItem().weibo_audit_status = (localItem.getItem().weibo_audit_status == WeiBoStatus.NOT_AUDITED_SENDING.getValue() ? WeiBoStatus.NOT_AUDITED_SEND_FAIL.getValue() : localItem.getItem().weibo_audit_status);
+                dbItem.getItem().weibo_audit_status = (dbItem.getItem().weibo_audit_status == WeiBoStatus.NOT_AUDITED_SENDING.getValue() ? WeiBoStatus.NOT_AUDITED_SEND_FAIL.getValue() : dbItem.getItem().weibo_audit_status);
                 // The status change applies only to the returned object; the row in the table
                 // keeps its stored state.
-                localArrayList.add(localItem.getItem());
+                weibos.add(dbItem.getItem());
             }
         } catch (Exception e) {
             // On a failure the rows read before it are still returned.
             e.printStackTrace();
         } finally {
-            if (localObject1 != null) ((Cursor) localObject1).close();
+            if (cursor != null) ((Cursor) cursor).close();
         }
-        return localArrayList;
+        return weibos;
     }
 
-    public void setDatabase(SQLiteDatabase paramSQLiteDatabase) {
-        this.database = paramSQLiteDatabase;
+    public void setDatabase(SQLiteDatabase sqLiteDatabase) {
+        this.database = sqLiteDatabase;
     }
 }

@@ -755,29 +755,29 @@ public class NewsRequestFactory {
      */
     public static HttpRequest getUpUserListRequest(String pageNo, String commentId, String pubTime, String tipsType) {
         // Default for "tipstype"; it is replaced only by a non-null tipsType.
-        String str = "";
+        String tipsTypeValue = "";
         HttpRequest request = new HttpRequest();
         request.setGzip(true);
         request.setNeedAuth(true);
         request.setTag(HttpTagDispatch.HttpTag.GET_UP_USER_LIST);
         request.setSort("GET");
         request.setUrl(RL_BASE_URL + UP_USER_LIST_PATH);
-        String str2 = "cid";
+        String paramKey = "cid";
         if (pageNo == null) {
             pageNo = "";
         }
-        request.addUrlParams(str2, pageNo);
+        request.addUrlParams(paramKey, pageNo);
         request.addUrlParams("reply_id", commentId == null ? "" : commentId);
-        str2 = "last";
+        paramKey = "last";
         if (pubTime == null) {
             pubTime = "";
         }
-        request.addUrlParams(str2, pubTime);
-        String str3 = "tipstype";
+        request.addUrlParams(paramKey, pubTime);
+        String tipsTypeKey = "tipstype";
         if (tipsType != null) {
-            str = tipsType;
+            tipsTypeValue = tipsType;
         }
-        request.addUrlParams(str3, str);
+        request.addUrlParams(tipsTypeKey, tipsTypeValue);
         return request;
     }
 
@@ -3003,27 +3003,27 @@ public class NewsRequestFactory {
 
     public static String HOBBY_API_BASE_URL = "http://api.hobby.example/";
 
-    public PostRequest buildExposeReport(HashMap<String, PositionExposureReportItem> map) {
+    public PostRequest buildExposeReport(HashMap<String, PositionExposureReportItem> exposureItems) {
         PostRequest request = new PostRequest();
         request.setSort("POST");
         request.setGzip(true);
         request.setNeedAuth(true);
         request.setTag(HttpTag.REPORT_ITEM_EXPOSE);
         request.setUrl(WL_BASE_URL + "reportPositionExpose");
-        Map<String, String> map2 = new HashMap<>();
-        map2.put("data", new Gson().toJson(map));
-        request.setBodyParams(map2);
+        Map<String, String> bodyParams = new HashMap<>();
+        bodyParams.put("data", new Gson().toJson(exposureItems));
+        request.setBodyParams(bodyParams);
         return request;
     }
 
-    public HttpRequest buildSubLocalChannels(String str) {
+    public HttpRequest buildSubLocalChannels(String channelIds) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(false);
         httpRequest.setSort("GET");
         httpRequest.setNeedAuth(true);
         httpRequest.setUrl(WL_BASE_URL + "getSubLocalChannels");
-        if (!StringUtils.isEmpty(str)) {
-            httpRequest.addUrlParams("chlids", str);
+        if (!StringUtils.isEmpty(channelIds)) {
+            httpRequest.addUrlParams("chlids", channelIds);
             httpRequest.setTag(HttpTag.GET_SUB_LOCAL_CAHNNEL);
         } else {
             httpRequest.setTag(HttpTag.GET_SUB_LOCAL_CAHNNEL_ALL);
@@ -3052,70 +3052,70 @@ public class NewsRequestFactory {
         return postRequest;
     }
 
-    public static HttpRequest buildMyQaComments(String str, String str2, String str3, String str4, String str5, String str6) {
+    public static HttpRequest buildMyQaComments(String replyId, String pubTime, String channelId, String coralUin, String coralUid, String mType) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setSort("GET");
         httpRequest.setTag(HttpTag.GET_QA_COMMENTS);
         httpRequest.setUrl(RL_BASE_URL + "getMyQAComments");
-        httpRequest.addUrlParams("reply_id", StringUtils.nullToEmpty(str));
-        httpRequest.addUrlParams("pub_time", StringUtils.nullToEmpty(str2));
-        httpRequest.addUrlParams("chlid", StringUtils.nullToEmpty(str3));
-        httpRequest.addUrlParams("coral_uin", StringUtils.nullToEmpty(str4));
-        httpRequest.addUrlParams("coral_uid", StringUtils.nullToEmpty(str5));
-        httpRequest.addUrlParams("m_type", StringUtils.nullToEmpty(str6));
+        httpRequest.addUrlParams("reply_id", StringUtils.nullToEmpty(replyId));
+        httpRequest.addUrlParams("pub_time", StringUtils.nullToEmpty(pubTime));
+        httpRequest.addUrlParams("chlid", StringUtils.nullToEmpty(channelId));
+        httpRequest.addUrlParams("coral_uin", StringUtils.nullToEmpty(coralUin));
+        httpRequest.addUrlParams("coral_uid", StringUtils.nullToEmpty(coralUid));
+        httpRequest.addUrlParams("m_type", StringUtils.nullToEmpty(mType));
         return httpRequest;
     }
 
-    public HttpRequest buildBarrageList(String str, String str2, String str3, String str4, String str5, String str6) {
+    public HttpRequest buildBarrageList(String channelId, String commentId, String articleId, String videoPid, String replyId, String oldReplyId) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setSort("GET");
         httpRequest.setTag(HttpTag.GET_BARRAGE_LIST);
         httpRequest.setUrl(RL_BASE_URL + "getBarrageList");
-        httpRequest.addUrlParams("chlid", str);
-        httpRequest.addUrlParams("comment_id", str2);
-        httpRequest.addUrlParams("article_id", str3);
-        httpRequest.addUrlParams("video_pid", str4);
-        if (!StringUtils.isEmpty(str6)) {
-            httpRequest.addUrlParams("old_reply_id", str6);
+        httpRequest.addUrlParams("chlid", channelId);
+        httpRequest.addUrlParams("comment_id", commentId);
+        httpRequest.addUrlParams("article_id", articleId);
+        httpRequest.addUrlParams("video_pid", videoPid);
+        if (!StringUtils.isEmpty(oldReplyId)) {
+            httpRequest.addUrlParams("old_reply_id", oldReplyId);
         } else {
-            httpRequest.addUrlParams("reply_id", str5);
+            httpRequest.addUrlParams("reply_id", replyId);
         }
         return httpRequest;
     }
 
     public static boolean shouldShowSplash(Item item) {
-        boolean z = false;
+        boolean showSplash = false;
         if (item == null) {
             return false;
         }
         if ((ActivityHierarchyManager.getActivityFromTop(DetailPrefetcher.isDetailActivityItem(item) ? 1 : 2) instanceof SplashActivity) && !"news_live".equals(ItemExposeReporter.currentChannel) && !"hobby_user_center".equals(ItemExposeReporter.currentChannel)) {
-            z = true;
+            showSplash = true;
         }
         if (DeviceConfig.isDebugMode()) {
             AppPreferences.isListShowDebug();
         }
-        return z;
+        return showSplash;
     }
 
-    public HttpRequest buildRoseComments(String str, String str2, String str3, String str4, boolean z) {
+    public HttpRequest buildRoseComments(String articleId, String commentId, String roseId, String replyId, boolean loadMore) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
-        if (z) {
+        if (loadMore) {
             httpRequest.setTag(HttpTag.ROSE_COMMENTS_MORE);
         } else {
             httpRequest.setTag(HttpTag.ROSE_COMMENTS);
         }
         httpRequest.setSort("GET");
         httpRequest.setUrl(RL_BASE_URL + "getQQNewsRoseComments");
-        httpRequest.addUrlParams("article_id", StringUtils.nullToEmpty(str));
-        httpRequest.addUrlParams("comment_id", StringUtils.nullToEmpty(str2));
-        httpRequest.addUrlParams("rose_id", StringUtils.nullToEmpty(str3));
-        httpRequest.addUrlParams("reply_id", StringUtils.nullToEmpty(str4));
+        httpRequest.addUrlParams("article_id", StringUtils.nullToEmpty(articleId));
+        httpRequest.addUrlParams("comment_id", StringUtils.nullToEmpty(commentId));
+        httpRequest.addUrlParams("rose_id", StringUtils.nullToEmpty(roseId));
+        httpRequest.addUrlParams("reply_id", StringUtils.nullToEmpty(replyId));
         if (Application.getInstance().isAppInitSuccess) {
             com.tencent.news.model.pojo.location.City location = LbsLocationManager.getInstance().getCurrentCity();
             if (location != null && (location.getLat() != 0 || location.getLon() != 0)) {
@@ -3126,14 +3126,14 @@ public class NewsRequestFactory {
         return httpRequest;
     }
 
-    public HttpRequest buildDwCardStatus(String str) {
+    public HttpRequest buildDwCardStatus(String unicomImsi) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setSort("GET");
         httpRequest.setTag(HttpTag.GET_DW_CARD_STATUS);
         httpRequest.addUrlParams("format", "json");
-        httpRequest.addUrlParams("unicomimsi", str);
+        httpRequest.addUrlParams("unicomimsi", unicomImsi);
         httpRequest.setUrl(RL_BASE_URL + "getDwCardStatus");
         return httpRequest;
     }
@@ -3152,31 +3152,31 @@ public class NewsRequestFactory {
         return postRequest;
     }
 
-    public HttpRequest buildFollowTeam(String str, String str2, String str3) {
+    public HttpRequest buildFollowTeam(String leagueId, String teamId, String isFollow) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setSort("GET");
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setTag(HttpTag.FOLLOW_TEAM);
         httpRequest.setUrl(RL_BASE_URL + "followTeam");
-        httpRequest.addUrlParams("leagueid", str);
-        httpRequest.addUrlParams("teamid", str2);
-        httpRequest.addUrlParams("isFollow", str3);
+        httpRequest.addUrlParams("leagueid", leagueId);
+        httpRequest.addUrlParams("teamid", teamId);
+        httpRequest.addUrlParams("isFollow", isFollow);
         return httpRequest;
     }
 
-    public static HttpRequest buildUserSubQaList(int i) {
+    public static HttpRequest buildUserSubQaList(int page) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setSort("GET");
         httpRequest.setTag(HttpTag.GET_USER_SUB_QA_LIST);
         httpRequest.setUrl(RL_BASE_URL + "userSubQaList");
-        httpRequest.addUrlParams("page", "" + i);
+        httpRequest.addUrlParams("page", "" + page);
         return httpRequest;
     }
 
-    public HttpRequest buildRoseContent(String str, Item item) {
+    public HttpRequest buildRoseContent(String channelId, Item item) {
         PostRequest postRequest = new PostRequest();
         postRequest.setSort("POST");
         postRequest.setGzip(true);
@@ -3184,7 +3184,7 @@ public class NewsRequestFactory {
         postRequest.setTag(HttpTag.QQNEWS_ROSE_DETAIL);
         postRequest.setUrl(RL_BASE_URL + "getQQNewsRoseContent");
         Map<String, String> ensureBodyParams = UrlParamHelper.ensureBodyParams(postRequest);
-        ensureBodyParams.put("chlid", StringUtils.nullToEmpty(str));
+        ensureBodyParams.put("chlid", StringUtils.nullToEmpty(channelId));
         if (item != null) {
             ensureBodyParams.put("article_id", StringUtils.nullToEmpty(item.getId()));
             ensureBodyParams.put("rose_id", StringUtils.nullToEmpty(item.getRoseLiveID()));
@@ -3197,45 +3197,45 @@ public class NewsRequestFactory {
         return postRequest;
     }
 
-    public HttpRequest buildDelOneComment(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
+    public HttpRequest buildDelOneComment(String replyId, String commentId, String articleId, String channelId, String cattr, String delFrom, String self) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setTag(HttpTag.DEL_ONE_COMMENT);
         httpRequest.setSort("DELETE");
-        httpRequest.setUrl(WL_BASE_URL + "fentario/newsCenter/interactive/comment/" + StringUtils.nullToEmpty(str));
-        if (str != null) {
-            httpRequest.addUrlParams("reply_id", str);
+        httpRequest.setUrl(WL_BASE_URL + "fentario/newsCenter/interactive/comment/" + StringUtils.nullToEmpty(replyId));
+        if (replyId != null) {
+            httpRequest.addUrlParams("reply_id", replyId);
         } else {
             httpRequest.addUrlParams("reply_id", "");
         }
-        if (str2 != null) {
-            httpRequest.addUrlParams("commentid", str2);
+        if (commentId != null) {
+            httpRequest.addUrlParams("commentid", commentId);
         } else {
             httpRequest.addUrlParams("commentid", "");
         }
-        if (str3 != null) {
-            httpRequest.addUrlParams("article_id", str3);
+        if (articleId != null) {
+            httpRequest.addUrlParams("article_id", articleId);
         } else {
             httpRequest.addUrlParams("article_id", "");
         }
-        if (str4 != null) {
-            httpRequest.addUrlParams("chlid", str4);
+        if (channelId != null) {
+            httpRequest.addUrlParams("chlid", channelId);
         } else {
             httpRequest.addUrlParams("chlid", "");
         }
-        if (str5 != null) {
-            httpRequest.addUrlParams("cattr", str5);
+        if (cattr != null) {
+            httpRequest.addUrlParams("cattr", cattr);
         } else {
             httpRequest.addUrlParams("cattr", "");
         }
-        if (str6 != null) {
-            httpRequest.addUrlParams("delfrom", str6);
+        if (delFrom != null) {
+            httpRequest.addUrlParams("delfrom", delFrom);
         } else {
             httpRequest.addUrlParams("delfrom", "");
         }
-        if (str7 != null) {
-            httpRequest.addUrlParams("self", str7);
+        if (self != null) {
+            httpRequest.addUrlParams("self", self);
         } else {
             httpRequest.addUrlParams("self", "");
         }
@@ -3243,11 +3243,11 @@ public class NewsRequestFactory {
         return httpRequest;
     }
 
-    public HttpRequest buildRoseMsg(String str, String str2, String str3, String str4, String str5) {
-        return buildRoseMsg(str, str2, str3, str4, str5, 0);
+    public HttpRequest buildRoseMsg(String channelId, String articleId, String roseId, String topIdParam, String lastIdParam) {
+        return buildRoseMsg(channelId, articleId, roseId, topIdParam, lastIdParam, 0);
     }
 
-    private HttpRequest buildRoseMsg(String str, String str2, String str3, String str4, String str5, int i) {
+    private HttpRequest buildRoseMsg(String channelId, String articleId, String roseId, String topIdParam, String lastIdParam, int i) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
@@ -3258,28 +3258,28 @@ public class NewsRequestFactory {
         }
         httpRequest.setSort("GET");
         httpRequest.setUrl(RL_BASE_URL + "getQQNewsRoseMsg");
-        httpRequest.addUrlParams("chlid", StringUtils.nullToEmpty(str));
-        httpRequest.addUrlParams("article_id", StringUtils.nullToEmpty(str2));
-        httpRequest.addUrlParams("rose_id", StringUtils.nullToEmpty(str3));
-        String topId = StringUtils.isEmpty(str4) ? "0" : str4;
-        String lastId = !StringUtils.isEmpty(str5) ? str5 : "0";
+        httpRequest.addUrlParams("chlid", StringUtils.nullToEmpty(channelId));
+        httpRequest.addUrlParams("article_id", StringUtils.nullToEmpty(articleId));
+        httpRequest.addUrlParams("rose_id", StringUtils.nullToEmpty(roseId));
+        String topId = StringUtils.isEmpty(topIdParam) ? "0" : topIdParam;
+        String lastId = !StringUtils.isEmpty(lastIdParam) ? lastIdParam : "0";
         httpRequest.addUrlParams("topid", StringUtils.nullToEmpty(topId));
         httpRequest.addUrlParams("lastid", StringUtils.nullToEmpty(lastId));
         return httpRequest;
     }
 
-    public HttpRequest buildAllTeams(String str) {
+    public HttpRequest buildAllTeams(String channelId) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setSort("GET");
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
         httpRequest.setTag(HttpTag.GET_ALL_TEAMS);
         httpRequest.setUrl(RL_BASE_URL + "getAllTeams");
-        httpRequest.addUrlParams("chlid", str);
+        httpRequest.addUrlParams("chlid", channelId);
         return httpRequest;
     }
 
-    public HttpRequest buildSubChannelsWithLbs(String str, String str2, boolean z, int i) {
+    public HttpRequest buildSubChannelsWithLbs(String locId, String str2, boolean unNormalChange, int isFirstRequest) {
         PostRequest postRequest = new PostRequest();
         postRequest.setGzip(true);
         postRequest.setNeedAuth(true);
@@ -3287,20 +3287,20 @@ public class NewsRequestFactory {
         postRequest.setSort("POST");
         postRequest.setUrl(RL_BASE_URL + "getSubChannelsLite");
         postRequest.addUrlParams("location", AppPreferences.getLocalChannelListLocation());
-        postRequest.addUrlParams("locId", str);
-        postRequest.addUrlParams("isFirstRequest", "" + i);
-        if (z) {
+        postRequest.addUrlParams("locId", locId);
+        postRequest.addUrlParams("isFirstRequest", "" + isFirstRequest);
+        if (unNormalChange) {
             postRequest.addUrlParams("unNormalChange", "1");
         } else {
             postRequest.addUrlParams("unNormalChange", "0");
         }
         dispatchRequest(postRequest);
         ChannelUtils.addChannelParams(postRequest);
-        UploadLog.logInfoAlt("news_dev", "getSubChannelsWithLBS() unNormalChange:" + z);
+        UploadLog.logInfoAlt("news_dev", "getSubChannelsWithLBS() unNormalChange:" + unNormalChange);
         return postRequest;
     }
 
-    public HttpRequest buildPushRelateRecom(String str, String str2) {
+    public HttpRequest buildPushRelateRecom(String newsId, String str2) {
         HttpRequest httpRequest = null;
         try {
             httpRequest = new HttpRequest();
@@ -3309,7 +3309,7 @@ public class NewsRequestFactory {
             httpRequest.setTag(HttpTag.PUSH_SPECIAL_CONTENT);
             String baseUrl = DEFAULT_RL_URL + "getNewPushRelateRecom";
             String devIdParam = "?devid=" + URLEncoder.encode(DeviceUtils2.getImei(), "UTF-8");
-            String newsIdParam = "&openNewsId=" + str;
+            String newsIdParam = "&openNewsId=" + newsId;
             String midParam = "&mid=" + AlveRexSdk.getInstance().getFallbackBizId();
             httpRequest.setUrl(baseUrl + devIdParam + newsIdParam + midParam + "&forward=2");
             httpRequest.setSort("GET");
@@ -3320,38 +3320,38 @@ public class NewsRequestFactory {
         return httpRequest;
     }
 
-    public HttpRequest buildUpDownComment(String str, String str2, String str3, String str4, String str5, String str6) {
-        return buildUpDownComment(str, str2, str3, str4, str5, str6, false);
+    public HttpRequest buildUpDownComment(String str, String str2, String str3, String str4, String commentId, String str6) {
+        return buildUpDownComment(str, str2, str3, str4, commentId, str6, false);
     }
 
-    private HttpRequest buildUpDownComment(String str, String str2, String str3, String str4, String str5, String str6, boolean z) {
+    private HttpRequest buildUpDownComment(String str, String str2, String str3, String str4, String commentId, String str6, boolean up) {
         PostRequest postRequest = new PostRequest();
         postRequest.setGzip(true);
         postRequest.setNeedAuth(true);
         postRequest.setSort("POST");
-        postRequest.setTag(z ? HttpTag.UP_ONE_COMMENT : HttpTag.DWON_ONE_COMMENT);
-        if (z) {
-            postRequest.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/comment/up/" + str5);
+        postRequest.setTag(up ? HttpTag.UP_ONE_COMMENT : HttpTag.DWON_ONE_COMMENT);
+        if (up) {
+            postRequest.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/comment/up/" + commentId);
         } else {
-            postRequest.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/comment/cancel-up/" + str5);
+            postRequest.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/interactive/comment/cancel-up/" + commentId);
         }
         return postRequest;
     }
 
     private void addSearchedNewsParams(HttpRequest httpRequest, SearchedNewsClickUploadParams searchedNewsClickUploadParams) {
         if (searchedNewsClickUploadParams != null) {
-            String str = searchedNewsClickUploadParams.queryId;
-            String str2 = searchedNewsClickUploadParams.docId;
-            String str3 = searchedNewsClickUploadParams.position;
-            String str4 = searchedNewsClickUploadParams.queryString;
-            httpRequest.addUrlParams("queryid", str);
-            httpRequest.addUrlParams("docid", str2);
-            httpRequest.addUrlParams("position", str3);
-            httpRequest.addUrlParams("query", str4);
+            String queryId = searchedNewsClickUploadParams.queryId;
+            String docId = searchedNewsClickUploadParams.docId;
+            String position = searchedNewsClickUploadParams.position;
+            String queryString = searchedNewsClickUploadParams.queryString;
+            httpRequest.addUrlParams("queryid", queryId);
+            httpRequest.addUrlParams("docid", docId);
+            httpRequest.addUrlParams("position", position);
+            httpRequest.addUrlParams("query", queryString);
         }
     }
 
-    public HttpRequest buildFavorList(int i, String str, long j, int i2) {
+    public HttpRequest buildFavorList(int num, String id, long timestamp, int idType) {
         HttpRequest httpRequest = new HttpRequest();
         httpRequest.setGzip(true);
         httpRequest.setNeedAuth(true);
@@ -3359,10 +3359,10 @@ public class NewsRequestFactory {
         httpRequest.setTag(HttpTag.GET_FAVOR_LIST);
         httpRequest.addUrlParams("format", "json");
         httpRequest.setUrl(RL_BASE_URL + "getCollIndexAndListitems");
-        httpRequest.addUrlParams("num", String.valueOf(i));
-        httpRequest.addUrlParams("id", str);
-        httpRequest.addUrlParams("timestamp", String.valueOf(j));
-        httpRequest.addUrlParams("id_type", String.valueOf(i2));
+        httpRequest.addUrlParams("num", String.valueOf(num));
+        httpRequest.addUrlParams("id", id);
+        httpRequest.addUrlParams("timestamp", String.valueOf(timestamp));
+        httpRequest.addUrlParams("id_type", String.valueOf(idType));
         ModuleNestHelper.setContextTypeTag(httpRequest, "second_timeline");
         return httpRequest;
     }
@@ -3374,49 +3374,49 @@ public class NewsRequestFactory {
         postRequest.setSort("POST");
         postRequest.setTag(HttpTag.DEL_SUBNEWS_GROUP);
         postRequest.setUrl(WL_BASE_URL + "delSubNewsMsg");
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> bodyParams = new HashMap<>();
         StringBuilder sb = new StringBuilder();
         while (list.size() > 0) {
-            String str = list.remove(0);
-            if (str != null && str.length() > 0) {
-                sb.append(str).append(list.size() >= 1 ? "," : "");
+            String ruin = list.remove(0);
+            if (ruin != null && ruin.length() > 0) {
+                sb.append(ruin).append(list.size() >= 1 ? "," : "");
             }
         }
-        hashMap.put("ruin", sb.toString());
-        postRequest.setBodyParams(hashMap);
+        bodyParams.put("ruin", sb.toString());
+        postRequest.setBodyParams(bodyParams);
         return postRequest;
     }
 
-    public HttpRequest buildAddSubNews(String str, String str2, String str3) {
+    public HttpRequest buildAddSubNews(String ruin, String msg, String picMd5) {
         PostRequest postRequest = new PostRequest();
         postRequest.setGzip(true);
         postRequest.setNeedAuth(true);
         postRequest.setSort("POST");
         postRequest.setTag(HttpTag.ADD_SUBNEWS_MSG);
         postRequest.setUrl(WL_BASE_URL + "addSubNewsMsg");
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("ruin", str);
-        hashMap.put("msg", str2);
-        hashMap.put("pic_md5", str3);
-        if (!"".equals(str3)) {
-            hashMap.put("msgType", "1");
+        Map<String, String> bodyParams = new HashMap<>();
+        bodyParams.put("ruin", ruin);
+        bodyParams.put("msg", msg);
+        bodyParams.put("pic_md5", picMd5);
+        if (!"".equals(picMd5)) {
+            bodyParams.put("msgType", "1");
         } else {
-            hashMap.put("msgType", "0");
+            bodyParams.put("msgType", "0");
         }
-        postRequest.setBodyParams(hashMap);
+        postRequest.setBodyParams(bodyParams);
         return postRequest;
     }
 
-    public HttpRequest buildCheckSubscribeUpdate(String str, long j, long j2) {
+    public HttpRequest buildCheckSubscribeUpdate(String channelId, long lastUpdateTime, long subscribeUpdateTime) {
         PostRequest postRequest = new PostRequest();
         postRequest.setGzip(true);
         postRequest.setNeedAuth(true);
         postRequest.setSort("GET");
         postRequest.setTag(HttpTag.CHECK_SUBSCRIBE_UPDATE);
         postRequest.setUrl(NetGlobals.getHostProvider().getBaseUrl() + "fentario/newsCenter/messageCenterCount");
-        postRequest.addUrlParams("chlid", str);
-        postRequest.addUrlParams("lastUpdateTime", Long.toString(j));
-        postRequest.addUrlParams("subscribeUpdateTime", Long.toString(j2));
+        postRequest.addUrlParams("chlid", channelId);
+        postRequest.addUrlParams("lastUpdateTime", Long.toString(lastUpdateTime));
+        postRequest.addUrlParams("subscribeUpdateTime", Long.toString(subscribeUpdateTime));
         postRequest.setConnectRetry(false);
         return postRequest;
     }

@@ -316,10 +316,10 @@ public class SlideSearchPageHelper {
     }
 
     public static void openFocusCategory(Context context, @Nullable String catId) {
-        Intent intent2 = new Intent(context, FocusCategoryActivity.class);
-        intent2.putExtra("add_focus_title_name", "兴趣分类");
-        intent2.putExtra("add_focus_category_id", catId);
-        startActivitySafely(context, intent2);
+        Intent intent = new Intent(context, FocusCategoryActivity.class);
+        intent.putExtra("add_focus_title_name", "兴趣分类");
+        intent.putExtra("add_focus_category_id", catId);
+        startActivitySafely(context, intent);
 
         BossReport.reportHotCatClick();
     }

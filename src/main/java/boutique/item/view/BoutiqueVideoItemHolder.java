@@ -93,8 +93,8 @@ public class BoutiqueVideoItemHolder extends BoutiqueItemHolder implements CardL
     }
 
     @Override
-    public void setVisibleState(boolean z) {
+    public void setVisibleState(boolean visible) {
         // Passes the current item and position with each visibility change.
-        this.videoHelper.dispatchItemAction(this.boundData.getItem(), this.boundData.getPosition(), z);
+        this.videoHelper.dispatchItemAction(this.boundData.getItem(), this.boundData.getPosition(), visible);
     }
 }

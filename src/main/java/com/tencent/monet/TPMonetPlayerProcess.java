@@ -340,21 +340,21 @@ public class TPMonetPlayerProcess implements PlayerProcess {
                     }
                 }
                 for (int k = 0; k < this.netDef.getOp(i).getOutputCount(); k++) {
-                    int tmpWidth2 = this.width;
-                    int tmpHeight2 = this.height;
-                    TPMonetProtocol.DataDef def2 = this.netDef.getOp(i).getOutputDatas(k);
-                    String name2 = def2.getName();
+                    int outputWidth = this.width;
+                    int outputHeight = this.height;
+                    TPMonetProtocol.DataDef outputDef = this.netDef.getOp(i).getOutputDatas(k);
+                    String outputName = outputDef.getName();
                     String opName = this.netDef.getOp(i).getName();
                     // Outputs of Assemble and YUV2RGB ops are double size, so a 1280x720 frame
                     // gives 2560x1440.
                     if ("Assemble".equals(opName) || "YUV2RGB".equals(opName)) {
-                        tmpWidth2 = this.width * 2;
-                        tmpHeight2 = this.height * 2;
+                        outputWidth = this.width * 2;
+                        outputHeight = this.height * 2;
                     }
-                    if (!arr.contains(name2)) {
-                        TPMonetData data2 = this.processModel.createMonetData(name2, def2, tmpWidth2, tmpHeight2, 0);
-                        arr.add(name2);
-                        this.dataMap.put(name2, data2);
+                    if (!arr.contains(outputName)) {
+                        TPMonetData outputData = this.processModel.createMonetData(outputName, outputDef, outputWidth, outputHeight, 0);
+                        arr.add(outputName);
+                        this.dataMap.put(outputName, outputData);
                     }
                 }
             }
@@ -365,9 +365,9 @@ public class TPMonetPlayerProcess implements PlayerProcess {
             defBuilder.setFormat(TPMonetProtocol.DataDef.DataFormat.RGBA8888);
             defBuilder.setIndex(0L);
             defBuilder.setName("_input");
-            TPMonetProtocol.DataDef def3 = defBuilder.build();
-            TPMonetData data3 = this.processModel.createMonetData("_input", def3, this.width, this.height, 0);
-            this.dataMap.put("_input", data3);
+            TPMonetProtocol.DataDef inputDef = defBuilder.build();
+            TPMonetData inputData = this.processModel.createMonetData("_input", inputDef, this.width, this.height, 0);
+            this.dataMap.put("_input", inputData);
         }
         if (this.dataMap.containsKey("_input")) {
             this.inputTexture = this.dataMap.get("_input").mTexture;

@@ -117,9 +117,9 @@ public class HomeChannelPagerAdapter extends CachedFragmentPagerAdapter<Channel>
         MainChannelUtils.logDebug(TAG, "realod all channel: " + fragments.size());
         for (Fragment f : fragments) {
             if (f != null && (f instanceof AbsChannelContentView)) {
-                AbsChannelContentView f2 = (AbsChannelContentView) f;
-                reloadChannels.add(f2.getChannelIdFinal());
-                f2.markDirty();
+                AbsChannelContentView contentView = (AbsChannelContentView) f;
+                reloadChannels.add(contentView.getChannelIdFinal());
+                contentView.markDirty();
             }
         }
         if (reloadChannels.size() > 0) {

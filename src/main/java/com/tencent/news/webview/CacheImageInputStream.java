@@ -51,9 +51,9 @@ public class CacheImageInputStream extends InputStream {
 
     public static final String TAG = "CacheImageInputStream";
 
-    public CacheImageInputStream(String url, Image obj) {
+    public CacheImageInputStream(String url, Image image) {
         mImageUrl = url;
-        imageObj = obj;
+        imageObj = image;
     }
 
     /**

@@ -66,9 +66,9 @@ public final class ListMultiMap<K, V> {
                 list.add(value);
             }
         } else {
-            List<V> arrayList = new ArrayList<>();
-            arrayList.add(value);
-            this.mInnerMap.put(key, arrayList);
+            List<V> valueList = new ArrayList<>();
+            valueList.add(value);
+            this.mInnerMap.put(key, valueList);
         }
         this.mSize++;
     }

@@ -23,7 +23,7 @@ public class TextViewEx extends TextView {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // This must run before super.onLayout so that the text and size changes are in place for
         // this layout pass.
         boolean splitThisPass = this.needsSplit;
@@ -37,7 +37,7 @@ public class TextViewEx extends TextView {
             this.needsSplit = true;
             splitText();
         }
-        super.onLayout(z, i, i2, i3, i4);
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     /**
@@ -55,27 +55,27 @@ public class TextViewEx extends TextView {
         // Counts the characters that fit in the first-line view's width, measured with this view's
         // paint. A width of 0, for example before that view is laid out, gives 0, and then the
         // whole text goes to the first line.
-        int breakText = getPaint().breakText(this.fullText, true, this.firstLineView.getWidth(), null);
-        if (breakText > 0 && breakText != this.fullText.length()) {
-            if (breakText < this.fullText.length()) {
-                char charAt = this.fullText.charAt(breakText - 1);
+        int fitCount = getPaint().breakText(this.fullText, true, this.firstLineView.getWidth(), null);
+        if (fitCount > 0 && fitCount != this.fullText.length()) {
+            if (fitCount < this.fullText.length()) {
+                char lastFitChar = this.fullText.charAt(fitCount - 1);
                 // An opening bracket must not end the first line. "abc(def" with 4 fitting gives
                 // "abc" and "(def".
-                if (charAt == '(' || charAt == '\uff08' || charAt == '[' || charAt == '\u3010') {
-                    this.firstLineView.setText(this.fullText.substring(0, breakText - 1));
-                    super.setText(this.fullText.substring(breakText - 1));
+                if (lastFitChar == '(' || lastFitChar == '\uff08' || lastFitChar == '[' || lastFitChar == '\u3010') {
+                    this.firstLineView.setText(this.fullText.substring(0, fitCount - 1));
+                    super.setText(this.fullText.substring(fitCount - 1));
                     return;
                 }
-                char charAt2 = this.fullText.charAt(breakText);
+                char nextChar = this.fullText.charAt(fitCount);
                 // Punctuation must not start the second line, so the last character that fits
                 // moves down with it. "abc,de" with 3 fitting gives "ab" and "c,de".
-                if (charAt2 == '\uff0c' || charAt2 == '\u3002' || charAt2 == '\uff01' || charAt2 == '\uff1b' || charAt2 == ',' || charAt2 == '\u3001' || charAt2 == '.' || charAt2 == '!' || charAt2 == ';' || charAt2 == ')' || charAt2 == '\uff09' || charAt2 == ']' || charAt2 == '\u3011') {
-                    this.firstLineView.setText(this.fullText.substring(0, breakText - 1));
-                    super.setText(this.fullText.substring(breakText - 1));
+                if (nextChar == '\uff0c' || nextChar == '\u3002' || nextChar == '\uff01' || nextChar == '\uff1b' || nextChar == ',' || nextChar == '\u3001' || nextChar == '.' || nextChar == '!' || nextChar == ';' || nextChar == ')' || nextChar == '\uff09' || nextChar == ']' || nextChar == '\u3011') {
+                    this.firstLineView.setText(this.fullText.substring(0, fitCount - 1));
+                    super.setText(this.fullText.substring(fitCount - 1));
                     return;
                 }
-                this.firstLineView.setText(this.fullText.substring(0, breakText));
-                super.setText(this.fullText.substring(breakText));
+                this.firstLineView.setText(this.fullText.substring(0, fitCount));
+                super.setText(this.fullText.substring(fitCount));
                 return;
             }
         } else {
@@ -88,14 +88,14 @@ public class TextViewEx extends TextView {
      * A null string becomes "". A size of 0 or less leaves both views' sizes unchanged and turns
      * off the long-remainder shrink in onLayout.
      */
-    public void setSplitText(String str, TextView textView, float f) {
+    public void setSplitText(String text, TextView textView, float textSize) {
         this.needsSplit = true;
-        if (str == null) {
-            str = "";
+        if (text == null) {
+            text = "";
         }
-        this.fullText = str;
+        this.fullText = text;
         this.firstLineView = textView;
-        this.baseTextSize = f;
+        this.baseTextSize = textSize;
         if (this.baseTextSize > 0.0f) {
             if (this.firstLineView != null) {
                 this.firstLineView.setTextSize(this.baseTextSize);

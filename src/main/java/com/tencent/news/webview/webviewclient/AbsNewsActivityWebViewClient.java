@@ -548,11 +548,11 @@ public class AbsNewsActivityWebViewClient extends JsBridgeWebViewClient {
                             }
                         }
                     } else {
-                        Intent intent2 = new Intent();
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent2.setClass(this.activity, LoginActivity.class);
-                        intent2.putExtra("com.tencent.news.login_from", 5);
-                        this.activity.startActivityForResult(intent2, 112);
+                        Intent loginIntent = new Intent();
+                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        loginIntent.setClass(this.activity, LoginActivity.class);
+                        loginIntent.putExtra("com.tencent.news.login_from", 5);
+                        this.activity.startActivityForResult(loginIntent, 112);
                     }
                 } else if ("del".equals(type)) {
                     // Unfollow checks only the network, not the login state.

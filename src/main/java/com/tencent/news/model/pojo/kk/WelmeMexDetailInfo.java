@@ -18,8 +18,8 @@ public class WelmeMexDetailInfo implements Parcelable, Serializable {
         }
 
         @Override
-        public WelmeMexDetailInfo[] newArray(int i) {
-            return new WelmeMexDetailInfo[i];
+        public WelmeMexDetailInfo[] newArray(int size) {
+            return new WelmeMexDetailInfo[size];
         }
     };
     public String bucket;
@@ -39,12 +39,12 @@ public class WelmeMexDetailInfo implements Parcelable, Serializable {
 
     /**
      * Builds the list from album items, skipping null items and items without a video. playcount
-     * falls back to 0 via the default given to parseInt. A null arrayList throws. recVideos stays
+     * falls back to 0 via the default given to parseInt. A null albumItems throws. recVideos stays
      * null when the input is empty or every item is skipped. tagVideos is never set here.
      */
-    public WelmeMexDetailInfo(ArrayList<VideoAlbumItem> arrayList) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            VideoAlbumItem videoAlbumItem = arrayList.get(i);
+    public WelmeMexDetailInfo(ArrayList<VideoAlbumItem> albumItems) {
+        for (int i = 0; i < albumItems.size(); i++) {
+            VideoAlbumItem videoAlbumItem = albumItems.get(i);
             if (!(videoAlbumItem == null || videoAlbumItem.getVideo() == null)) {
                 KkVideosEntity kkVideosEntity = new KkVideosEntity();
                 kkVideosEntity.setId(videoAlbumItem.getVideo().vid);
@@ -67,7 +67,7 @@ public class WelmeMexDetailInfo implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Order errorCode, recVideos, tagVideos, videoInfo, return_video_tab, return_video_chlid,
         // bucket, pageContext, isOver must match the Parcel constructor.
         parcel.writeInt(this.errorCode);
@@ -75,7 +75,7 @@ public class WelmeMexDetailInfo implements Parcelable, Serializable {
         parcel.writeTypedList(this.tagVideos);
         // writeParcelable records the concrete class name, so reading needs a class loader that
         // can find KkVideosEntity.
-        parcel.writeParcelable(this.videoInfo, i);
+        parcel.writeParcelable(this.videoInfo, flags);
         parcel.writeInt(this.return_video_tab);
         parcel.writeString(this.return_video_chlid);
         parcel.writeString(this.bucket);

@@ -266,11 +266,11 @@ extends FrameLayout {
      * The selected tab color only changes once the swipe settles near offset 0; the layout request
      * moves the underline on every call.
      */
-    public void setScrollOffset(int n, float f) {
-        this.currentPosition = n;
-        this.positionOffset = f;
+    public void setScrollOffset(int position, float offset) {
+        this.currentPosition = position;
+        this.positionOffset = offset;
         if (Math.abs(this.positionOffset) < 0.001) {
-            this.setCurrentItem(n);
+            this.setCurrentItem(position);
         }
         this.requestLayout();
     }

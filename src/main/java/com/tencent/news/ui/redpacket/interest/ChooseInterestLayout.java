@@ -342,7 +342,7 @@ public class ChooseInterestLayout extends FrameLayout {
 
       view.setOnClickListener(new OnClickListener() {
         @Override
-        public void onClick(View view0) {
+        public void onClick(View clickedView) {
           // position is captured per bind, so a recycled view gets a fresh listener for its new
           // position.
           if (selectedPositions.contains(position)) {
@@ -355,7 +355,7 @@ public class ChooseInterestLayout extends FrameLayout {
           updateSubmitButton();
           // Rebuilds the visible item views so each check icon matches selectedPositions.
           notifyDataSetInvalidated();
-          ViewEventReporter.getInstance().reportClick(view0);
+          ViewEventReporter.getInstance().reportClick(clickedView);
         }
       });
 

@@ -36,64 +36,64 @@ public class SearchDailyHotListView extends LinearLayout
   public final LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(-1, -2);
   public final List<View> recycledViews = new ArrayList();
 
-  public SearchDailyHotListView(Context paramContext)
+  public SearchDailyHotListView(Context context)
   {
-    super(paramContext);
+    super(context);
     initVertical();
   }
 
-  public SearchDailyHotListView(Context paramContext, AttributeSet paramAttributeSet)
+  public SearchDailyHotListView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initVertical();
   }
 
-  public SearchDailyHotListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SearchDailyHotListView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     initVertical();
   }
 
-  private void addViews(int paramInt)
+  private void addViews(int count)
   {
     // Row indexes are 1-based and continue after the existing children. With 3 rows present and 2
     // added, the new rows get 4 and 5.
     int i = 1 + getChildCount();
-    while (paramInt > 0)
+    while (count > 0)
     {
-      View localView = null;
+      View itemView = null;
       if (this.recycledViews.size() > 0)
-        localView = (View)this.recycledViews.remove(0);
-      if (localView == null)
-        localView = createItemView();
-      if (localView != null)
+        itemView = (View)this.recycledViews.remove(0);
+      if (itemView == null)
+        itemView = createItemView();
+      if (itemView != null)
       {
-        localView.setOnClickListener(this);
-        addView(localView, this.itemLayoutParams);
-        ((SearchDailyHotListView.ViewHolder)localView.getTag()).setIndex(i);
+        itemView.setOnClickListener(this);
+        addView(itemView, this.itemLayoutParams);
+        ((SearchDailyHotListView.ViewHolder)itemView.getTag()).setIndex(i);
         i++;
       }
-      paramInt--;
+      count--;
     }
   }
 
-  private void adjustChildCount(int paramInt)
+  private void adjustChildCount(int count)
   {
     int i = getChildCount();
-    if (i < paramInt)
-      addViews(paramInt - i);
-    if (i > paramInt)
-      removeViews(i - paramInt);
+    if (i < count)
+      addViews(count - i);
+    if (i > count)
+      removeViews(i - count);
   }
 
-  private void bindItem(View paramView, HotWordItem paramHotWordItem, boolean paramBoolean)
+  private void bindItem(View itemView, HotWordItem hotWordItem, boolean isLast)
   {
-    if ((paramView == null) || (paramHotWordItem == null) || (paramView.getTag() == null))
+    if ((itemView == null) || (hotWordItem == null) || (itemView.getTag() == null))
       return;
-    SearchDailyHotListView.ViewHolder localViewHolder = (SearchDailyHotListView.ViewHolder)paramView.getTag();
-    localViewHolder.bind(paramHotWordItem);
+    SearchDailyHotListView.ViewHolder viewHolder = (SearchDailyHotListView.ViewHolder)itemView.getTag();
+    viewHolder.bind(hotWordItem);
     // The last row shows no divider.
-    localViewHolder.setDividerVisible(!paramBoolean);
+    viewHolder.setDividerVisible(!isLast);
   }
 
   private View createItemView()
@@ -101,11 +101,11 @@ public class SearchDailyHotListView extends LinearLayout
     return SearchDailyHotListView.ViewHolder.getItemView(new SearchDailyHotListView.ViewHolder(this));
   }
 
-  private boolean hasTopicItem(Item paramItem, String paramString1, String paramString2)
+  private boolean hasTopicItem(Item item, String word, String newsId)
   {
     // True when the item carries a topic item in its news module. openDetail then stops after
     // reporting the click, without opening a page.
-    return (paramItem != null) && (paramItem.getNewsModule() != null) && (paramItem.getNewsModule().getTopicItem() != null);
+    return (item != null) && (item.getNewsModule() != null) && (item.getNewsModule().getTopicItem() != null);
   }
 
   private void initVertical()
@@ -113,72 +113,72 @@ public class SearchDailyHotListView extends LinearLayout
     setOrientation(1);
   }
 
-  private void launchIntent(Context paramContext, Intent paramIntent)
+  private void launchIntent(Context context, Intent intent)
   {
-    if ((paramContext == null) || (paramIntent == null))
+    if ((context == null) || (intent == null))
       return;
     // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
-    if (!(paramContext instanceof Activity))
-      paramIntent.addFlags(268435456);
-    paramContext.startActivity(paramIntent);
+    if (!(context instanceof Activity))
+      intent.addFlags(268435456);
+    context.startActivity(intent);
   }
 
-  private void openDetail(HotWordItem paramHotWordItem, int paramInt)
+  private void openDetail(HotWordItem hotWordItem, int position)
   {
-    if (paramHotWordItem == null)
+    if (hotWordItem == null)
       return;
-    Item localItem = paramHotWordItem.item;
-    if (localItem == null)
+    Item item = hotWordItem.item;
+    if (item == null)
       return;
-    String str1 = paramHotWordItem.word;
-    String str2 = localItem.getId();
+    String word = hotWordItem.word;
+    String newsId = item.getId();
     // Reported before the topic check, so topic items count as clicks even though nothing opens.
-    SearchHotReport.reportHotwordClick(str1, str2);
-    if (hasTopicItem(localItem, str1, str2))
+    SearchHotReport.reportHotwordClick(word, newsId);
+    if (hasTopicItem(item, word, newsId))
       return;
-    Intent localIntent = new Intent();
-    Bundle localBundle = new Bundle();
-    localBundle.putParcelable("com.tencent.news.detail", localItem);
-    localBundle.putString("com.tencent.news.newsdetail", "\u56af");
-    localBundle.putString("com.tencent_news_detail_chlid", "" + localItem.getChlid());
+    Intent intent = new Intent();
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("com.tencent.news.detail", item);
+    bundle.putString("com.tencent.news.newsdetail", "\u56af");
+    bundle.putString("com.tencent_news_detail_chlid", "" + item.getChlid());
     // The list position is sent 1-based: position 0 becomes "1".
-    localBundle.putString("com.tencent_news_list_item", "" + (paramInt + 1));
+    bundle.putString("com.tencent_news_list_item", "" + (position + 1));
     // Concatenation turns a null word or id into the text "null".
-    localBundle.putString("from_search_daily_hot_word", "" + str1);
-    localBundle.putString("daily_hot_word_direct_into_newsid", "" + str2);
-    localIntent.putExtras(localBundle);
-    Context localContext = getContext();
-    localIntent.setClass(localContext, ActivityRouter.getItemActivityClass(localItem));
-    launchIntent(localContext, localIntent);
+    bundle.putString("from_search_daily_hot_word", "" + word);
+    bundle.putString("daily_hot_word_direct_into_newsid", "" + newsId);
+    intent.putExtras(bundle);
+    Context context = getContext();
+    intent.setClass(context, ActivityRouter.getItemActivityClass(item));
+    launchIntent(context, intent);
   }
 
-  private void removeViews(int paramInt)
+  private void removeViews(int count)
   {
-    while (paramInt > 0)
+    while (count > 0)
     {
       // Rows are always removed from the end and kept for reuse.
       int i = -1 + getChildCount();
-      View localView = getChildAt(i);
-      if (localView != null)
-        this.recycledViews.add(localView);
+      View itemView = getChildAt(i);
+      if (itemView != null)
+        this.recycledViews.add(itemView);
       removeViewAt(i);
-      paramInt--;
+      count--;
     }
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if ((paramView != null) && (paramView.getTag() != null) && ((paramView.getTag() instanceof SearchDailyHotListView.ViewHolder)))
+    if ((view != null) && (view.getTag() != null) && ((view.getTag() instanceof SearchDailyHotListView.ViewHolder)))
     {
       // The holder index is 1-based, so subtract one to get the list position. Indexes set by
       // addViews start at 1, so i is never negative.
-      int i = SearchDailyHotListView.ViewHolder.getIndex((SearchDailyHotListView.ViewHolder)paramView.getTag()) - 1;
+      int i = SearchDailyHotListView.ViewHolder.getIndex((SearchDailyHotListView.ViewHolder)view.getTag()) - 1;
       if ((this.dataItems != null) && (this.dataItems.size() > i))
         openDetail((HotWordItem)this.dataItems.get(i), i);
     }
     // Reported for every click, whether or not a detail page opened.
-    ClickReporter.getInstance().onViewClicked(paramView);
+    ClickReporter.getInstance().onViewClicked(view);
   }
 
   public void refreshItems()
@@ -187,16 +187,16 @@ public class SearchDailyHotListView extends LinearLayout
     setDataItems(this.dataItems);
   }
 
-  public void setDataItems(List<HotWordItem> paramList)
+  public void setDataItems(List<HotWordItem> items)
   {
     // A null list keeps the current rows. An empty list removes every row.
-    if (paramList == null)
+    if (items == null)
       return;
-    this.dataItems = paramList;
-    int i = paramList.size();
+    this.dataItems = items;
+    int i = items.size();
     adjustChildCount(i);
     for (int j = 0; j < i; j++)
-      bindItem(getChildAt(j), (HotWordItem)paramList.get(j), j == i - 1);
+      bindItem(getChildAt(j), (HotWordItem)items.get(j), j == i - 1);
   }
 
   public static class HotWordItem
@@ -224,9 +224,9 @@ public class SearchDailyHotListView extends LinearLayout
 
     public ThemeManager themeHelper = ThemeManager.getInstance();
 
-    public ViewHolder(ViewGroup paramViewGroup)
+    public ViewHolder(ViewGroup parent)
     {
-      this.itemView = LayoutInflater.from(Application.getInstance()).inflate(R.layout.news_search_dailyhot_item_layout, paramViewGroup, false);
+      this.itemView = LayoutInflater.from(Application.getInstance()).inflate(R.layout.news_search_dailyhot_item_layout, parent, false);
       this.itemView.setTag(this);
       this.indexText = ((TextView)this.itemView.findViewById(R.id.index_text));
       this.titleText = ((TextView)this.itemView.findViewById(R.id.title_text));
@@ -235,21 +235,21 @@ public class SearchDailyHotListView extends LinearLayout
       this.divider = this.itemView.findViewById(R.id.divider);
     }
 
-    public static View getItemView(SearchDailyHotListView.ViewHolder paramViewHolder)
+    public static View getItemView(SearchDailyHotListView.ViewHolder holder)
     {
-      return paramViewHolder.itemView;
+      return holder.itemView;
     }
 
-    public static int getIndex(SearchDailyHotListView.ViewHolder paramViewHolder)
+    public static int getIndex(SearchDailyHotListView.ViewHolder holder)
     {
-      return paramViewHolder.index;
+      return holder.index;
     }
 
     // The first three entries get the highlighted index color
-    private void setIndexColor(int paramInt)
+    private void setIndexColor(int rowIndex)
     {
       // Indexes are 1-based, so 1 to 3 are the first three rows.
-      if (paramInt <= 3)
+      if (rowIndex <= 3)
         this.indexColor = R.color.search_daily_hot_index_color;
       else
         this.indexColor = R.color.list_subcontent_color;
@@ -257,76 +257,76 @@ public class SearchDailyHotListView extends LinearLayout
 
     public void applyTheme()
     {
-      Application localApplication = Application.getInstance();
+      Application application = Application.getInstance();
       this.themeHelper.setViewBackgroundColorForMode(this.divider, R.color.global_list_item_divider_color, R.color.global_list_item_divider_color);
       this.themeHelper.setTextColorForMode(this.titleText, R.color.text_color_282828, R.color.text_color_282828);
-      this.themeHelper.setTextColor(localApplication, this.indexText, this.indexColor);
+      this.themeHelper.setTextColor(application, this.indexText, this.indexColor);
       if ((this.nightMask != null) && (this.tagText != null))
       {
         // 0 is VISIBLE and 4 is INVISIBLE. The night mask shows only while the tag is visible and
         // the alternate theme is in use.
-        boolean bool1 = this.tagText.getVisibility() == 0;
-        boolean bool2 = this.themeHelper.usesAlternateTheme();
-        this.nightMask.setVisibility((!bool2) || (!bool1) ? 4 : 0);
+        boolean tagVisible = this.tagText.getVisibility() == 0;
+        boolean alternateTheme = this.themeHelper.usesAlternateTheme();
+        this.nightMask.setVisibility((!alternateTheme) || (!tagVisible) ? 4 : 0);
       }
     }
 
-    public void bind(SearchDailyHotListView.HotWordItem paramHotWordItem)
+    public void bind(SearchDailyHotListView.HotWordItem hotWordItem)
     {
-      if (paramHotWordItem == null)
+      if (hotWordItem == null)
         return;
       if (this.titleText != null)
       {
-        String str1 = paramHotWordItem.word;
-        if (str1 == null)
-          str1 = "";
-        this.titleText.setText(str1);
+        String word = hotWordItem.word;
+        if (word == null)
+          word = "";
+        this.titleText.setText(word);
       }
-      setTagText(paramHotWordItem.tag);
+      setTagText(hotWordItem.tag);
       // Must come after setTagText, because applyTheme reads the tag's visibility. It also uses
       // the color stored by the last setIndex.
       applyTheme();
     }
 
-    public void setDividerVisible(boolean paramBoolean)
+    public void setDividerVisible(boolean visible)
     {
       if (this.divider != null)
-        this.divider.setVisibility(paramBoolean ? 0 : 4);
+        this.divider.setVisibility(visible ? 0 : 4);
     }
 
-    public void setIndex(int paramInt)
+    public void setIndex(int newIndex)
     {
-      this.index = paramInt;
+      this.index = newIndex;
       if (this.indexText != null)
       {
-        String str = String.valueOf(paramInt) + ".";
-        this.indexText.setText(str);
+        String indexLabel = String.valueOf(newIndex) + ".";
+        this.indexText.setText(indexLabel);
       }
-      setIndexColor(paramInt);
+      setIndexColor(newIndex);
     }
 
-    private void setTagText(String paramString)
+    private void setTagText(String tag)
     {
       if (this.tagText == null)
         return;
-      if (TextUtils.isEmpty(paramString))
+      if (TextUtils.isEmpty(tag))
       {
         // GONE: rows with an empty tag give up the tag's space.
         this.tagText.setVisibility(8);
         return;
       }
       this.tagText.setVisibility(0);
-      boolean bool1 = paramString.contains("热");
-      boolean bool2 = paramString.contains("荐");
+      boolean hot = tag.contains("热");
+      boolean recommended = tag.contains("荐");
       int i;
       // A tag containing "热" gets red even if it also contains "荐". Any other tag gets green.
-      if (bool1)
+      if (hot)
         i = R.drawable.text_bg_red;
-      else if (bool2)
+      else if (recommended)
         i = R.drawable.text_bg_blue;
       else
         i = R.drawable.text_bg_green;
-      this.tagText.setText(paramString);
+      this.tagText.setText(tag);
       this.tagText.setBackgroundResource(i);
     }
   }

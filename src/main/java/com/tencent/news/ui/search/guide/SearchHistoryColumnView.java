@@ -28,19 +28,19 @@ public class SearchHistoryColumnView extends AdapterView<ListAdapter>
   public final AdapterObserver observer = new AdapterObserver();
   public final List<View> scrapViews = new ArrayList();
 
-  public SearchHistoryColumnView(Context paramContext)
+  public SearchHistoryColumnView(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public SearchHistoryColumnView(Context paramContext, AttributeSet paramAttributeSet)
+  public SearchHistoryColumnView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
-  public SearchHistoryColumnView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public SearchHistoryColumnView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
 
   @Nullable
@@ -55,8 +55,8 @@ public class SearchHistoryColumnView extends AdapterView<ListAdapter>
     // Scrap views are rebuilt from the current children on every measure; leftovers from the
     // previous pass are dropped.
     this.scrapViews.clear();
-    int i = getChildCount();
-    for (int j = 0; j < i; j++)
+    int childCount = getChildCount();
+    for (int j = 0; j < childCount; j++)
       this.scrapViews.add(getChildAt(j));
     removeAllViewsInLayout();
   }
@@ -74,102 +74,102 @@ public class SearchHistoryColumnView extends AdapterView<ListAdapter>
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = indexOfChild(paramView);
+    int position = indexOfChild(view);
     // The position is the child index, and the id is always 0.
-    performItemClick(paramView, i, 0L);
-    ClickReporter.getInstance().onViewClicked(paramView);
+    performItemClick(view, position, 0L);
+    ClickReporter.getInstance().onViewClicked(view);
   }
 
   // Lays the children out in two columns, left then right, row by row
   @Override
-  public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     // x position of the right column.
-    int i = (paramInt3 - paramInt1) / 2;
-    int j = getChildCount();
-    int k = 0;
-    int m = 0;
+    int rightColumnX = (right - left) / 2;
+    int childCount = getChildCount();
+    int y = 0;
+    int x = 0;
     int laidOut = 0;
     int n = 0;
-    while (n < j)
+    while (n < childCount)
     {
-      View localView = getChildAt(n);
-      if ((localView != null) && (localView.getVisibility() != 8))
+      View child = getChildAt(n);
+      if ((child != null) && (child.getVisibility() != 8))
       {
-        int i1 = localView.getMeasuredWidth();
-        int i2 = localView.getMeasuredHeight();
-        localView.layout(m, k, m + i1, k + i2);
+        int width = child.getMeasuredWidth();
+        int height = child.getMeasuredHeight();
+        child.layout(x, y, x + width, y + height);
         laidOut++;
         // After the first view of a pair, y stays and x moves to the right column. After the
         // second, y advances by that view's height and x returns to 0. With rows 40 high, views go
-        // to (0,0), (i,0), (0,40).
-        boolean bool = laidOut % 2 == 1;
-        if (bool)
-          i2 = 0;
-        k = i2 + k;
-        if (bool)
-          m = i;
+        // to (0,0), (rightColumnX,0), (0,40).
+        boolean firstOfPair = laidOut % 2 == 1;
+        if (firstOfPair)
+          height = 0;
+        y = height + y;
+        if (firstOfPair)
+          x = rightColumnX;
         else
-          m = 0;
+          x = 0;
       }
       n++;
     }
   }
 
   @Override
-  public void onMeasure(int paramInt1, int paramInt2)
+  public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    super.onMeasure(paramInt1, paramInt2);
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     if (this.adapter == null)
       return;
     // Each child gets at most half the width; -2147483648 is MeasureSpec.AT_MOST.
-    int i = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(paramInt1) / 2, -2147483648);
-    int j = this.adapter.getCount();
-    if (j > 6)
-      j = 6;
-    int k = 0;
+    int childWidthSpec = View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(widthMeasureSpec) / 2, -2147483648);
+    int count = this.adapter.getCount();
+    if (count > 6)
+      count = 6;
+    int rowHeight = 0;
     // Must run before getView, so the adapter receives the old children as convert views.
     recycleChildren();
-    for (int m = 0; m < j; m++)
+    for (int m = 0; m < count; m++)
     {
-      View localView = this.adapter.getView(m, getScrapView(), this);
-      if ((localView != null) && (localView.getVisibility() != 8))
+      View child = this.adapter.getView(m, getScrapView(), this);
+      if ((child != null) && (child.getVisibility() != 8))
       {
-        localView.measure(i, paramInt2);
-        localView.setOnClickListener(this);
+        child.measure(childWidthSpec, heightMeasureSpec);
+        child.setOnClickListener(this);
         // Only the first child's height is kept; every row is assumed to be that height.
-        if (k == 0)
-          k = localView.getMeasuredHeight();
-        addViewInLayout(localView, -1, this.childLayoutParams);
+        if (rowHeight == 0)
+          rowHeight = child.getMeasuredHeight();
+        addViewInLayout(child, -1, this.childLayoutParams);
       }
     }
-    int n = View.MeasureSpec.getSize(paramInt1);
-    // Height = rows × k, counting an odd last item as a full row. For 5 items with k = 48: 48 × 2
+    int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    // Height = rows × rowHeight, counting an odd last item as a full row. For 5 items with rowHeight = 48: 48 × 2
     // + 48 = 144.
-    int i1 = j % 2 == 1 ? k : 0;
-    setMeasuredDimension(n, k * (j / 2) + i1);
+    int extraRow = count % 2 == 1 ? rowHeight : 0;
+    setMeasuredDimension(width, rowHeight * (count / 2) + extraRow);
   }
 
   @Override
-  public void setAdapter(ListAdapter paramListAdapter)
+  public void setAdapter(ListAdapter listAdapter)
   {
     // A null adapter is ignored, and the previous adapter stays attached.
-    if (paramListAdapter == null)
+    if (listAdapter == null)
       return;
     // The observer is moved to the new adapter so the old one no longer triggers layouts.
     if (this.adapter != null)
       this.adapter.unregisterDataSetObserver(this.observer);
-    paramListAdapter.registerDataSetObserver(this.observer);
-    this.adapter = paramListAdapter;
+    listAdapter.registerDataSetObserver(this.observer);
+    this.adapter = listAdapter;
     this.scrapViews.clear();
     requestLayout();
   }
 
   @Override
-  public void setSelection(int paramInt)
+  public void setSelection(int position)
   {
   }
 

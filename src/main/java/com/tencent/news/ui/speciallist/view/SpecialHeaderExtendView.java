@@ -215,9 +215,9 @@ public class SpecialHeaderExtendView extends FrameLayout {
                 url = buildUrlWithChannel(url);
                 ElraVelUtil.jumpWithBundle((Activity) context, url, bundle);
             } else {
-                Intent intent1 = new Intent(context, CustomWebBrowserForItemActivity.class);
-                intent1.putExtras(bundle);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, CustomWebBrowserForItemActivity.class);
+                intent.putExtras(bundle);
+                context.startActivity(intent);
             }
         }
     }
@@ -291,7 +291,7 @@ public class SpecialHeaderExtendView extends FrameLayout {
             tagGalleryContainer.removeAllViews();
             focusTagStubView.setVisibility(View.GONE);
             tagGalleryContainer = null;
-        } catch (Resources.NotFoundException e2) {
+        } catch (Resources.NotFoundException e) {
             tagGalleryContainer.removeAllViews();
             focusTagStubView.setVisibility(View.GONE);
             tagGalleryContainer = null;

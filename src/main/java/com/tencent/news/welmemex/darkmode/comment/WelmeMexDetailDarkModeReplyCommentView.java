@@ -366,7 +366,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
 
     @Override
-    public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+    public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
         // Responses arriving before initWithIntent or after resetState are dropped, since
         // intentReady is false then.
         if (httpRequest == null || httpRequest.getTag() == null || !intentReady) {
@@ -379,7 +379,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
         // 获取原评论回复列表
         if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_ORIG_REPLY_COMMENT)) {
-            replyCommentList = (ReplyCommentList) obj;
+            replyCommentList = (ReplyCommentList) response;
 
             if (replyCommentList == null) {
                 replyCommentList = new ReplyCommentList();
@@ -460,7 +460,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
 
             // 获取更多回复评论列表
         } else if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_ORIG_REPLY_COMMENT_MORE)) {
-            ReplyCommentList newsList = (ReplyCommentList) obj;
+            ReplyCommentList newsList = (ReplyCommentList) response;
 
             ret = newsList.getRet();
             ret = ret == null ? "9999" : ret;
@@ -474,19 +474,19 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
             /*
              * 	更多判断
         	 */
-                List<Comment> newsList2 = newsList
+                List<Comment> replyList = newsList
                         .getReplyList();
 
-                setBaseReplyIds(newsList2);
+                setBaseReplyIds(replyList);
                 // New rows are merged only if the page is non-empty and the cursor advanced.
                 // Otherwise just the footer changes.
-                if (null != replyCommentList && null != newsList2 && newsList2.size() > 0 && updateLastCursor(newsList2)) {
+                if (null != replyCommentList && null != replyList && replyList.size() > 0 && updateLastCursor(replyList)) {
 
                     // Filtering precedes appending so already held replies are not added twice.
-                    replyCommentList.filterMoreNewCommments(newsList2);
-                    replyCommentList.appendToAllNewsList(newsList2);
+                    replyCommentList.filterMoreNewCommments(replyList);
+                    replyCommentList.appendToAllNewsList(replyList);
                     replyCommentList.buildAllReplyList();
-                    preloadImages(newsList2);
+                    preloadImages(replyList);
 
                     allComments = replyCommentList.getAllReplyList();
 
@@ -534,7 +534,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
             // 回复一条回复
         } else if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.QQNEWS_COMMENT_THIRD)) {
             isThirdRequesting = false;
-            handleThirdCommentResponse(httpRequest, obj);
+            handleThirdCommentResponse(httpRequest, response);
         }
 
     }
@@ -949,7 +949,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
         TaskDispatcher.submitRequest(request, this);
     }
 
-    private void handleThirdCommentResponse(HttpRequest httpRequest, Object obj) {
+    private void handleThirdCommentResponse(HttpRequest httpRequest, Object response) {
         // The target reply id is read back from the request's orig_id parameter. A response
         // without it, or arriving before the reply list exists, is ignored.
         String reply_id = httpRequest.getUrlParams("orig_id");
@@ -957,7 +957,7 @@ public class WelmeMexDetailDarkModeReplyCommentView extends PullToRefreshFrameLa
             return;
         }
 
-        ReplyThirdCommentList newsList = (ReplyThirdCommentList) obj;
+        ReplyThirdCommentList newsList = (ReplyThirdCommentList) response;
 
         String ret = newsList.getRet();
         ret = ret == null ? "9999" : ret;

@@ -11,19 +11,19 @@ public interface RecommendViewContract {
 
     interface RecommendContentView {
 
-        void setRecommendContent(String str);
+        void setRecommendContent(String content);
 
         void setOnAllowListener(ClickUtils.SingleClickListener singleClickListener);
 
         void setOnDisallowListener(ClickUtils.SingleClickListener singleClickListener);
 
-        void setRootBackgroundColor(int i);
+        void setRootBackgroundColor(int color);
 
-        void setTopImageUrl(String str);
+        void setTopImageUrl(String url);
     }
 
     interface RecommendPresenter {
-        void bind(View view, String str, String str2);
+        void bind(View view, String channelId, String channelName);
 
         void dismiss();
 

@@ -141,13 +141,13 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      */
     public static void openNewsItem(Context context, CellDataHolder cellDataHolder, @Nullable Item item, String queryString) {
         if (cellDataHolder instanceof ItemCell) {
-            ItemCell itemCell2 = (ItemCell) cellDataHolder;
+            ItemCell itemCell = (ItemCell) cellDataHolder;
             if (item == null) {
-                item = itemCell2.getItem();
+                item = itemCell.getItem();
             }
-            RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem, new ItemDetailJump(context, item, itemCell2.getChannel(), "示例资讯", itemCell2.getPosition(), "search"), null);
+            RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem, new ItemDetailJump(context, item, itemCell.getChannel(), "示例资讯", itemCell.getPosition(), "search"), null);
             FollowParams followParams = new FollowParams();
-            BossSearchHelper.reportItemClick(itemCell2, queryString, item, followParams);
+            BossSearchHelper.reportItemClick(itemCell, queryString, item, followParams);
             BossSearchHelper.fillTabParams(cellDataHolder, followParams);
             BossSearchHelper.reportSession("module_item_click", followParams);
             BossSearchHelper.setTrackingId(Item.safeGetId(item));
@@ -158,20 +158,20 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
 
     public void openNewsItemWithInterceptor(Context context, CellDataHolder cellDataHolder, @Nullable Item item, String queryString, String extra) {
         if (cellDataHolder instanceof ItemCell) {
-            ItemCell itemCell2 = (ItemCell) cellDataHolder;
+            ItemCell itemCell = (ItemCell) cellDataHolder;
             if (item == null) {
-                item = itemCell2.getItem();
+                item = itemCell.getItem();
             }
             // The interceptor passes the intent through unchanged. Reporting runs after routing,
             // with the same item that was opened.
-            RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem, new ItemDetailJump(context, item, itemCell2.getChannel(), "示例资讯", itemCell2.getPosition(), "search"), new IntentInterceptor() {
+            RouterBridgeHolder.getBridge().route(ActivityRouteKey.newsItem, new ItemDetailJump(context, item, itemCell.getChannel(), "示例资讯", itemCell.getPosition(), "search"), new IntentInterceptor() {
                 @Override
                 public Intent intercept(Intent intent) {
                     return intent;
                 }
             });
             FollowParams followParams = new FollowParams();
-            BossSearchHelper.reportItemClick(itemCell2, queryString, item, followParams);
+            BossSearchHelper.reportItemClick(itemCell, queryString, item, followParams);
             BossSearchHelper.fillTabParams(cellDataHolder, followParams);
             BossSearchHelper.reportSession("module_item_click", followParams);
             BossSearchHelper.setTrackingId(Item.safeGetId(item));
@@ -245,14 +245,14 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
     private void registerCommentReceiver() {
         this.commentNumReceiver = new RefreshCommentNumBroadcastReceiver(new RefreshCommentNumBroadcastReceiver.CommentCountListener() {
             @Override
-            public void refreshCommentCount(String str, String str2, long j) {
+            public void refreshCommentCount(String id, String replyId, long commentNum) {
                 // collectItems returns null only when the adapter is missing. The adapter is
                 // reloaded after every broadcast, whether or not a count changed.
                 List<Item> collectItems = NewsSearchFragmentPresenter.this.collectItems();
                 if (collectItems == null) {
                     return;
                 }
-                ItemUpdater.updateCommentNum(collectItems, str, str2, j);
+                ItemUpdater.updateCommentNum(collectItems, id, replyId, commentNum);
                 NewsSearchFragmentPresenter.this.listAdapter.reloadItems();
             }
         });
@@ -337,7 +337,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             // other type does nothing. The bottom view shares this handling with
                             // the header.
                             if (sectionData != null && sectionData.getSection() != null && "1".equals(moduleHeaderItem.sectionData.getSection().getShowFlag())) {
-                                boolean z = true;
+                                boolean openMoreList = true;
                                 if ("88".equals(moduleHeaderItem.sectionData.getSection().getSectionType())) {
                                     FollowParams followParams = new FollowParams();
                                     BossSearchHelper.reportOtherClick(moduleHeaderItem, NewsSearchFragmentPresenter.this.getQueryString(), "search_relate_qa_more", NewsSearchFragmentPresenter.this.getQueryString() + "_qa_", followParams);
@@ -370,20 +370,20 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                     // event below is not also posted.
                                     return;
                                 } else {
-                                    z = false;
+                                    openMoreList = false;
                                 }
-                                if (z) {
+                                if (openMoreList) {
                                     // The intent is built inside the callback, so the more-list
                                     // page starts only if postEvent invokes it.
                                     SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, moduleHeaderItem.sectionData.getSecType(), new Action0() {
                                         @Override
                                         public void call() {
-                                            Intent intent2 = new Intent();
-                                            intent2.putExtra("com.tencent.news.detail", moduleHeaderItem.sectionData.getSection());
-                                            intent2.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
-                                            intent2.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
-                                            intent2.setClass(NewsSearchFragmentPresenter.this.context, NewsSearchResultMoreListActivity.class);
-                                            SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent2);
+                                            Intent intent = new Intent();
+                                            intent.putExtra("com.tencent.news.detail", moduleHeaderItem.sectionData.getSection());
+                                            intent.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
+                                            intent.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
+                                            intent.setClass(NewsSearchFragmentPresenter.this.context, NewsSearchResultMoreListActivity.class);
+                                            SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent);
                                         }
                                     });
                                 }
@@ -411,13 +411,13 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                 SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, sectionData2.getSecType(), new Action0() {
                                     @Override
                                     public void call() {
-                                        Intent intent2 = new Intent();
-                                        intent2.putExtra("com.tencent.news.detail", sectionData2);
-                                        intent2.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
-                                        intent2.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
-                                        intent2.setClass(NewsSearchFragmentPresenter.this.context, SearchAllTagMediaActivity.class);
-                                        intent2.addFlags(67108864);
-                                        SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent2);
+                                        Intent intent = new Intent();
+                                        intent.putExtra("com.tencent.news.detail", sectionData2);
+                                        intent.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
+                                        intent.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
+                                        intent.setClass(NewsSearchFragmentPresenter.this.context, SearchAllTagMediaActivity.class);
+                                        intent.addFlags(67108864);
+                                        SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent);
                                     }
                                 });
                                 return;
@@ -439,12 +439,12 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         }
                         return;
                     case R.layout.search_no_result_daily_header_view:
-                        Intent intent2 = new Intent();
-                        intent2.setClass(NewsSearchFragmentPresenter.this.context, DailyHotDetailActivity.class);
+                        Intent intent = new Intent();
+                        intent.setClass(NewsSearchFragmentPresenter.this.context, DailyHotDetailActivity.class);
                         // The daily-hot detail page opens before the type check. The page opens
                         // for any holder with this view type, while the click report is sent only
                         // for NoResultDailyHeaderItem.
-                        ListItemHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent2);
+                        ListItemHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent);
                         if (cellDataHolder instanceof NoResultDailyHeaderItem) {
                             NoResultDailyHeaderItem noResultDailyHeaderItem = (NoResultDailyHeaderItem) cellDataHolder;
                             PropertiesSafeWrapper propertiesSafeWrapper = new PropertiesSafeWrapper();
@@ -467,16 +467,16 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         // Jump type 1 opens the hot word's item directly. Every other value runs a
                         // new search for the word.
                         if (CommonValuesHelper.getDailyHotJumpType() == 1) {
-                            Item item2 = noResultHotItem.hotWordItem.item;
-                            Intent createDetailIntent = ListItemHelper.createDetailIntent(NewsSearchFragmentPresenter.this.context, item2, ItemExposeReporter.currentChannel, DeviceConfig.getAppName(), noResultHotItem.index);
+                            Item hotItem = noResultHotItem.hotWordItem.item;
+                            Intent createDetailIntent = ListItemHelper.createDetailIntent(NewsSearchFragmentPresenter.this.context, hotItem, ItemExposeReporter.currentChannel, DeviceConfig.getAppName(), noResultHotItem.index);
                             ListItemHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, createDetailIntent);
-                            PropertiesSafeWrapper propertiesSafeWrapper2 = new PropertiesSafeWrapper();
-                            propertiesSafeWrapper2.put("title", item2.getTitle());
-                            propertiesSafeWrapper2.put("id", item2.getId());
-                            propertiesSafeWrapper2.put("index", noResultHotItem.index);
-                            propertiesSafeWrapper2.put("from", "daily_more");
-                            propertiesSafeWrapper2.put("page", noResultHotItem.getBaseParam().getPage());
-                            BossSearchHelper.reportSessionWithExtra("click_daily_detail", new FollowParams(propertiesSafeWrapper2, true), BossSearchHelper.buildTabParams(cellDataHolder));
+                            PropertiesSafeWrapper properties = new PropertiesSafeWrapper();
+                            properties.put("title", hotItem.getTitle());
+                            properties.put("id", hotItem.getId());
+                            properties.put("index", noResultHotItem.index);
+                            properties.put("from", "daily_more");
+                            properties.put("page", noResultHotItem.getBaseParam().getPage());
+                            BossSearchHelper.reportSessionWithExtra("click_daily_detail", new FollowParams(properties, true), BossSearchHelper.buildTabParams(cellDataHolder));
                             return;
                         }
                         String word = noResultHotItem.hotWordItem.word;
@@ -492,13 +492,13 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                             SearchTabUtils.postEvent(NewsSearchFragmentPresenter.this.tabInfo.presenterId, omListItem.section.secType, new Action0() {
                                 @Override
                                 public void call() {
-                                    Intent intent3 = new Intent();
-                                    intent3.putExtra("com.tencent.news.detail", omListItem.section);
-                                    intent3.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
-                                    intent3.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
-                                    intent3.setClass(NewsSearchFragmentPresenter.this.context, SearchAllTagMediaActivity.class);
-                                    intent3.addFlags(67108864);
-                                    SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent3);
+                                    Intent intent = new Intent();
+                                    intent.putExtra("com.tencent.news.detail", omListItem.section);
+                                    intent.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
+                                    intent.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
+                                    intent.setClass(NewsSearchFragmentPresenter.this.context, SearchAllTagMediaActivity.class);
+                                    intent.addFlags(67108864);
+                                    SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent);
                                 }
                             });
                             FollowParams followParams5 = new FollowParams();
@@ -515,9 +515,9 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                         if (cellDataHolder instanceof RelateHintItem) {
                             RelateHintItem relateHintItem = (RelateHintItem) cellDataHolder;
                             SlideSearchPageHelper.openSearchResult(NewsSearchFragmentPresenter.this.context, relateHintItem.hintWord);
-                            BossReportBuilder reportQueryWithHolder2 = BossSearchHelper.reportQueryWithHolder("hint", relateHintItem, relateHintItem.hintWord, NewsSearchFragmentPresenter.this.getQueryString());
-                            reportQueryWithHolder2.getProperties().put("search_module_sub_position", relateHintItem.subPosition);
-                            BossSearchHelper.reportSession("launch_query", new FollowParams(reportQueryWithHolder2.getProperties(), true));
+                            BossReportBuilder reportBuilder = BossSearchHelper.reportQueryWithHolder("hint", relateHintItem, relateHintItem.hintWord, NewsSearchFragmentPresenter.this.getQueryString());
+                            reportBuilder.getProperties().put("search_module_sub_position", relateHintItem.subPosition);
+                            BossSearchHelper.reportSession("launch_query", new FollowParams(reportBuilder.getProperties(), true));
                         }
                         return;
                     case R.layout.search_tab_topic_view:
@@ -877,17 +877,17 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         applySearchState();
     }
 
-    public void setCpFilterIndex(int i) {
-        this.cpFilterIndex = i;
+    public void setCpFilterIndex(int index) {
+        this.cpFilterIndex = index;
     }
 
-    public void setCpFilter(int i) {
+    public void setCpFilter(int index) {
         if (this.listAdapter == null || this.sectionDataList == null) {
             return;
         }
         // The index must be stored before loadFirstPage, because the request reads it through
         // getCpType.
-        setCpFilterIndex(i);
+        setCpFilterIndex(index);
         loadFirstPage();
     }
 
@@ -926,14 +926,14 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      * nothing is left, the footer is hidden, and a no-result report is sent with the tab id and
      * name.
      */
-    private void showSearchResult(int i, NewsSearchResultFromNet newsSearchResultFromNet) {
+    private void showSearchResult(int mode, NewsSearchResultFromNet newsSearchResultFromNet) {
         saveResultMeta(newsSearchResultFromNet);
-        this.listAdapter.bindSections(i, this.sectionDataList).addPlaceholderIfEmpty();
+        this.listAdapter.bindSections(mode, this.sectionDataList).addPlaceholderIfEmpty();
         updateLoadState(0, false, false);
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("tabId", this.tabInfo.tabId);
-        hashMap.put("tabName", this.tabInfo.tabName);
-        BossSearchHelper.reportNoResult(this.query, hashMap);
+        HashMap<String, String> tabParams = new HashMap<>();
+        tabParams.put("tabId", this.tabInfo.tabId);
+        tabParams.put("tabName", this.tabInfo.tabName);
+        BossSearchHelper.reportNoResult(this.query, tabParams);
     }
 
     private void saveResultMeta(NewsSearchResultFromNet newsSearchResultFromNet) {
@@ -943,9 +943,9 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
         SearchTextHighlighter.getInstance().setWords(this.singleWords);
     }
 
-    private void showResultPage(int i, NewsSearchResultFromNet newsSearchResultFromNet) {
+    private void showResultPage(int mode, NewsSearchResultFromNet newsSearchResultFromNet) {
         saveResultMeta(newsSearchResultFromNet);
-        this.listAdapter.bindSections(i, this.sectionDataList).reloadItems();
+        this.listAdapter.bindSections(mode, this.sectionDataList).reloadItems();
         // The footer is shown, and its second flag follows the response's has-more value.
         updateLoadState(0, true, newsSearchResultFromNet.isHasMore());
     }
@@ -954,12 +954,12 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      * The values are kept in fields, as well as pushed to the view, so applySearchState can replay
      * them on a newly bound view.
      */
-    private void updateLoadState(int i, boolean z, boolean z2) {
-        this.showingStatus = i;
-        this.footViewVisible = z;
-        this.loadMoreFailed = z2;
-        this.resultView.setFootViewVisibility(z, z2);
-        this.resultView.setShowingStatus(i);
+    private void updateLoadState(int status, boolean showFootView, boolean loadFailed) {
+        this.showingStatus = status;
+        this.footViewVisible = showFootView;
+        this.loadMoreFailed = loadFailed;
+        this.resultView.setFootViewVisibility(showFootView, loadFailed);
+        this.resultView.setShowingStatus(status);
     }
 
     public String getQueryString() {
@@ -1010,12 +1010,12 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
     }
 
     @Override
-    public void onLoadMoreDataOK(NewsSearchResultFromNet newsSearchResultFromNet, int i) {
+    public void onLoadMoreDataOK(NewsSearchResultFromNet newsSearchResultFromNet, int mode) {
         filterDuplicateItems(newsSearchResultFromNet);
         // More pages are appended, not replaced. lastNewsId, lastTimestamp and pageContext keep
         // the values set by onLoadDataOK.
         this.sectionDataList.addAll(newsSearchResultFromNet.getSecList());
-        showResultPage(i, newsSearchResultFromNet);
+        showResultPage(mode, newsSearchResultFromNet);
     }
 
     // Removes items from the news, video and QA sections that already appear in a single media card.
@@ -1085,9 +1085,9 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      * An empty source type keeps the previous one, and a null item keeps the previous id and
      * timestamp cursor.
      */
-    private void saveLastItem(String str, Item item) {
-        if (!TextUtils.isEmpty(str)) {
-            this.sourceType = str;
+    private void saveLastItem(String type, Item item) {
+        if (!TextUtils.isEmpty(type)) {
+            this.sourceType = type;
         }
         if (item != null) {
             this.lastNewsId = item.getId();
@@ -1154,9 +1154,9 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
      */
     public static void reportItemExposure(CellDataHolder cellDataHolder, @Nullable Item item, String queryString) {
         if (cellDataHolder instanceof ItemCell) {
-            Item item2 = item == null ? ((ItemCell) cellDataHolder).getItem() : item;
+            Item exposedItem = item == null ? ((ItemCell) cellDataHolder).getItem() : item;
             final FollowParams followParams = new FollowParams();
-            BossSearchHelper.reportItemExposure(cellDataHolder, queryString, item2, followParams, new Action0() {
+            BossSearchHelper.reportItemExposure(cellDataHolder, queryString, exposedItem, followParams, new Action0() {
                 @Override
                 public void call() {
                     BossSearchHelper.reportSession("module_item_exposure", followParams);

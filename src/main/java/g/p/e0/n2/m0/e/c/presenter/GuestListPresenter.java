@@ -23,13 +23,13 @@ public class GuestListPresenter implements FocusContract.Callback, GuestListRequ
     public String userId;
     public FocusContract.FocusListView view;
 
-    public GuestListPresenter(FocusContract.FocusListView focusListView, String str, String str2, String str3, int i2) {
+    public GuestListPresenter(FocusContract.FocusListView focusListView, String uid, String source, String extraInfo, int interactTypeId) {
         this.view = focusListView;
-        this.userId = str;
-        this.sourceId = str2;
-        this.extra = str3;
-        this.interactId = i2;
-        this.request = new GuestListRequest(this, str, str2, i2);
+        this.userId = uid;
+        this.sourceId = source;
+        this.extra = extraInfo;
+        this.interactId = interactTypeId;
+        this.request = new GuestListRequest(this, uid, source, interactTypeId);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class GuestListPresenter implements FocusContract.Callback, GuestListRequ
     }
 
     @Override
-    public void onError(String str, boolean z) {
-        if (z) {
+    public void onError(String msg, boolean firstPage) {
+        if (firstPage) {
             this.view.showError();
         } else {
             this.view.showManualMessage();
