@@ -111,8 +111,8 @@ public class PageReporter {
             return this;
         }
 
-        public Builder withParam(String k, Object v) {
-            reporter.params.put(k, v);
+        public Builder withParam(String key, Object value) {
+            reporter.params.put(key, value);
             return this;
         }
 

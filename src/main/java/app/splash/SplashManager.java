@@ -423,9 +423,9 @@ public class SplashManager implements LifecycleListener, DelayCallback {
         checkBox.setChecked(false);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                splashFlagChecked = z;
-                ClickReporter.getInstance().reportCheckedChanged(compoundButton, z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                splashFlagChecked = isChecked;
+                ClickReporter.getInstance().reportCheckedChanged(compoundButton, isChecked);
             }
         });
 

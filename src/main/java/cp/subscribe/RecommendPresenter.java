@@ -58,11 +58,11 @@ public class RecommendPresenter implements HttpCallback {
         if (ret instanceof List) {
             itemList = (List<Item>) ret;
             if (itemList.size() > 0) {
-                Object obj = itemList.get(0);
-                if (obj instanceof Item) {
+                Object first = itemList.get(0);
+                if (first instanceof Item) {
                     // Without a listener the result is dropped and nothing is logged.
                     if (listener != null) {
-                        Item item = (Item) obj;
+                        Item item = (Item) first;
                         listener.onRecommendLoaded(item);
                         UploadLog.logDebug("cp-recommend", "item : " + item.id + item.title);
                     }

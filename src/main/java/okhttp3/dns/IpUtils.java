@@ -38,10 +38,10 @@ public class IpUtils {
         long currentTime = System.currentTimeMillis();
         // Retry limit: 5 when the item came from the default HttpDns base URL, 3 for any other
         // base URL.
-        short s = HttpDns.DNS_BASE_URL.equals(dnsItem.getBaseUrl()) ? (short) 5 : (short) 3;
+        short maxRetryCount = HttpDns.DNS_BASE_URL.equals(dnsItem.getBaseUrl()) ? (short) 5 : (short) 3;
         // An item counts as expired only while its retry count is below the limit. Once retries
         // reach the limit, a stale item is kept and reported as not expired.
-        if (dnsItem.getExpireTime() <= currentTime && dnsItem.getRetryCount() < s) {
+        if (dnsItem.getExpireTime() <= currentTime && dnsItem.getRetryCount() < maxRetryCount) {
             dnsItem.markExpired(primaryIp);
             return true;
         }
@@ -61,9 +61,9 @@ public class IpUtils {
         }
     }
 
-    public static boolean writeDnsObject(String dnsName, Object obj, String primaryIp) {
+    public static boolean writeDnsObject(String dnsName, Object dnsObject, String primaryIp) {
         try {
-            SharedPrefs.putString(dnsName, SerialFileUtils.serializeToBase64(obj), primaryIp);
+            SharedPrefs.putString(dnsName, SerialFileUtils.serializeToBase64(dnsObject), primaryIp);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -192,28 +192,28 @@ public class NewsContentBuilder implements ImageLoadListener {
         return 1 == getLongPicCount();
     }
 
-    private String orEmpty(String str) {
-        if (str != null && str.trim().length() != 0) {
-            return str;
+    private String orEmpty(String text) {
+        if (text != null && text.trim().length() != 0) {
+            return text;
         }
         return "";
     }
 
-    private String getPlayCountText(String str) {
-        if (str != null && str.trim().equals("0")) {
+    private String getPlayCountText(String playCount) {
+        if (playCount != null && playCount.trim().equals("0")) {
             return "";
         }
-        if (str == null || str.trim().length() <= 0) {
+        if (playCount == null || playCount.trim().length() <= 0) {
             return "";
         }
-        return StringUtils.formatPlayCount(str) + "播放";
+        return StringUtils.formatPlayCount(playCount) + "播放";
     }
 
     // Reads the index from a "MOBVIDEONEWS_<n>" key, 0 if it has none.
-    public static int parseMobVideoIndex(String str) {
-        if (!StringUtils.isEmpty(str) && str.startsWith("MOBVIDEONEWS_")) {
+    public static int parseMobVideoIndex(String videoTag) {
+        if (!StringUtils.isEmpty(videoTag) && videoTag.startsWith("MOBVIDEONEWS_")) {
             try {
-                return Integer.parseInt(str.replace("MOBVIDEONEWS_", ""));
+                return Integer.parseInt(videoTag.replace("MOBVIDEONEWS_", ""));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -341,14 +341,14 @@ public class NewsContentBuilder implements ImageLoadListener {
             @Override
             public void run() {
                 if (NewsContentBuilder.this.detailCache.getAudioInfoMap() != null && NewsContentBuilder.this.detailCache.getAudioInfoMap().size() > 0) {
-                    List<Item> arrayList = new ArrayList<>();
+                    List<Item> audioItems = new ArrayList<>();
                     for (AudioChannelAudioInfo audioChannelAudioInfo : NewsContentBuilder.this.detailCache.getAudioInfoMap().values()) {
                         Item audioItem = NewsContentBuilder.this.toAudioItem(audioChannelAudioInfo);
                         if (audioItem != null) {
-                            arrayList.add(audioItem);
+                            audioItems.add(audioItem);
                         }
                     }
-                    DetailAudioManager.resumeIfInList(NewsContentBuilder.getContentHost(NewsContentBuilder.this).getContext(), arrayList);
+                    DetailAudioManager.resumeIfInList(NewsContentBuilder.getContentHost(NewsContentBuilder.this).getContext(), audioItems);
                 }
             }
         });
@@ -381,25 +381,25 @@ public class NewsContentBuilder implements ImageLoadListener {
                 + (this.fontLevel * 3 - 3);
     }
 
-    public String getImageUrl(String str) {
+    public String getImageUrl(String imageId) {
         synchronized (this.detailCache.getLinkedMap()) {
-            return (String) this.detailCache.getLinkedMap().get(str);
+            return (String) this.detailCache.getLinkedMap().get(imageId);
         }
     }
 
-    public List<BroadCast> getBroadCastList(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<BroadCast> getBroadCastList(String progId) {
+        if (TextUtils.isEmpty(progId)) {
             return new ArrayList<>();
         }
-        List<BroadCast> list = (List) this.detailCache.getBroadCastMap().get(str);
+        List<BroadCast> list = (List) this.detailCache.getBroadCastMap().get(progId);
         if (list == null) {
             return new ArrayList<>();
         }
         return list;
     }
 
-    public String getVideoImage(String str) {
-        return (String) this.detailCache.getStringMap().get(str);
+    public String getVideoImage(String videoId) {
+        return (String) this.detailCache.getStringMap().get(videoId);
     }
 
     public String getPlayMode() {
@@ -425,16 +425,16 @@ public class NewsContentBuilder implements ImageLoadListener {
         return this.broadCastProgId;
     }
 
-    public Image getImage(String str) {
-        return (Image) this.detailCache.getImageMap().get(str);
+    public Image getImage(String imageId) {
+        return (Image) this.detailCache.getImageMap().get(imageId);
     }
 
     public int getImageMode() {
         return this.imageMode;
     }
 
-    private static String htmlText(String str) {
-        return TextUtils.htmlEncode(String.valueOf(str));
+    private static String htmlText(String text) {
+        return TextUtils.htmlEncode(String.valueOf(text));
     }
 
     private String getNickName(Comment comment) {
@@ -475,9 +475,9 @@ public class NewsContentBuilder implements ImageLoadListener {
 
     public ArrayList<String> getAllImageUrls() {
         synchronized (this.detailCache.getLinkedMap()) {
-            ArrayList<String> arrayList = new ArrayList<>();
-            arrayList.addAll(this.detailCache.getLinkedMap().values());
-            return arrayList;
+            ArrayList<String> imageUrls = new ArrayList<>();
+            imageUrls.addAll(this.detailCache.getLinkedMap().values());
+            return imageUrls;
         }
     }
 
@@ -529,19 +529,19 @@ public class NewsContentBuilder implements ImageLoadListener {
     }
 
     // Finds the compressed url stored for the given gif url, falling back to the plain url.
-    public String findImageUrlById(String str) {
+    public String findImageUrlById(String gifUrl) {
         ArrayList<String> keywordList = this.detailCache.getKeywordList();
-        String str2 = "";
+        String compressedUrl = "";
         if (keywordList != null && this.detailCache.getTagNames() != null) {
             try {
                 for (int i = 0; i < this.detailCache.getTagNames().size(); i++) {
-                    String str3 = (String) this.detailCache.getTagNames().get(i);
-                    if (str3 != null && str3.equals(str)) {
+                    String tagName = (String) this.detailCache.getTagNames().get(i);
+                    if (tagName != null && tagName.equals(gifUrl)) {
                         try {
-                            str2 = (String) this.detailCache.getKeywordList().get(i);
+                            compressedUrl = (String) this.detailCache.getKeywordList().get(i);
                         } catch (Exception e) {
                             if (this.detailCache.getTitles() != null && this.detailCache.getTitles().size() > i) {
-                                str2 = (String) this.detailCache.getTitles().get(i);
+                                compressedUrl = (String) this.detailCache.getTitles().get(i);
                             }
                         }
                     }
@@ -549,7 +549,7 @@ public class NewsContentBuilder implements ImageLoadListener {
             } catch (Exception e2) {
             }
         }
-        return str2;
+        return compressedUrl;
     }
 
     public String buildContentHtml(Item item, SimpleNewsDetail simpleNewsDetail) {
@@ -597,12 +597,12 @@ public class NewsContentBuilder implements ImageLoadListener {
         HtmlHelper.appendCollapseTruthTpl(simpleNewsDetail, sb);
         HtmlHelper.appendSportGameModuleTpl(simpleNewsDetail, sb);
         StringBuilder sb3 = new StringBuilder();
-        String str = ".text, p {text-align:justify;}";
+        String css = ".text, p {text-align:justify;}";
         if (GreyModeUtil.isEnabled()) {
-            str = new StringBuilder().append(".text, p {text-align:justify;}").append("img {-webkit-filter: grayscale(100%); -webkit-filter: grayscale(1); filter: grayscale(100%); filter: gray;} span.mod_player{filter: grayscale(100%); filter: gray;} div.event-timeline-module{filter: grayscale(100%); filter: gray;}").toString();
+            css = new StringBuilder().append(".text, p {text-align:justify;}").append("img {-webkit-filter: grayscale(100%); -webkit-filter: grayscale(1); filter: grayscale(100%); filter: gray;} span.mod_player{filter: grayscale(100%); filter: gray;} div.event-timeline-module{filter: grayscale(100%); filter: gray;}").toString();
         }
         StringBuilder html = new StringBuilder(20480);
-        html.append(NewsContHelper.getHead(this.themePrefix, str, getCardCss(simpleNewsDetail)));
+        html.append(NewsContHelper.getHead(this.themePrefix, css, getCardCss(simpleNewsDetail)));
         html.append(NewsContHelper.getBody(String.valueOf(this.screenWidth), String.valueOf(this.viewHeight), String.valueOf(getFontSize()), "font" + this.fontLevel + " news_detail", sb2.toString(), sb.toString(), sb3.toString()));
         html.append(NewsContHelper.getJs());
         html.append(NewsContHelper.getTail(String.valueOf(this.imageMode), this.themeFlag, this.networkFlag, item.getId(), "" + Math.min(3, this.detailCache.getTitles().size()), getCardJs(simpleNewsDetail)));
@@ -614,12 +614,12 @@ public class NewsContentBuilder implements ImageLoadListener {
         if (audioChannelAudioInfo == null) {
             return null;
         }
-        String str = "";
+        String itemJson = "";
         if (this.pageParams != null && this.pageParams.getItem() != null) {
-            str = GsonProvider.getFullGson().toJson(this.pageParams.getItem());
+            itemJson = GsonProvider.getFullGson().toJson(this.pageParams.getItem());
         }
         try {
-            item = new Gson().fromJson(str, Item.class);
+            item = new Gson().fromJson(itemJson, Item.class);
         } catch (Exception e) {
         }
         if (item != null) {
@@ -630,8 +630,8 @@ public class NewsContentBuilder implements ImageLoadListener {
         return item;
     }
 
-    public void setInFeed(boolean z) {
-        this.isInFeed = z;
+    public void setInFeed(boolean inFeed) {
+        this.isInFeed = inFeed;
     }
 
     public String getCardCss(SimpleNewsDetail simpleNewsDetail) {
@@ -680,10 +680,10 @@ public class NewsContentBuilder implements ImageLoadListener {
                 if (tag == null) {
                     continue;
                 }
-                Object obj = attr.get(tag);
-                if (obj != null) {
+                Object attrValue = attr.get(tag);
+                if (attrValue != null) {
                     if (tag.indexOf("IMG") > -1) {
-                        Image image = (Image) obj;
+                        Image image = (Image) attrValue;
                         addImage(image);
                         int imageWidth = StringUtils.parseIntOrDefault(image.getWidth(), 0);
                         int indexInText = imageCount - emojiCount;
@@ -708,9 +708,9 @@ public class NewsContentBuilder implements ImageLoadListener {
                     }
                     if (tag.indexOf("VIDEO") > -1 || tag.indexOf("MOBVIDEONEWS_") > -1) {
                         VideoValue videoValue;
-                        if (obj instanceof VideoValue) {
-                            videoValue = (VideoValue) obj;
-                            ((VideoValue) obj).videoAlbumIndex = -1;
+                        if (attrValue instanceof VideoValue) {
+                            videoValue = (VideoValue) attrValue;
+                            ((VideoValue) attrValue).videoAlbumIndex = -1;
                             videoEntries.add(new VideoBoss.ListEntry(videoIndex, videoValue, null, item));
                         } else {
                             videoValue = null;
@@ -720,8 +720,8 @@ public class NewsContentBuilder implements ImageLoadListener {
                         String videoNum;
                         String albumId;
                         boolean inAlbum;
-                        if (obj instanceof MobVideoNews) {
-                            MobVideoNews mobVideoNews = (MobVideoNews) obj;
+                        if (attrValue instanceof MobVideoNews) {
+                            MobVideoNews mobVideoNews = (MobVideoNews) attrValue;
                             if (mobVideoNews.videolist != null && mobVideoNews.videolist.size() > 0) {
                                 for (VideoInfo videoInfo : mobVideoNews.videolist) {
                                     if (videoInfo != null) {
@@ -779,28 +779,28 @@ public class NewsContentBuilder implements ImageLoadListener {
                         continue;
                     }
                     if (tag.indexOf("MTWCCOPYRIGHT_") > -1) {
-                        MtwcCopyright mtwcCopyright = (MtwcCopyright) obj;
+                        MtwcCopyright mtwcCopyright = (MtwcCopyright) attrValue;
                         sb.append(preHtml);
                         lastEnd = matcher.end();
                         HtmlHelper.appendMtwcCopyright(mtwcCopyright, tag, sb);
                         continue;
                     }
                     if (tag.indexOf("MUSIC") > -1) {
-                        List<QQMusic> musicList = (List<QQMusic>) obj;
+                        List<QQMusic> musicList = (List<QQMusic>) attrValue;
                         sb.append(preHtml);
                         lastEnd = matcher.end();
                         appendMusicList(musicList, sb);
                         continue;
                     }
                     if (tag.indexOf("LINK") > -1 && (tag.indexOf("OUTERLINK") < 0 && tag.indexOf("WXLINK") < 0)) {
-                        Item linkItem = (Item) obj;
+                        Item linkItem = (Item) attrValue;
                         sb.append(preHtml);
                         lastEnd = matcher.end();
                         HtmlHelper.appendLinkTpl(linkItem, tag, sb);
                         continue;
                     }
                     if (tag.indexOf("MOBHTML") > -1) {
-                        ChannelHtmlCard channelHtmlCard = (ChannelHtmlCard) obj;
+                        ChannelHtmlCard channelHtmlCard = (ChannelHtmlCard) attrValue;
                         sb.append(preHtml);
                         lastEnd = matcher.end();
                         cacheMobCss(channelHtmlCard);
@@ -808,7 +808,7 @@ public class NewsContentBuilder implements ImageLoadListener {
                         continue;
                     }
                     if (tag.indexOf("MOBTAG") > -1) {
-                        TagLinkInfo tagLinkInfo = (TagLinkInfo) obj;
+                        TagLinkInfo tagLinkInfo = (TagLinkInfo) attrValue;
                         cacheTagLink(tagLinkInfo);
                         sb.append(preHtml);
                         lastEnd = matcher.end();
@@ -816,7 +816,7 @@ public class NewsContentBuilder implements ImageLoadListener {
                         continue;
                     }
                     if (tag.indexOf("SEARCHWORD") > -1) {
-                        SearchWord searchWord = (SearchWord) obj;
+                        SearchWord searchWord = (SearchWord) attrValue;
                         sb.append(preHtml);
                         lastEnd = matcher.end();
                         // the closing tag of the search word is skipped
@@ -827,7 +827,7 @@ public class NewsContentBuilder implements ImageLoadListener {
                         continue;
                     }
                     if (tag.indexOf("COMMENT") > -1) {
-                        List<Comment> commentList = (List<Comment>) obj;
+                        List<Comment> commentList = (List<Comment>) attrValue;
                         if (commentList.size() > 0) {
                             sb.append(preHtml);
                             lastEnd = matcher.end();
@@ -856,7 +856,7 @@ public class NewsContentBuilder implements ImageLoadListener {
                         continue;
                     }
                     if (tag.indexOf("MOBARTEND") > -1) {
-                        RemarkInfo remarkInfo = (RemarkInfo) obj;
+                        RemarkInfo remarkInfo = (RemarkInfo) attrValue;
                         sb.append(preHtml);
                         lastEnd = matcher.end();
                         HtmlHelper.appendRemarksTpl(remarkInfo, sb);
@@ -999,20 +999,20 @@ public class NewsContentBuilder implements ImageLoadListener {
         }
     }
 
-    public String buildCoverUrl(String str, String str2) {
-        if (StringUtils.isEmpty(str2)) {
+    public String buildCoverUrl(String imageId, String imageUrl) {
+        if (StringUtils.isEmpty(imageUrl)) {
             return "";
         }
         synchronized (this.detailCache.getLinkedMap()) {
-            this.detailCache.getLinkedMap().put(str, str2);
+            this.detailCache.getLinkedMap().put(imageId, imageUrl);
         }
         StringBuilder sb = new StringBuilder();
-        if (str2.contains("?")) {
-            sb.append(str2 + "&");
+        if (imageUrl.contains("?")) {
+            sb.append(imageUrl + "&");
         } else {
-            sb.append(str2 + "?");
+            sb.append(imageUrl + "?");
         }
-        sb.append(GET_IMAGE_SCHEME_ID + "=" + str);
+        sb.append(GET_IMAGE_SCHEME_ID + "=" + imageId);
         if (isX5Core()) {
             sb.append("&isX5");
         }
@@ -1053,9 +1053,9 @@ public class NewsContentBuilder implements ImageLoadListener {
                     sb.append("<span id=\"time\">");
                     sb.append(qQMusic.getSongTime());
                     sb.append("</span></div></div>  </div><div class=\"divider\"></div>");
-                    String str2 = "https://app.example/openMusic?url=" + qQMusic.getWebPlayUrl() + "&id=" + qQMusic.getSongId();
+                    String musicUrl = "https://app.example/openMusic?url=" + qQMusic.getWebPlayUrl() + "&id=" + qQMusic.getSongId();
                     sb.append("<a href='");
-                    sb.append(str2);
+                    sb.append(musicUrl);
                     sb.append("'> </a></div>");
                     sb.append(!isLast ? "<div class='slim-divider-line' style='margin-left: 3.875em;'></div>" : "");
                     sb.append("</li>");
@@ -1397,52 +1397,52 @@ public class NewsContentBuilder implements ImageLoadListener {
         }
     }
 
-    private FaceDimen scaleFaceDimen(Image image, float f) {
+    private FaceDimen scaleFaceDimen(Image image, float scale) {
         FaceDimen faceDimen = new FaceDimen();
         if (image != null) {
             FaceDimen faceSize = image.face_size;
             if (faceSize != null) {
-                faceDimen.x = faceSize.x * f;
-                faceDimen.y = faceSize.y * f;
-                faceDimen.width = faceSize.width * f;
-                faceDimen.height = faceSize.height * f;
+                faceDimen.x = faceSize.x * scale;
+                faceDimen.y = faceSize.y * scale;
+                faceDimen.width = faceSize.width * scale;
+                faceDimen.height = faceSize.height * scale;
             }
         }
         return faceDimen;
     }
 
-    public void cacheVideoImage(String str, VideoValue videoValue) {
+    public void cacheVideoImage(String videoId, VideoValue videoValue) {
         if (videoValue != null) {
-            this.detailCache.getStringMap().put(str, videoValue.getImg());
+            this.detailCache.getStringMap().put(videoId, videoValue.getImg());
         }
     }
 
-    private String buildVideoHtml(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, OpenApp openApp, String str10, VideoValue videoValue, String str11, String str12, String str13, int i, String str14, String str15, int i2, String str16, int i3) {
+    private String buildVideoHtml(String vid, String cid, String videoSourceType, String videoUrl, String coverImgId, String videoWidth, String videoHeight, String videoPlayMode, String desc, OpenApp openApp, String imgUrl, VideoValue videoValue, String videoKey, String duration, String playCount, int i, String albumTitle, String videoNum, int albumIndex, String albumId, int videoIndex) {
         StringBuilder sb = new StringBuilder();
         if (videoValue != null) {
-            String str17;
-            if (!StringUtils.isEmpty(str6)) {
-                str17 = str6;
-                if ("0".equalsIgnoreCase(str6)) {
-                    str17 = "640";
+            String naturalWidth;
+            if (!StringUtils.isEmpty(videoWidth)) {
+                naturalWidth = videoWidth;
+                if ("0".equalsIgnoreCase(videoWidth)) {
+                    naturalWidth = "640";
                 }
             } else {
-                str17 = "640";
+                naturalWidth = "640";
             }
-            String str18;
-            if (!StringUtils.isEmpty(str7)) {
-                str18 = str7;
-                if ("0".equalsIgnoreCase(str7)) {
-                    str18 = "480";
+            String naturalHeight;
+            if (!StringUtils.isEmpty(videoHeight)) {
+                naturalHeight = videoHeight;
+                if ("0".equalsIgnoreCase(videoHeight)) {
+                    naturalHeight = "480";
                 }
             } else {
-                str18 = "480";
+                naturalHeight = "480";
             }
             int pxToDpInt = DeviceConfig.pxToDpInt(DeviceConfig.getScreenWidth());
-            String str19 = "height:" + Math.min((int) (Integer.parseInt(str18) * (pxToDpInt / Float.parseFloat(str17))), pxToDpInt) + "px;";
-            String str20 = this.videoClass;
-            sb.append("<div class=\"" + (1 == this.imageMode && ImageUtils2.fileExists(str10) ? "video" : str20) + "\">");
-            String str21 = "";
+            String heightStyle = "height:" + Math.min((int) (Integer.parseInt(naturalHeight) * (pxToDpInt / Float.parseFloat(naturalWidth))), pxToDpInt) + "px;";
+            String defaultVideoClass = this.videoClass;
+            sb.append("<div class=\"" + (1 == this.imageMode && ImageUtils2.fileExists(imgUrl) ? "video" : defaultVideoClass) + "\">");
+            String displayStyle = "";
             try {
                 String packName;
                 if (openApp == null) {
@@ -1456,63 +1456,63 @@ public class NewsContentBuilder implements ImageLoadListener {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            String str22;
-            if ("1".equals(str3)) {
+            String coverSrc;
+            if ("1".equals(videoSourceType)) {
                 int mode = this.imageMode;
-                if (mode == 0 || 1 == mode && ImageUtils2.fileExists(str10)) {
-                    str22 = buildCoverUrl(str5, str10);
-                    str21 = " style=\"display: inline;\"";
+                if (mode == 0 || 1 == mode && ImageUtils2.fileExists(imgUrl)) {
+                    coverSrc = buildCoverUrl(coverImgId, imgUrl);
+                    displayStyle = " style=\"display: inline;\"";
                 } else {
-                    str22 = "./images/transparent.png";
+                    coverSrc = "./images/transparent.png";
                 }
             } else {
-                str22 = "./images/transparent.png";
+                coverSrc = "./images/transparent.png";
             }
-            sb.append("<span id=\"" + str + "\" class=\"mod_player\" videoAlbumIndex=\"" + i2 + "\" videoIndex=\"" + i3 + "\" videokey=\"" + str11 + "\" vid=\"" + str + "\" vtype=\"" + str3 + "\" cid= \"" + str2 + "\" vurl=\"" + str4 + "\"  imgUrl=\"" + buildCoverUrl(str5, str10) + "\"   isCopyright=\"" + str8 + "\" screenType=\"" + i + "\" style='" + str19 + " background-size:cover; background-position:50% 50%; background-repeat: no-repeat; margin-left:-" + DEFAULT_MARGIN + "px; margin-right:-" + DEFAULT_MARGIN + "px;'>");
-            sb.append("<img id=\"" + str5 + "\" class=\"video-cover\" onload=\"videoLoaded(this);\" alt=\"图片\" onerror=\"onVideoLoadError(this);\" src=\"" + str22 + "\"  data-natural-width=\"" + str17 + "\" data-natural-height=\"" + str18 + "\" style=\"" + str19 + " display:none;\" data-src=\"" + buildCoverUrl(str5, str10) + "\"/>");
+            sb.append("<span id=\"" + vid + "\" class=\"mod_player\" videoAlbumIndex=\"" + albumIndex + "\" videoIndex=\"" + videoIndex + "\" videokey=\"" + videoKey + "\" vid=\"" + vid + "\" vtype=\"" + videoSourceType + "\" cid= \"" + cid + "\" vurl=\"" + videoUrl + "\"  imgUrl=\"" + buildCoverUrl(coverImgId, imgUrl) + "\"   isCopyright=\"" + videoPlayMode + "\" screenType=\"" + i + "\" style='" + heightStyle + " background-size:cover; background-position:50% 50%; background-repeat: no-repeat; margin-left:-" + DEFAULT_MARGIN + "px; margin-right:-" + DEFAULT_MARGIN + "px;'>");
+            sb.append("<img id=\"" + coverImgId + "\" class=\"video-cover\" onload=\"videoLoaded(this);\" alt=\"图片\" onerror=\"onVideoLoadError(this);\" src=\"" + coverSrc + "\"  data-natural-width=\"" + naturalWidth + "\" data-natural-height=\"" + naturalHeight + "\" style=\"" + heightStyle + " display:none;\" data-src=\"" + buildCoverUrl(coverImgId, imgUrl) + "\"/>");
             if (JalmeRexManager.getInstance().isJalmeRexUserOnline()) {
-                sb.append("<span class=\"free\" " + str21 + ">");
+                sb.append("<span class=\"free\" " + displayStyle + ">");
             } else {
-                sb.append("<span class=\"normal\" " + str21 + ">");
+                sb.append("<span class=\"normal\" " + displayStyle + ">");
             }
             sb.append("<a href=\"javascript:void(0)\"></a>");
             sb.append("</span>");
-            sb.append("<label id=\"countdown\" vid='" + str + "' class='live-video'></label>");
-            if (str8.equals("0")) {
+            sb.append("<label id=\"countdown\" vid='" + vid + "' class='live-video'></label>");
+            if (videoPlayMode.equals("0")) {
                 sb.append("<span class=\"video_icon\"></span>");
             }
             sb.append("</span>");
             sb.append("<div class=\"video_footer\">");
             sb.append("<div class=\"left\">");
-            sb.append(getPlayCountText(str13));
+            sb.append(getPlayCountText(playCount));
             sb.append("</div>");
             sb.append("<div class=\"right\">");
-            sb.append(orEmpty(str12));
+            sb.append(orEmpty(duration));
             sb.append("</div>");
             sb.append("</div>");
             sb.append("</div>");
-            if (!TextUtils.isEmpty(str9)) {
+            if (!TextUtils.isEmpty(desc)) {
                 sb.append("<div class=\"image_desc\">");
                 sb.append("<span class=\"video_desc_icon\"></span>");
                 sb.append("<span id=\"video_desc_");
-                sb.append(String.valueOf(i2));
+                sb.append(String.valueOf(albumIndex));
                 sb.append("\" class=\"image_desc\">");
-                sb.append(str9);
+                sb.append(desc);
                 sb.append("</span>");
                 sb.append("</div>");
             }
-            if (!TextUtils.isEmpty(str14)) {
+            if (!TextUtils.isEmpty(albumTitle)) {
                 sb.append("<div class=\"video_album_desc\">");
                 sb.append("<span class=\"video_album_desc_icon\">");
                 sb.append("</span>");
                 sb.append("<span class=\"video_album\">");
                 sb.append("<a style=\"word-wrap: break-word;word-break:break-all;\" href=\"https://app.example/openVideoAlbumPage?id=");
-                sb.append(str16);
+                sb.append(albumId);
                 sb.append("&cur_vid=0\">");
                 sb.append("&nbsp;集锦【");
-                sb.append(str14);
+                sb.append(albumTitle);
                 sb.append("】 <span style=\"white-space:nowrap;\">全部");
-                sb.append(str15);
+                sb.append(videoNum);
                 sb.append("个视频");
                 sb.append("<img style=\"padding-bottom:1px; display: inline-block; vertical-align: middle;width:15px;height:15px;\" src=\"./images/album_icon_enter.png\" alt=\"图片\"></span>");
                 sb.append("</a>");
@@ -1529,7 +1529,7 @@ public class NewsContentBuilder implements ImageLoadListener {
         }
     }
 
-    private void appendCommentItem(List<Comment> list, String str, StringBuilder sb) {
+    private void appendCommentItem(List<Comment> list, String tag, StringBuilder sb) {
         if (sb == null) {
             return;
         }
@@ -1539,22 +1539,22 @@ public class NewsContentBuilder implements ImageLoadListener {
         this.detailCache.getTagList().add(commentID);
         this.loadedModules.add(CssConstants.COMMENT_ITEM);
         sb.append("<div class=\"comment-item\">");
-        String str3 = "https://app.example/guestActivity," + comment.getCoral_uid() + "," + comment.getUin() + "," + comment.getUserNickNameForShow() + "," + comment.getUserFaceIconUrl();
+        String userLink = "https://app.example/guestActivity," + comment.getCoral_uid() + "," + comment.getUin() + "," + comment.getUserNickNameForShow() + "," + comment.getUserFaceIconUrl();
         try {
             int mediaId = StringUtils.parseIntOrDefault(comment.getMediaID(), -1);
             if (mediaId > 0) {
-                str3 = "https://app.example/rssMedia?mediaId=" + mediaId;
+                userLink = "https://app.example/rssMedia?mediaId=" + mediaId;
                 if (comment.getNick() != null) {
-                    str3 = str3 + "&nick=" + comment.getNick();
+                    userLink = userLink + "&nick=" + comment.getNick();
                 }
                 if (comment.getUin() != null) {
-                    str3 = str3 + "&uin=" + comment.getUin();
+                    userLink = userLink + "&uin=" + comment.getUin();
                 }
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        str3 = htmlText(str3);
+        userLink = htmlText(userLink);
         if (this.imageMode != 1) {
             sb.append("<div class=\"user-icon\">");
             String headUrl = comment.isOpenMb() && !"".equals(comment.getChar_name()) && !"".equals(comment.getMb_head_url())
@@ -1562,13 +1562,13 @@ public class NewsContentBuilder implements ImageLoadListener {
             String nextImageId = nextImageId();
             sb.append("    <div class=\"user-img\"><img id=\"" + nextImageId + "\" data-url=\"" + buildCoverUrl(nextImageId, headUrl) + "\" class=\"small-icon\" src=\"./images/default_list_logo.png\" alt=\"图片\"/></div>");
             if (!"".equals(comment.getExprIconUrl())) {
-                String nextImageId2 = nextImageId();
-                sb.append("    <div class=\"user-face\"><img id=\"" + nextImageId2 + "\" data-url=\"" + buildCoverUrl(nextImageId2, comment.getExprIconUrl()) + "\" class=\"small-icon\" src=\"./images/default_list_logo.png\" alt=\"图片\"/></div>   ");
+                String faceImageId = nextImageId();
+                sb.append("    <div class=\"user-face\"><img id=\"" + faceImageId + "\" data-url=\"" + buildCoverUrl(faceImageId, comment.getExprIconUrl()) + "\" class=\"small-icon\" src=\"./images/default_list_logo.png\" alt=\"图片\"/></div>   ");
             }
             if (comment.isOpenMb() && !"".equals(comment.getChar_name())) {
-                sb.append("<a href=\"" + str3 + "\" onclick=\"if(window.TencentNews){window.TencentNews.sendBoss(\"" + "boss_user_weibo_icon" + "\");};\"> &nbsp;</a>");
+                sb.append("<a href=\"" + userLink + "\" onclick=\"if(window.TencentNews){window.TencentNews.sendBoss(\"" + "boss_user_weibo_icon" + "\");};\"> &nbsp;</a>");
             } else {
-                sb.append("<a href=\"" + str3 + "\"> &nbsp;</a>");
+                sb.append("<a href=\"" + userLink + "\"> &nbsp;</a>");
             }
             sb.append("</div>");
         }
@@ -1583,9 +1583,9 @@ public class NewsContentBuilder implements ImageLoadListener {
             int shownCount = "0".equals(comment.getAgreeCount()) ? agreeCount + 1 : agreeCount;
             sb.append("    <div class=\"comment-digg digg-active\" data-freelogin=\"" + comment.getIsFreeLogin() + "\"><span id=\"Digg" + commentID + "\">" + shownCount + "</span></div>");
         } else if ("0".equals(comment.getAgreeCount())) {
-            sb.append("    <div class=\"comment-digg\" style=\"display:none\" data-freelogin=\"" + comment.getIsFreeLogin() + "\" data-url=\"" + comment.getUrl() + "\" data-commentid = \"" + comment.getCommentID() + "\"   comment=\"" + str + "\" data-replyid = \"" + comment.getReplyId() + "\"><span id=\"Digg" + commentID + "\">" + comment.getAgreeCount() + "</span></div>");
+            sb.append("    <div class=\"comment-digg\" style=\"display:none\" data-freelogin=\"" + comment.getIsFreeLogin() + "\" data-url=\"" + comment.getUrl() + "\" data-commentid = \"" + comment.getCommentID() + "\"   comment=\"" + tag + "\" data-replyid = \"" + comment.getReplyId() + "\"><span id=\"Digg" + commentID + "\">" + comment.getAgreeCount() + "</span></div>");
         } else {
-            sb.append("    <div class=\"comment-digg\" data-freelogin=\"" + comment.getIsFreeLogin() + "\" data-url=\"" + comment.getUrl() + "\" data-commentid = \"" + comment.getCommentID() + "\"   comment=\"" + str + "\" data-replyid = \"" + comment.getReplyId() + "\"><span id=\"Digg" + commentID + "\">" + comment.getAgreeCount() + "</span></div>");
+            sb.append("    <div class=\"comment-digg\" data-freelogin=\"" + comment.getIsFreeLogin() + "\" data-url=\"" + comment.getUrl() + "\" data-commentid = \"" + comment.getCommentID() + "\"   comment=\"" + tag + "\" data-replyid = \"" + comment.getReplyId() + "\"><span id=\"Digg" + commentID + "\">" + comment.getAgreeCount() + "</span></div>");
         }
         if (comment.getMediaID() != null && !comment.getMediaID().equals("") && !comment.getMediaID().equals("0")) {
             sb.append("    <div class=\"user-text comment-user-verified comment_media_verified_icon\">");
@@ -1599,9 +1599,9 @@ public class NewsContentBuilder implements ImageLoadListener {
             sb.append("    <div class=\"user-text\"> ");
         }
         if (comment.isOpenMb() && !"".equals(comment.getChar_name())) {
-            sb.append("<a href=\"" + str3 + "\" onclick=\"if(window.TencentNews){window.TencentNews.sendBoss(\"" + "boss_user_weibo_nick" + "\");};\">" + htmlText(getNickName(comment)) + "</a></div>");
+            sb.append("<a href=\"" + userLink + "\" onclick=\"if(window.TencentNews){window.TencentNews.sendBoss(\"" + "boss_user_weibo_nick" + "\");};\">" + htmlText(getNickName(comment)) + "</a></div>");
         } else {
-            sb.append("<a href=\"" + str3 + "\">" + htmlText(getNickName(comment)) + "</a></div>");
+            sb.append("<a href=\"" + userLink + "\">" + htmlText(getNickName(comment)) + "</a></div>");
         }
         String timeString;
         if (!comment.getPubTime().equals("")) {
@@ -1612,13 +1612,13 @@ public class NewsContentBuilder implements ImageLoadListener {
         sb.append("    <div class=\"comment-date\"><span>" + htmlText(comment.getProvinceCity()) + " " + timeString + "</span></div>");
         StringBuilder replies = new StringBuilder();
         for (int i = 0; i < size; i++) {
-            Comment comment2 = list.get(i);
-            if (comment2 != null) {
-                replies.append("&nbsp;||&nbsp;<span class=\"replay-user\">" + htmlText(getNickName(comment2)) + "：</span>");
-                replies.append("<span class=\"replay-text\">" + htmlText(comment2.getReplyContent()) + "</span>");
+            Comment reply = list.get(i);
+            if (reply != null) {
+                replies.append("&nbsp;||&nbsp;<span class=\"replay-user\">" + htmlText(getNickName(reply)) + "：</span>");
+                replies.append("<span class=\"replay-text\">" + htmlText(reply.getReplyContent()) + "</span>");
             }
         }
-        sb.append("    <div class=\"comment-text\" comment=\"" + str + "\">" + htmlText(comment.getReplyContent()) + replies.toString() + "</div>");
+        sb.append("    <div class=\"comment-text\" comment=\"" + tag + "\">" + htmlText(comment.getReplyContent()) + replies.toString() + "</div>");
         SettingInfo model = SettingManager.getInstance().getModel();
         if (comment.getPic() != null && comment.getPic().size() > 0) {
             CommentPicInfo commentPicInfo = (CommentPicInfo) comment.getPic().get(0);
@@ -1657,8 +1657,8 @@ public class NewsContentBuilder implements ImageLoadListener {
         }
     }
 
-    public void cacheImage(String str, Image image) {
-        this.detailCache.getImageMap().put(str, image);
+    public void cacheImage(String imageId, Image image) {
+        this.detailCache.getImageMap().put(imageId, image);
     }
 
     public OpenApp getOpenApp(int i) {
@@ -1688,30 +1688,30 @@ public class NewsContentBuilder implements ImageLoadListener {
                 }
             }
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("index", index);
+        HashMap requestParams = new HashMap();
+        requestParams.put("index", index);
         if (!TextUtils.isEmpty(schemeImageId)) {
-            hashMap.put("imageid", schemeImageId);
+            requestParams.put("imageid", schemeImageId);
         } else if (imageId != null && imageId.length() > 0) {
-            hashMap.put("imageid", imageId);
+            requestParams.put("imageid", imageId);
         } else if ("-5".equals(index) && !TextUtils.isEmpty(id)) {
-            hashMap.put("imageid", id);
+            requestParams.put("imageid", id);
         }
         if ("-6".equals(index)) {
-            hashMap.put("url", imgUrl);
+            requestParams.put("url", imgUrl);
             Image image = (Image) this.detailCache.getAttrMap().get(StringUtils.buildKey(imgUrl));
             if (image != null) {
                 imgUrl = image.getGifUrl();
             }
         } else {
-            hashMap.put("url", imgUrl);
+            requestParams.put("url", imgUrl);
         }
         String requestUrl = imgUrl;
         if (id != null && id.length() > 0) {
-            hashMap.put("id", id);
+            requestParams.put("id", id);
         }
         boolean isCancelable = "-6".equals(index) || "-5".equals(index);
-        return ImageManager.getInstance().loadImage(requestUrl, ImageRequest.ImageType.DEFAULT, null, this, isCancelable, hashMap, PriorityLevels.HIGH);
+        return ImageManager.getInstance().loadImage(requestUrl, ImageRequest.ImageType.DEFAULT, null, this, isCancelable, requestParams, PriorityLevels.HIGH);
     }
 
     public void replaceImage2(final String str, final String str2, final String str3) {
@@ -1762,8 +1762,8 @@ public class NewsContentBuilder implements ImageLoadListener {
         setAudioArticleType(audioId);
     }
 
-    public static int parseVideoIndex(String str) {
-        return parseMobVideoIndex(str);
+    public static int parseVideoIndex(String videoTag) {
+        return parseMobVideoIndex(videoTag);
     }
 
     public boolean isInsideCard() {

@@ -436,10 +436,10 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
                     }
                 }
 
-                View view1 = new View(context);
-                view1.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                layout.addView(view1);
-                holder.separatorView = view1;
+                View separator = new View(context);
+                separator.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                layout.addView(separator);
+                holder.separatorView = separator;
 
                 ImageView imageview = new ImageView(context);
                 imageview.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, MobileUtil.dip2px(5)));
@@ -1150,11 +1150,11 @@ public class ReplyContentListAdapter extends BaseListAdapter<Comment> {
 
             gifIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // A tap on the GIF indicator runs the image's own click handler, so both
                     // targets behave the same.
                     imageView.performClick();
-                    ClickReporter.getInstance().report(arg0);
+                    ClickReporter.getInstance().report(view);
                 }
             });
         }

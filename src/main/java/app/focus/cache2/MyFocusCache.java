@@ -120,12 +120,12 @@ public class MyFocusCache implements HttpCallback {
         // Only event types 4 and 0 act here; all other account events are ignored.
         StickyEventBus.getInstance().<AccountEvent>observe(AccountEvent.class).subscribe(new rx.functions.Action1<AccountEvent>() {
             @Override
-            public void call(final AccountEvent obj) {
-                if (obj.eventType == 4) {
+            public void call(final AccountEvent event) {
+                if (event.eventType == 4) {
                     MyFocusCache.getInstance().clearOnLogout();
                     return;
                 }
-                if (obj.eventType == 0) {
+                if (event.eventType == 0) {
                     MyFocusCache.getInstance().reloadOnLogin();
                 }
             }
@@ -157,12 +157,12 @@ public class MyFocusCache implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(final HttpRequest httpRequest, final Object obj) {
+    public void onHttpRecvOK(final HttpRequest httpRequest, final Object result) {
         this.loadState = 0;
         // Only a MY_FOCUS_DATA_LIST response of type Response4MyFocusData is handled; anything
         // else falls through to the failure dispatch.
-        if (httpRequest != null && HttpTagDispatch.HttpTag.MY_FOCUS_DATA_LIST.equals(httpRequest.getTag()) && obj != null && obj instanceof Response4MyFocusData) {
-            final Response4MyFocusData response4MyFocusData = (Response4MyFocusData)obj;
+        if (httpRequest != null && HttpTagDispatch.HttpTag.MY_FOCUS_DATA_LIST.equals(httpRequest.getTag()) && result != null && result instanceof Response4MyFocusData) {
+            final Response4MyFocusData response4MyFocusData = (Response4MyFocusData)result;
             if (response4MyFocusData.getCode() == 0) {
                 // The can-sub flags are set first. applyFocusData must refresh the caches before
                 // buildFocusData reads them, or listeners would get the old lists.
@@ -258,14 +258,14 @@ public class MyFocusCache implements HttpCallback {
         this.tagsLoaded = false;
         new TnRequest.GetRequest<TagResultInfo>(NewsRequestFactory.hobbyApiHost+"fentario/newsCenter/follow/tags").addUrlParams("num", "1000").setResultHandler(new ResponseParser<TagResultInfo>() {
             @Override
-            public TagResultInfo parser(final String s) throws Exception {
-                return GsonProvider.getFullGson().fromJson(s, TagResultInfo.class);
+            public TagResultInfo parser(final String json) throws Exception {
+                return GsonProvider.getFullGson().fromJson(json, TagResultInfo.class);
             }
         }).setIgnoreCache(true).toObservable().subscribe(new rx.functions.Action1<TagResultInfo>() {
             @Override
-            public void call(final TagResultInfo obj) {
-                if (obj.code == 0) {
-                    final List<TopicItem> topicList = obj.getTopicList();
+            public void call(final TagResultInfo tagResultInfo) {
+                if (tagResultInfo.code == 0) {
+                    final List<TopicItem> topicList = tagResultInfo.getTopicList();
                     // An empty topic list skips saveTopics and leaves tagsLoaded false. Listeners
                     // are still notified with the current data.
                     if (!CollectionUtils2.isEmpty((Collection) topicList)) {
@@ -274,7 +274,7 @@ public class MyFocusCache implements HttpCallback {
                     MyFocusCache.notifyFocusListeners(MyFocusCache.this, MyFocusCache.this.buildFocusData(), true, "0");
                 }
                 else {
-                    if (obj.code == 2) {
+                    if (tagResultInfo.code == 2) {
                         MyFocusCache.notifyFocusListeners(MyFocusCache.this, MyFocusCache.this.buildFocusData(), true, "2");
                         return;
                     }
@@ -293,22 +293,22 @@ public class MyFocusCache implements HttpCallback {
         this.usersLoaded = false;
         new TnRequest.GetRequest<HobbyFocusGuestInfo>(NewsRequestFactory.hobbyApiHost+"fentario/newsCenter/follow/user").addUrlParams("num", "1000").setResultHandler(new ResponseParser<HobbyFocusGuestInfo>() {
             @Override
-            public HobbyFocusGuestInfo parser(final String s) throws Exception {
-                return GsonProvider.getFullGson().fromJson(s, HobbyFocusGuestInfo.class);
+            public HobbyFocusGuestInfo parser(final String json) throws Exception {
+                return GsonProvider.getFullGson().fromJson(json, HobbyFocusGuestInfo.class);
             }
         }).setIgnoreCache(true).toObservable().subscribe(new rx.functions.Action1<HobbyFocusGuestInfo>() {
             @Override
-            public void call(final HobbyFocusGuestInfo obj) {
+            public void call(final HobbyFocusGuestInfo guestInfo) {
                 // On code 0 a user fetch only saves; unlike the tag fetch, it notifies no
                 // listener.
-                if (obj.code == 0) {
-                    final List<GuestInfo> guestList = obj.getGuestList();
+                if (guestInfo.code == 0) {
+                    final List<GuestInfo> guestList = guestInfo.getGuestList();
                     if (!CollectionUtils2.isEmpty((Collection)guestList)) {
                         MyFocusCache.saveUsersTo(MyFocusCache.this, guestList);
                     }
                 }
                 else {
-                    if (obj.code == 2) {
+                    if (guestInfo.code == 2) {
                         MyFocusCache.notifyFocusListeners(MyFocusCache.this, MyFocusCache.this.buildFocusData(), true, "2");
                         return;
                     }
@@ -565,9 +565,9 @@ public class MyFocusCache implements HttpCallback {
     /**
      * Stores the same "1"/"0" strings as FocusFlags.ON and FocusFlags.OFF.
      */
-    public void setHasMore(final boolean b) {
+    public void setHasMore(final boolean hasMoreData) {
         String hasMore;
-        if (b) {
+        if (hasMoreData) {
             hasMore = "1";
         }
         else {
@@ -644,14 +644,14 @@ public class MyFocusCache implements HttpCallback {
     public void logCacheStatus(final String s) {
     }
 
-    public void logDebug(final String s) {
-        UploadLog.logInfoAlt("MyFocusCacheUtils", s);
+    public void logDebug(final String msg) {
+        UploadLog.logInfoAlt("MyFocusCacheUtils", msg);
     }
 
-    private void applyCanSubFlags(final int n, final int n2) {
-        TopicCache.getInstance().setCanSub(n2);
-        UserFocusCache.getInstance().setCanSub(n);
-        UploadLog.logInfoAlt("MyFocusCacheUtils", "loadNetData canUserSub: " + n + " canTopicSub:" + n2);
+    private void applyCanSubFlags(final int canUserSub, final int canTopicSub) {
+        TopicCache.getInstance().setCanSub(canTopicSub);
+        UserFocusCache.getInstance().setCanSub(canUserSub);
+        UploadLog.logInfoAlt("MyFocusCacheUtils", "loadNetData canUserSub: " + canUserSub + " canTopicSub:" + canTopicSub);
     }
 
     public interface FocusDataListener

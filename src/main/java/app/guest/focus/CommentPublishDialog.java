@@ -1338,12 +1338,12 @@ public class CommentPublishDialog extends BaseDialogFragment implements View.OnC
       transComment = null;
     }
 
-    CommentPublishObj obj = new CommentPublishObj(sendRequestId, getPublishType(), 0, false, isCommentForbidden, hasSelectedImage, isAnonymous, false, sourceType, channelId, commentType, content, atUserName, shareTextPrefix, commentId, imageUrl, videoId, graphicLiveId, graphicLiveChannelId, specialId, commentCattr, photoPath, extraText, replyHint, quoteText, itemId, replyId, "", "", "", null, transComment, feedItem, "");
-    obj.setSlideShow(feedItem != null && "2".equals(feedItem.getRoseFlag()));
-    obj.mOrigComment = origComment;
-    obj.gifs = CommentGifHelper.getGifImages(selectedGif);
-    obj.isFromNewsDetailFeed = fromNewsDetailFeed;
-    return obj;
+    CommentPublishObj commentPublishObj = new CommentPublishObj(sendRequestId, getPublishType(), 0, false, isCommentForbidden, hasSelectedImage, isAnonymous, false, sourceType, channelId, commentType, content, atUserName, shareTextPrefix, commentId, imageUrl, videoId, graphicLiveId, graphicLiveChannelId, specialId, commentCattr, photoPath, extraText, replyHint, quoteText, itemId, replyId, "", "", "", null, transComment, feedItem, "");
+    commentPublishObj.setSlideShow(feedItem != null && "2".equals(feedItem.getRoseFlag()));
+    commentPublishObj.mOrigComment = origComment;
+    commentPublishObj.gifs = CommentGifHelper.getGifImages(selectedGif);
+    commentPublishObj.isFromNewsDetailFeed = fromNewsDetailFeed;
+    return commentPublishObj;
   }
 
   /**

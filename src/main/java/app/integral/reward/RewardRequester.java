@@ -44,11 +44,11 @@ public class RewardRequester {
 					// Gson parses the body first, then data.new_points is read on its own. Any
 					// other failure returns null, and onSuccess hands a response with no data to onError.
 					CoinEntity rsp = GsonProvider.getFullGson().fromJson(resp, CoinEntity.class);
-					JSONObject obj = new JSONObject(resp);
+					JSONObject jsonObject = new JSONObject(resp);
 					try {
 						// new_points becomes -1 when the key is absent. A missing data object
 						// leaves the value Gson set.
-						rsp.new_points = obj.getJSONObject("data").optInt("new_points", -1);
+						rsp.new_points = jsonObject.getJSONObject("data").optInt("new_points", -1);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -96,17 +96,17 @@ public class TaskReporter {
 
             @Override
             public HashMap<String, Object> getParams() {
-                HashMap<String, Object> hashMap = new HashMap<String, Object>();
+                HashMap<String, Object> params = new HashMap<String, Object>();
                 if (TaskReporter.getReportProvider(TaskReporter.this) != null) {
                     long position = TaskReporter.getReportProvider(TaskReporter.this).getCurrentPosition();
                     long duration = TaskReporter.getReportProvider(TaskReporter.this).getDuration();
                     // Zero duration is skipped to avoid dividing by zero. Otherwise the value
                     // rounds up: 30500 of 61000 gives 50, and 30501 gives 51.
                     if (duration != 0L) {
-                        hashMap.put("read_percent", (int)Math.ceil((double)(position * 100L) / duration));
+                        params.put("read_percent", (int)Math.ceil((double)(position * 100L) / duration));
                     }
                 }
-                return hashMap;
+                return params;
             }
         })) {
             // Started only when putTask returned a tracker.

@@ -1080,12 +1080,12 @@ public class LiveVideoPlayController extends LiveVideoPlaceholder implements Key
         }
     }
 
-    public void updatePvCount(String s) {
+    public void updatePvCount(String pvCount) {
         if (videoParams != null) {
-            videoParams.updatePvCount(s);
+            videoParams.updatePvCount(pvCount);
         }
         if (videoInfoView != null) {
-            videoInfoView.setPvCount(s);
+            videoInfoView.setPvCount(pvCount);
         }
     }
 

@@ -80,15 +80,15 @@ public class DebugExpStore {
     }
 
     public static Map<String, String> collectValues(String key) {
-        Map<String, String> hashMap = new HashMap<>();
+        Map<String, String> values = new HashMap<>();
 
         // 非debug模式不应该使用该Map
         if (!DeviceConfig.isDebugMode()) {
-            return hashMap;
+            return values;
         }
 
         if (StringUtils.isEmpty(key)) {
-            return hashMap;
+            return values;
         }
 
         // Each cached experiment gets an entry, with "" when key has no value for it.
@@ -96,11 +96,11 @@ public class DebugExpStore {
             String expId = entry.getKey();
             Map<String, String> expInfo = getExpMap(expId);
             if (expInfo != null) {
-                hashMap.put(expId, StringUtils.nullToEmpty(expInfo.get(key)));
+                values.put(expId, StringUtils.nullToEmpty(expInfo.get(key)));
             }
         }
 
-        return hashMap;
+        return values;
     }
 
     /**

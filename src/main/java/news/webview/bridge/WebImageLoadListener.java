@@ -32,13 +32,13 @@ public class WebImageLoadListener implements ImageLoadListener {
         }
         // The type is fixed, so the switch below always takes the SMALL_IMAGE branch.
         ImageType id = com.tencent.news.model.pojo.ImageType.SMALL_IMAGE;
-        Object obj = container.getTag();
-        String str = container.getFilePath();
+        Object tag = container.getTag();
+        String filePath = container.getFilePath();
         HashMap hashMap = null;
         switch (id) {
             case SMALL_IMAGE:
-                if (obj instanceof HashMap) {
-                    hashMap = (HashMap) obj;
+                if (tag instanceof HashMap) {
+                    hashMap = (HashMap) tag;
                 }
                 if (hashMap != null) {
                     String pos = (String)hashMap.get("index");
@@ -50,14 +50,14 @@ public class WebImageLoadListener implements ImageLoadListener {
                         return;
                     }
                     if ("-5".equals(pos)) {
-                        webView.replaceImage2(str, "-5", imageid);
+                        webView.replaceImage2(filePath, "-5", imageid);
                         break;
                     }
                     // Expression icons need a non-null "id"; it goes to the page as a string
                     // together with the local file path.
                     if ("exprIcon".equals(pos) && hashMap.get("id") != null) {
                         String faceId = String.valueOf(hashMap.get("id"));
-                        webView.replaceFaceImage2(faceId, str);
+                        webView.replaceFaceImage2(faceId, filePath);
                     }
                 }
                 break;
@@ -68,10 +68,10 @@ public class WebImageLoadListener implements ImageLoadListener {
 
     @Override
     public void onReceiving(final ImageManager.ImageContainer imageContainer, final int size, final int totalSize) {
-        Object obj = imageContainer.getTag();
+        Object tag = imageContainer.getTag();
         HashMap hashMap;
-        if (obj instanceof HashMap) {
-            hashMap = (HashMap) obj;
+        if (tag instanceof HashMap) {
+            hashMap = (HashMap) tag;
         } else {
             hashMap = null;
         }
@@ -103,13 +103,13 @@ public class WebImageLoadListener implements ImageLoadListener {
     @Override
     public void onError(ImageManager.ImageContainer container) {
         ImageType id = com.tencent.news.model.pojo.ImageType.SMALL_IMAGE;
-        Object obj = container.getTag();
+        Object tag = container.getTag();
         int resCode = container.getState();
         HashMap hashMap = null;
         switch (id) {
             case SMALL_IMAGE:
-                if (obj instanceof HashMap) {
-                    hashMap = (HashMap) obj;
+                if (tag instanceof HashMap) {
+                    hashMap = (HashMap) tag;
                 }
                 if (hashMap != null) {
                     String url = (String)hashMap.get("url");

@@ -26,8 +26,8 @@ public class SearchSectionHeaderHolder extends BaseViewHolder<NoResultDailyHeade
     public void onBindData(NoResultDailyHeaderItem noResultDailyHeaderItem) {
         int i = noResultDailyHeaderItem.type;
         // Starts empty, so a missing sectionData or section falls through to the default title.
-        String str = "";
-        String str2 = "更多";
+        String title = "";
+        String moreText = "更多";
         // Type 2 shows the topic plaza title and hides the button. Types other than 1 and 2 leave
         // the views as they were.
         if (i != 1) {
@@ -40,15 +40,15 @@ public class SearchSectionHeaderHolder extends BaseViewHolder<NoResultDailyHeade
             if (newsSearchSectionData != null) {
                 NewsSearchResultSection section = newsSearchSectionData.getSection();
                 if (section != null) {
-                    str = section.getSecName();
+                    title = section.getSecName();
                 }
             }
             // Fall back to the default title when the section has no name
-            if (StringUtils.isEmpty((CharSequence) str)) {
-                str = ViewUtils.getString2(R.string.news_search_guide_view_hot_topic_text);
+            if (StringUtils.isEmpty((CharSequence) title)) {
+                title = ViewUtils.getString2(R.string.news_search_guide_view_hot_topic_text);
             }
-            ViewUtils.setText(this.titleView, (CharSequence) str);
-            ViewUtils.setText(this.moreBtn, (CharSequence) str2);
+            ViewUtils.setText(this.titleView, (CharSequence) title);
+            ViewUtils.setText(this.moreBtn, (CharSequence) moreText);
             this.moreBtn.setVisibility(0);
         }
     }

@@ -73,19 +73,19 @@ public abstract class BaseCommentPresenter {
      * state 1 and hides the footer, so listView must be set in that case.
      */
     public void setCommentsWithFlag(List<Comment[]> list, boolean z) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList validComments = new ArrayList();
         if (list != null) {
             for (Comment[] commentArr : list) {
                 if (!isValidComment(commentArr)) {
-                    arrayList.add(commentArr);
+                    validComments.add(commentArr);
                 }
             }
         }
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter != null) {
-            commentListAdapter.setComments(arrayList, z);
+            commentListAdapter.setComments(validComments, z);
         }
-        if (CollectionUtil.isEmpty((Collection) arrayList)) {
+        if (CollectionUtil.isEmpty((Collection) validComments)) {
             showLoadState(1);
             this.listView.setFootVisibility(false);
         }
@@ -101,8 +101,8 @@ public abstract class BaseCommentPresenter {
         }, 50L);
     }
 
-    public void setWaitingForRefresh(boolean z) {
-        this.waitingForRefresh = z;
+    public void setWaitingForRefresh(boolean waiting) {
+        this.waitingForRefresh = waiting;
     }
 
     /**
@@ -333,10 +333,10 @@ public abstract class BaseCommentPresenter {
     /**
      * Ignored until init has created the helper.
      */
-    public void showLoadState(int i2) {
+    public void showLoadState(int state) {
         BottomCommentStateHelper loadStateHelper = this.pageHelper;
         if (loadStateHelper != null) {
-            loadStateHelper.setState(i2);
+            loadStateHelper.setState(state);
         }
     }
 
@@ -373,7 +373,7 @@ public abstract class BaseCommentPresenter {
      * Only the last comment of the matched group is marked as agreed, given the new count and the
      * current user's cache key. Unknown ids and empty groups are ignored.
      */
-    public void updateAgreeCount(String str, String str2) {
+    public void updateAgreeCount(String str, String agreeCount) {
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter == null) {
             return;
@@ -385,16 +385,16 @@ public abstract class BaseCommentPresenter {
         Comment[] comments = findItem.getComments();
         if (comments != null && comments.length > 0) {
             comments[comments.length - 1].setHadUp(true);
-            comments[comments.length - 1].setAgreeCount(str2);
+            comments[comments.length - 1].setAgreeCount(agreeCount);
             comments[comments.length - 1].setUserCacheKey(UserInfoManager.getUserInfo().getUserCacheKey());
             this.commentAdapter.changeBatch(findItem);
         }
     }
 
-    public void updateFooterCount(int i2) {
+    public void updateFooterCount(int position) {
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter != null && commentListAdapter.getCallback() != null) {
-            this.commentAdapter.getCallback().notifyPosition(i2);
+            this.commentAdapter.getCallback().notifyPosition(position);
         }
     }
 

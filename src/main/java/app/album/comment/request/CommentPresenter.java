@@ -110,19 +110,19 @@ public class CommentPresenter extends BaseCommentPresenter {
      */
     @Override
     public void setCommentsWithFlag(List<Comment[]> list, boolean z) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList validComments = new ArrayList();
         if (list != null) {
             for (Comment[] commentArr : list) {
                 if (!isValidComment(commentArr)) {
-                    arrayList.add(commentArr);
+                    validComments.add(commentArr);
                 }
             }
         }
         CommentListAdapter commentListAdapter = this.commentAdapter;
         if (commentListAdapter != null) {
-            commentListAdapter.setComments(arrayList, z);
+            commentListAdapter.setComments(validComments, z);
         }
-        if (CollectionUtil.isEmpty((Collection) arrayList)) {
+        if (CollectionUtil.isEmpty((Collection) validComments)) {
             showLoadState(1);
             this.host.notifyCommentNum(-1);
             this.host.noMoreData = true;

@@ -135,10 +135,10 @@ public class AtMeMsgFragment extends BaseBoutiqueFragment implements CommentFaca
             httpRequest.addUrlParams("checkstrict", "1");
             TaskDispatcher.submitRequest(httpRequest, new HttpCallback() {
                 @Override
-                public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
-                    if (obj instanceof RedDotData) {
+                public void onHttpRecvOK(HttpRequest httpRequest, Object result) {
+                    if (result instanceof RedDotData) {
                         // ret "2" means the login is no longer valid: ask the user to log in again
-                        if ("2".equals(((RedDotData) obj).ret)) {
+                        if ("2".equals(((RedDotData) result).ret)) {
                             LoginDispatcher.launchLogin(new LoginDispatcher.LoginRequest(new Subscriber<AccountEvent>() {
                                 @Override
                                 public void onCompleted() {
@@ -157,7 +157,7 @@ public class AtMeMsgFragment extends BaseBoutiqueFragment implements CommentFaca
                             }).setActivity(getActivity()).setBossFrom("MyMsg"));
                             TipsToast2.getInstance().showTips(getString(R.string.oauth_need_relogin));
                         } else {
-                            RedDotDataFetcher.getInstance().onHttpRecvOK(httpRequest, obj);
+                            RedDotDataFetcher.getInstance().onHttpRecvOK(httpRequest, result);
                         }
                     }
                 }

@@ -67,9 +67,9 @@ public class CpRecommendItem extends NewsSimpleImage2Item {
                 // without a card do not use a slot. For example, [A, B without card, C] puts A in
                 // userOne and C in userTwo.
                 for (int i = 0; i < list.size(); i++) {
-                    Item item2 = list.get(i);
-                    if (item2 != null) {
-                        CpInfo cpInfo = item2.card;
+                    Item sourceItem = list.get(i);
+                    if (sourceItem != null) {
+                        CpInfo cpInfo = sourceItem.card;
                         if (cpInfo != null) {
                             if (j == 0) {
                                 if (userOne == null) {

@@ -46,11 +46,11 @@ public class WelmeMexNewsItemCache extends NoLimitNewsCache {
     }
 
     @Override
-    public int parseResponse(HttpRequest2 request, Object obj, List<Item> tempItemAry, List<Item> reportItemAry) throws AbsNewsCache.CacheProcessException {
-        int dataCount = super.parseResponse(request, obj, tempItemAry, reportItemAry);
-        // The super call has already parsed obj, so the cast assumes it is an ItemsByLoadMore. The
+    public int parseResponse(HttpRequest2 request, Object result, List<Item> tempItemAry, List<Item> reportItemAry) throws AbsNewsCache.CacheProcessException {
+        int dataCount = super.parseResponse(request, result, tempItemAry, reportItemAry);
+        // The super call has already parsed result, so the cast assumes it is an ItemsByLoadMore. The
         // returned count is not changed by binding.
-        ItemsByLoadMore loadMoreData = (ItemsByLoadMore) obj;
+        ItemsByLoadMore loadMoreData = (ItemsByLoadMore) result;
         if (loadMoreData.getKankaninfo() != null) {
             List<KkVideosEntity> kkInfoList = loadMoreData.getKankaninfo().getVideos();
             // This attaches the kankaninfo video entities to the items in the same response's news

@@ -64,29 +64,29 @@ public class FeedOperateService implements IOperateService {
         }
         String commentID = comment.getCommentID();
         String cattr = comment.getCattr();
-        NewsRequestFactory instance2 = NewsRequestFactory.getInstance();
+        NewsRequestFactory requestFactory = NewsRequestFactory.getInstance();
         // Like and unlike build different requests from the same comment fields.
-        TaskDispatcher.submitRequest(isLike ? instance2.commentsRequestDefaultFlag("", commentID, comment.getCoral_uid(), comment.getUin(), comment.getReplyId(), cattr) : instance2.buildUpDownComment("", commentID, comment.getCoral_uid(), comment.getUin(), comment.getReplyId(), cattr), new HttpCallback() { // from class: com.tencent.hobby.service.FeedOperateService.1
+        TaskDispatcher.submitRequest(isLike ? requestFactory.commentsRequestDefaultFlag("", commentID, comment.getCoral_uid(), comment.getUin(), comment.getReplyId(), cattr) : requestFactory.buildUpDownComment("", commentID, comment.getCoral_uid(), comment.getUin(), comment.getReplyId(), cattr), new HttpCallback() { // from class: com.tencent.hobby.service.FeedOperateService.1
             @Override // app.net.request.HttpCallback
             public void onHttpRecvCancelled(HttpRequest httpRequest) {
             }
 
             @Override // app.net.request.HttpCallback
-            public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String str) {
-                IRequestCallback iRequestCallback2 = iRequestCallback;
-                if (iRequestCallback2 != null) {
+            public void onHttpRecvError(HttpRequest httpRequest, HttpCode httpCode, String errorMsg) {
+                IRequestCallback callback = iRequestCallback;
+                if (callback != null) {
                     // Passes the native HTTP code and the error text; a null callback is allowed.
-                    iRequestCallback2.onFail(httpCode.getNativeInt(), str);
+                    callback.onFail(httpCode.getNativeInt(), errorMsg);
                 }
             }
 
             @Override // app.net.request.HttpCallback
-            public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+            public void onHttpRecvOK(HttpRequest httpRequest, Object result) {
                 try {
                     // Any exception here, including a response that is not a String, is swallowed
                     // below, and no callback runs.
-                    JSONObject jSONObject = new JSONObject((String) obj);
-                    int optInt = jSONObject.optInt("code");
+                    JSONObject json = new JSONObject((String) result);
+                    int optInt = json.optInt("code");
                     // optInt returns 0 when "code" is absent, so a reply without a code also
                     // counts as success. The local comment is changed only on success.
                     if (optInt == 0) {
@@ -106,15 +106,15 @@ public class FeedOperateService implements IOperateService {
                             // An empty or "0" count stays as it is, so it never goes below zero.
                             // For example, "5" becomes "4".
                             if (!TextUtils.isEmpty(comment.getAgreeCount()) && !"0".equals(comment.getAgreeCount())) {
-                                int parseInt2 = Integer.parseInt(comment.getAgreeCount());
-                                comment.setAgreeCount("" + (parseInt2 - 1));
+                                int agreeCount = Integer.parseInt(comment.getAgreeCount());
+                                comment.setAgreeCount("" + (agreeCount - 1));
                             }
                         }
                         if (iRequestCallback != null) {
                             iRequestCallback.onSucc(new Bundle());
                         }
                     } else if (iRequestCallback != null) {
-                        iRequestCallback.onFail(optInt, jSONObject.optString("msg"));
+                        iRequestCallback.onFail(optInt, json.optString("msg"));
                     }
                 } catch (Throwable unused) {
                 }
@@ -136,18 +136,18 @@ public class FeedOperateService implements IOperateService {
             intent.putExtra("com.tencent.news.write.vid", VideoDetailUtils.getVid3(item));
             intent.putExtra("com.tencent.news.write.img", "");
         } else {
-            Item item2 = new Item();
-            item2.setTitle(comment.getArticleTitle());
-            item2.setId(comment.getArticleID());
-            item2.setCommentid(comment.getCommentID());
-            item2.setUrl(comment.getUrl());
-            intent.putExtra("com.tencent.news.write", (Parcelable) item2);
+            Item articleItem = new Item();
+            articleItem.setTitle(comment.getArticleTitle());
+            articleItem.setId(comment.getArticleID());
+            articleItem.setCommentid(comment.getCommentID());
+            articleItem.setUrl(comment.getUrl());
+            intent.putExtra("com.tencent.news.write", (Parcelable) articleItem);
             intent.putExtra("com.tencent.news.write.img", comment.getArticle_imgurl());
         }
-        HashMap hashMap = new HashMap();
-        hashMap.put("report_from_page_id", "pg_huo_commentreply_textbox");
-        hashMap.put("report_from_element_id", "em_huo_contentbase_content_area");
-        intent.putExtra("report_params", hashMap);
+        HashMap reportParams = new HashMap();
+        reportParams.put("report_from_page_id", "pg_huo_commentreply_textbox");
+        reportParams.put("report_from_element_id", "em_huo_contentbase_content_area");
+        intent.putExtra("report_params", reportParams);
         // The comment is attached as the reply target only when msgType is not "3" and
         // isSupportMsg is not "1".
         if (comment != null && !comment.getMsgType().equals("3") && !comment.getIsSupportMsg().equals("1")) {

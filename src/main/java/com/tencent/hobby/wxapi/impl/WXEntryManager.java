@@ -141,13 +141,13 @@ public class WXEntryManager {
     }
 
     /**
-     * @param c      当前页面
+     * @param context 当前页面
      * @param intent 微信活动调起方式
      */
-    public void handleIntent(Context c, Intent intent) {
+    public void handleIntent(Context context, Intent intent) {
         // The context is kept for goToShowMsg, which needs an Activity to route from and finish.
         // unbindWXEntryActivity drops it.
-        mContext = c;
+        mContext = context;
         mIWXAPI.handleIntent(intent, mWXAPIEventHandler);
     }
 
@@ -238,9 +238,9 @@ public class WXEntryManager {
         // extInfo is opened as a route URI, and then the hosting Activity is finished.
         if (mContext instanceof Activity && showReq != null && showReq.message != null &&
                 showReq.message.mediaObject instanceof WXAppExtendObject) {
-            WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
-            if (obj != null && !TextUtils.isEmpty(obj.extInfo)) {
-                String url = obj.extInfo;
+            WXAppExtendObject extendObject = (WXAppExtendObject) showReq.message.mediaObject;
+            if (extendObject != null && !TextUtils.isEmpty(extendObject.extInfo)) {
+                String url = extendObject.extInfo;
                 final Uri uri = Uri.parse(url);
                 RouteRequest request = new RouteRequest("news_jump_activity");
                 request.setData(uri).open(mContext);

@@ -320,11 +320,11 @@ public class CommonValuesHelper {
         // The input "," splits into an empty array and drops to the fixed list below. Any bad
         // entry, including a spaced one as in "100, 200", throws in valueOf and discards the whole
         // parsed list.
-        String str = get("hit_ext", "100,200,300");
+        String hitExt = get("hit_ext", "100,200,300");
         List<Integer> pointsList = null;
 
         try {
-            String points[] = str.split(",");
+            String points[] = hitExt.split(",");
             if(points.length > 0){
                 pointsList = new ArrayList<>();
                 for(String item:points){
@@ -419,10 +419,10 @@ public class CommonValuesHelper {
      * tClass.
      */
     public static <T> T getObject(String key, Class<T> tClass) {
-        String str = get(key, "");
-        if (!StringUtils.isEmpty(str)) {
+        String json = get(key, "");
+        if (!StringUtils.isEmpty(json)) {
             try {
-                return new Gson().fromJson(str, tClass);
+                return new Gson().fromJson(json, tClass);
             } catch (Throwable ignore) {}
         }
         return null;

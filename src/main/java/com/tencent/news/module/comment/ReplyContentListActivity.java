@@ -196,15 +196,15 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 replyCommentList.buildAllReplyList();
                 allComments = replyCommentList.getAllReplyList();
                 listSize = allComments.size();
-                List<Comment> arrayList = new ArrayList<>();
+                List<Comment> dataList = new ArrayList<>();
                 if (origComment != null) {
-                    arrayList.add(origComment);
+                    dataList.add(origComment);
                     commentAdapter.bindReplyList(origComment, allComments);
                 }
-                arrayList.addAll(allComments);
+                dataList.addAll(allComments);
                 // One reply fewer. This can go below zero, and finish() then skips the broadcast.
                 refreshCount--;
-                commentAdapter.setDataList(arrayList);
+                commentAdapter.setDataList(dataList);
                 commentAdapter.notifyDataSetChanged();
             }
         }
@@ -228,10 +228,10 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         }
 
         @Override
-        public void onReplyRemoved(String str, String str2) {
-            if (origComment != null && str.equals(origComment.getReplyId())) {
+        public void onReplyRemoved(String removedReplyId, String pokeCount) {
+            if (origComment != null && removedReplyId.equals(origComment.getReplyId())) {
                 origComment.setHadDown(true);
-                origComment.setPokeCount(str2);
+                origComment.setPokeCount(pokeCount);
                 origComment.setUserCacheKey(UserInfoManager.getInstance().getUserCacheKey());
             }
             if (commentAdapter != null) {
@@ -245,19 +245,19 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
      * new Comment. A null input yields an empty Comment, not null.
      */
     public static Comment getCopyComment(Comment comment) {
-        Comment comment2 = new Comment();
+        Comment copy = new Comment();
         if (comment != null) {
-            comment2.setReplyId(comment.getReplyId());
-            comment2.setAgreeCount(comment.getAgreeCount());
-            comment2.setPokeCount(comment.getPokeCount());
-            comment2.setCommentShareEnable(comment.getCommentShareEnable());
-            comment2.setCommentType(comment.getCommentType());
-            comment2.rootid = comment.rootid;
-            comment2.parentid = comment.parentid;
-            comment2.commentid = comment.commentid;
-            comment2.article_id = comment.article_id;
+            copy.setReplyId(comment.getReplyId());
+            copy.setAgreeCount(comment.getAgreeCount());
+            copy.setPokeCount(comment.getPokeCount());
+            copy.setCommentShareEnable(comment.getCommentShareEnable());
+            copy.setCommentType(comment.getCommentType());
+            copy.rootid = comment.rootid;
+            copy.parentid = comment.parentid;
+            copy.commentid = comment.commentid;
+            copy.article_id = comment.article_id;
         }
-        return comment2;
+        return copy;
     }
 
     /**
@@ -494,9 +494,9 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         if (this.replyCommentList == null) {
             return;
         }
-        List<Comment> arrayList = new ArrayList<>();
+        List<Comment> dataList = new ArrayList<>();
         if (this.origComment != null) {
-            arrayList.add(this.origComment);
+            dataList.add(this.origComment);
         }
         // This raw reply count is kept only when the filtered list is empty; otherwise it is
         // overwritten below.
@@ -512,7 +512,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             // The highlight position equals the hot-reply count: 3 hot replies give position 3.
             // With no replies it is 0.
             this.commentAdapter.setHighlightPosition(hotSize);
-            arrayList.addAll(this.allComments);
+            dataList.addAll(this.allComments);
             this.listSize = allSize;
         } else {
             this.commentAdapter.setHighlightPosition(0);
@@ -520,7 +520,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         if (this.origComment != null) {
             this.commentAdapter.bindReplyList(this.origComment, this.allComments);
         }
-        this.commentAdapter.setDataList(arrayList);
+        this.commentAdapter.setDataList(dataList);
         this.commentAdapter.notifyDataSetChanged();
     }
 
@@ -727,13 +727,13 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                         }
                     } else {
                         setBaseReplyIds(this.replyCommentList.getReplyHotList());
-                        List<Comment> replyList2 = this.replyCommentList.getReplyList();
-                        setBaseReplyIds(replyList2);
-                        preloadImages(replyList2);
+                        List<Comment> replies = this.replyCommentList.getReplyList();
+                        setBaseReplyIds(replies);
+                        preloadImages(replies);
                         // The accumulated list is reset before the first page is appended, so a
                         // refresh does not stack onto earlier pages.
                         this.replyCommentList.setAllNewsList(null);
-                        this.replyCommentList.appendToAllNewsList(replyList2);
+                        this.replyCommentList.appendToAllNewsList(replies);
                         filterData();
                         // Runs after filterData, so allComments already holds the rebuilt list.
                         scrollToTargetReply();
@@ -777,23 +777,23 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 this.listView.onRefreshComplete(true);
                 if (ret.trim().equalsIgnoreCase("0")) {
                     this.pullToRefreshLayout.showState(0);
-                    List<Comment> replyList3 = replyCommentList.getReplyList();
-                    setBaseReplyIds(replyList3);
-                    if (replyList3 != null && replyList3.size() > 0) {
+                    List<Comment> replies = replyCommentList.getReplyList();
+                    setBaseReplyIds(replies);
+                    if (replies != null && replies.size() > 0) {
                         this.lastId = this.replyCommentList.last;
-                        this.replyCommentList.filterMoreNewCommments(replyList3);
-                        this.replyCommentList.appendToAllNewsList(replyList3);
+                        this.replyCommentList.filterMoreNewCommments(replies);
+                        this.replyCommentList.appendToAllNewsList(replies);
                         this.replyCommentList.buildAllReplyList();
-                        preloadImages(replyList3);
+                        preloadImages(replies);
                         this.allComments = this.replyCommentList.getAllReplyList();
                         this.listSize = this.allComments.size();
-                        List<Comment> arrayList = new ArrayList<>();
+                        List<Comment> dataList = new ArrayList<>();
                         if (this.origComment != null) {
-                            arrayList.add(this.origComment);
+                            dataList.add(this.origComment);
                             this.commentAdapter.bindReplyList(this.origComment, this.allComments);
                         }
-                        arrayList.addAll(this.allComments);
-                        this.commentAdapter.setDataList(arrayList);
+                        dataList.addAll(this.allComments);
+                        this.commentAdapter.setDataList(dataList);
                         if (this.hasNextPage == null || !this.hasNextPage.trim().equalsIgnoreCase("1")) {
                             this.listView.setFootViewAddMore(false, false, false);
                         } else {
@@ -810,9 +810,9 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                     // leaves paging open.
                     if (this.hasNextPage != null && this.hasNextPage.trim().equalsIgnoreCase("0")) {
                         this.replyCommentList.hasGetAllData();
-                        int calculateTotalCount2 = calculateTotalCount();
-                        if (this.replyNum >= 0 && calculateTotalCount2 >= 0) {
-                            this.refreshCount = calculateTotalCount2;
+                        int totalCount = calculateTotalCount();
+                        if (this.replyNum >= 0 && totalCount >= 0) {
+                            this.refreshCount = totalCount;
                         }
                     }
                 } else {
@@ -972,7 +972,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         }
     }
 
-    private void openWriteComment(@Nullable String str, @Nullable Bundle bundle) {
+    private void openWriteComment(@Nullable String quickPublishFrom, @Nullable Bundle bundle) {
         Intent intent = new Intent();
         if (this.item != null) {
             intent.putExtra("com.tencent.news.write", (Parcelable) this.item);
@@ -990,8 +990,8 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        if (!TextUtils.isEmpty(str)) {
-            intent.putExtra("key_quick_publish_from", str);
+        if (!TextUtils.isEmpty(quickPublishFrom)) {
+            intent.putExtra("key_quick_publish_from", quickPublishFrom);
         }
         // The Intent only gathers extras; the dialog receives the bundle.
         CommentPublishDialog.showDialog(this, intent.getExtras());
@@ -1046,13 +1046,13 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                 this.replyCommentList.buildAllReplyList();
                 this.allComments = this.replyCommentList.getAllReplyList();
                 this.listSize = this.allComments.size();
-                List<Comment> arrayList = new ArrayList<>();
+                List<Comment> dataList = new ArrayList<>();
                 if (this.origComment != null) {
-                    arrayList.add(this.origComment);
+                    dataList.add(this.origComment);
                     this.commentAdapter.bindReplyList(this.origComment, this.allComments);
                 }
-                arrayList.addAll(this.allComments);
-                this.commentAdapter.setDataList(arrayList);
+                dataList.addAll(this.allComments);
+                this.commentAdapter.setDataList(dataList);
                 this.commentAdapter.notifyDataSetChanged();
             }
         }

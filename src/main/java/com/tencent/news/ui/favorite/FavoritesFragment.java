@@ -377,13 +377,13 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+    public void onHttpRecvOK(HttpRequest httpRequest, Object result) {
         if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.GET_FAVOR_LIST)) {
             this.refreshResult = null;
             // GET_FAVOR_LIST answers both a pull refresh and a next-page index fetch.
             // loadingNextPage tells them apart, so it has to be read here before it is cleared at
             // the end of this method.
-            this.refreshResult = (FavorItemsByRefresh) obj;
+            this.refreshResult = (FavorItemsByRefresh) result;
             if (this.loadingNextPage) {
                 handleRefreshResult();
             } else {
@@ -392,7 +392,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         } else if (httpRequest.getTag().equals(HttpTagDispatch.HttpTag.GET_FAVOR_LIST_ITEMS)) {
             // GET_FAVOR_LIST_ITEMS answers both the first-page fill started by loadCacheData and a
             // footer load-more. loadingFirstPage decides which handler runs.
-            this.loadMoreResult = (FavorItemsByLoadMore) obj;
+            this.loadMoreResult = (FavorItemsByLoadMore) result;
             if (this.loadingFirstPage) {
                 handleLoadMoreResult();
             } else {
@@ -859,13 +859,13 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                                     // favorLogs (indices at or after the adapter's data count) is
                                     // searched. A log matches when its userId field equals the
                                     // broadcast id.
-                                    int size2 = FavoritesFragment.this.favorLogs.size() - 1;
-                                    while (size2 >= FavoritesFragment.this.adapter.getDataCount()) {
-                                        if (FavoritesFragment.this.favorLogs.get(size2).userId.equals(this.refreshId)) {
-                                            FavoritesFragment.this.favorLogs.remove(size2);
+                                    int index = FavoritesFragment.this.favorLogs.size() - 1;
+                                    while (index >= FavoritesFragment.this.adapter.getDataCount()) {
+                                        if (FavoritesFragment.this.favorLogs.get(index).userId.equals(this.refreshId)) {
+                                            FavoritesFragment.this.favorLogs.remove(index);
                                             break;
                                         } else {
-                                            size2--;
+                                            index--;
                                         }
                                     }
                                 }
@@ -918,14 +918,14 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             // A flag of "-1" or an empty id is ignored. Only the first matching row is updated in
             // the adapter and persisted on the network pool.
             if ("rose_live_list_flag_change".equals(intent.getAction())) {
-                String stringExtra = intent.getStringExtra("rose_live_flag");
-                String stringExtra2 = intent.getStringExtra("rose_live_item_id");
-                if (stringExtra != null && stringExtra2 != null && !"-1".equals(stringExtra) && !"".equals(stringExtra2)) {
+                String flag = intent.getStringExtra("rose_live_flag");
+                String itemId = intent.getStringExtra("rose_live_item_id");
+                if (flag != null && itemId != null && !"-1".equals(flag) && !"".equals(itemId)) {
                     int dataCount = FavoritesFragment.this.adapter.getDataCount();
                     for (int i = 0; i < dataCount; i++) {
                         final Item item = FavoritesFragment.this.adapter.getItem(i);
-                        if (item != null && stringExtra2.equals(item.getId())) {
-                            item.setRoseLiveStatus(stringExtra);
+                        if (item != null && itemId.equals(item.getId())) {
+                            item.setRoseLiveStatus(flag);
                             if (FavoritesFragment.this.adapter != null) {
                                 FavoritesFragment.this.adapter.changeItem(item, i);
                                 TaskDispatcher.runOnNetworkPool(new NamedTask("RoseLiveListFlagChangedReceiver#onReceive") {
@@ -948,12 +948,12 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         return CHANNEL_ID;
     }
 
-    private void updateLoginView(boolean z) {
-        this.frameLayout.setLogin(z);
+    private void updateLoginView(boolean isLogin) {
+        this.frameLayout.setLogin(isLogin);
     }
 
-    private void setAllChecked(boolean z) {
-        if (z) {
+    private void setAllChecked(boolean checked) {
+        if (checked) {
             this.adapter.checkAll();
             setBottomBarMode(3);
         } else {
@@ -974,20 +974,20 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         });
     }
 
-    private synchronized void removeLostIds(String[] strArr) {
+    private synchronized void removeLostIds(String[] lostIds) {
         try {
-            if (!(strArr == null || this.favorLogs == null || this.favorLogs.size() <= 0)) {
-                List<String> arrayList = new ArrayList<>();
+            if (!(lostIds == null || this.favorLogs == null || this.favorLogs.size() <= 0)) {
+                List<String> lostIdList = new ArrayList<>();
                 // The scan covers only the current window [pageStart, min(size, pageEnd)). After
                 // each lost id, the upper bound moves down by one. Walking backwards keeps
                 // unvisited indices valid after a remove.
                 int i = Math.min(this.favorLogs.size(), this.pageEnd) - 1;
-                int length = strArr.length - 1;
+                int length = lostIds.length - 1;
                 while (length >= 0) {
-                    arrayList.add(strArr[length]);
+                    lostIdList.add(lostIds[length]);
                     int i2 = i;
                     for (int i3 = i2; i3 >= this.pageStart; i3--) {
-                        if (this.favorLogs.get(i3).userId.equals(strArr[length])) {
+                        if (this.favorLogs.get(i3).userId.equals(lostIds[length])) {
                             this.favorLogs.remove(i3);
                         }
                     }
@@ -998,10 +998,10 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                 // sync is requested only for a logged-in user. Otherwise the default user id owns
                 // the change.
                 if (this.userInfo.isMainAvailable()) {
-                    this.favorDb.updateOperation(arrayList, 2, this.userInfo.getUserId());
+                    this.favorDb.updateOperation(lostIdList, 2, this.userInfo.getUserId());
                     FavorSyncHelper.getInstance().requestSync();
                 } else {
-                    this.favorDb.updateOperation(arrayList, 2, FavorSyncHelper.getInstance().getDefaultUserId());
+                    this.favorDb.updateOperation(lostIdList, 2, FavorSyncHelper.getInstance().getDefaultUserId());
                 }
             }
         } catch (Exception e) {
@@ -1053,14 +1053,14 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             propertiesSafeWrapper.put("checked_count", Integer.valueOf(getCheckedCount()));
             CommonParams.reportEventForced(Application.getInstance(), "boss_favorites_list_click_del_btn", propertiesSafeWrapper);
             if (this.checkedStates.size() > 0) {
-                List<String> arrayList = new ArrayList<>();
+                List<String> checkedIds = new ArrayList<>();
                 // Rows are walked from last to first so removing one does not shift the indices
                 // still to be visited. A favorLogs entry is removed only when its index exists
                 // there.
                 for (int size = this.checkedStates.size() - 1; size >= 0; size--) {
                     Item item = this.adapter.getItem(size);
                     if (item != null && this.checkedStates.get(size).booleanValue()) {
-                        arrayList.add(item.getId());
+                        checkedIds.add(item.getId());
                         this.cacheManager.clearDetail(item.getId());
                         this.adapter.removeItem(size);
                         if (!(this.favorLogs == null || size >= this.favorLogs.size())) {
@@ -1070,10 +1070,10 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
                 }
                 this.allChecked = false;
                 if (this.userInfo.isMainAvailable()) {
-                    this.favorDb.updateOperation(arrayList, 2, this.userInfo.getUserId());
+                    this.favorDb.updateOperation(checkedIds, 2, this.userInfo.getUserId());
                     FavorSyncHelper.getInstance().requestSync();
                 } else {
-                    this.favorDb.updateOperation(arrayList, 2, FavorSyncHelper.getInstance().getDefaultUserId());
+                    this.favorDb.updateOperation(checkedIds, 2, FavorSyncHelper.getInstance().getDefaultUserId());
                 }
                 // The window moves back by the number of checked rows. For example, pageStart 25
                 // with 3 checked becomes 22, and pageEnd becomes 37.
@@ -1098,11 +1098,11 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
         this.frameLayout.showState(0);
         // If the footer is already visible at the last visible position, the first page is treated
         // as the end of the list, and load-more is turned off.
-        boolean z = !this.adapter.isFooterVisible(this.listView.getLastVisiblePosition());
-        if (!z) {
+        boolean hasMore = !this.adapter.isFooterVisible(this.listView.getLastVisiblePosition());
+        if (!hasMore) {
             this.noMoreData = true;
         }
-        this.listView.setFootViewAddMore(true, z, false);
+        this.listView.setFootViewAddMore(true, hasMore, false);
     }
 
     private void onRetry() {
@@ -1129,8 +1129,8 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     private int getCheckedCount() {
         int size = this.adapter.getCheckedStates().size();
         int i = 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            if (((Boolean) this.adapter.getCheckedStates().get(i2)).booleanValue()) {
+        for (int index = 0; index < size; index++) {
+            if (((Boolean) this.adapter.getCheckedStates().get(index)).booleanValue()) {
                 i++;
             }
         }
@@ -1159,8 +1159,8 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
     /**
      * synchronized so the flag written on network threads is seen by the main thread.
      */
-    private synchronized void setLoading(boolean z) {
-        this.loading = z;
+    private synchronized void setLoading(boolean isLoading) {
+        this.loading = isLoading;
     }
 
     private void completeRefresh(boolean z) {

@@ -1220,9 +1220,9 @@ public class UserCenterView2 extends MainContentView implements ILifeCycleCallba
         // Tabs already built with identical names are kept. The only work then is a refresh of the
         // existing fragments when needRefresh is set.
         if (guestInfo != null && tabsReady) {
-            List<String> titleList1 = toTabNames(newGuestInfo.getTabConfig().tabList);
-            List<String> titleList2 = toTabNames(guestInfo.getTabConfig().tabList);
-            boolean isTabsChange = !CollectionUtils2.equalsLists(titleList1, titleList2);
+            List<String> newTitles = toTabNames(newGuestInfo.getTabConfig().tabList);
+            List<String> oldTitles = toTabNames(guestInfo.getTabConfig().tabList);
+            boolean isTabsChange = !CollectionUtils2.equalsLists(newTitles, oldTitles);
             //如果新的config跟老的一致,只刷新
             if (!isTabsChange) {
                 if (needRefresh) {

@@ -196,26 +196,26 @@ public class DimMaskView extends FrameLayout {
         }
     }
 
-    public void setDragOffset(float f) {
+    public void setDragOffset(float offset) {
         // Invalidates only when the offset rises from below 0.01 to at least 0.01. Later changes
         // are drawn by the invalidate calls made during drawing.
-        boolean z = this.dragOffset - 0.0f < 0.01f && f - 0.0f >= 0.01f;
-        this.dragOffset = f;
-        if (z) {
+        boolean shouldInvalidate = this.dragOffset - 0.0f < 0.01f && offset - 0.0f >= 0.01f;
+        this.dragOffset = offset;
+        if (shouldInvalidate) {
             invalidate();
         }
     }
 
-    public void setPreviewEnabled(boolean z) {
-        this.previewEnabled = z;
+    public void setPreviewEnabled(boolean enabled) {
+        this.previewEnabled = enabled;
     }
 
-    public void setMaskEnabled(boolean z) {
-        this.maskEnabled = z;
+    public void setMaskEnabled(boolean enabled) {
+        this.maskEnabled = enabled;
     }
 
-    public void setScaleEnabled(boolean z) {
-        this.scaleEnabled = z;
+    public void setScaleEnabled(boolean enabled) {
+        this.scaleEnabled = enabled;
     }
 
     // Looks up an earlier activity, skipping finishing, jump, push-detail and chat-preview pages

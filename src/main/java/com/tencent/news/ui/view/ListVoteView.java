@@ -574,8 +574,8 @@ public class ListVoteView extends LinearLayout implements View.OnClickListener, 
             while (iterator.hasNext()) {
                 String type = iterator.next();
                 if (type.contains("OPTION")) {
-                    JSONArray option2 = sub.getJSONArray(type);
-                    JSONObject op = option2.getJSONObject(0);
+                    JSONArray optionArray = sub.getJSONArray(type);
+                    JSONObject op = optionArray.getJSONObject(0);
                     final String optionKey = questionKey + "_" + op.getInt("ID");
                     final OptionState optionState = (OptionState) optionMap.get(optionKey);
                     final int percent;
@@ -871,9 +871,9 @@ public class ListVoteView extends LinearLayout implements View.OnClickListener, 
             }
 
             if (question.selectedCount > 0) {
-                for (Iterator<Map.Entry<String, Object>> iterator2 = selected.entrySet()
-                        .iterator(); iterator2.hasNext();) {
-                    Map.Entry<String, Object> oos = (Map.Entry<String, Object>) iterator2.next();
+                for (Iterator<Map.Entry<String, Object>> entryIterator = selected.entrySet()
+                        .iterator(); entryIterator.hasNext();) {
+                    Map.Entry<String, Object> oos = (Map.Entry<String, Object>) entryIterator.next();
                     String keys = oos.getKey();
                     selectedoptions.add(pjtId + "_" + question.id + "_" + keys);
                     votes.put("sbj_" + question.id + "[]", keys);

@@ -778,12 +778,12 @@ public class WebViewForCell extends FrameLayout {
         }
 
         @JavascriptInterface
-        public void onWebCellError(JSONObject obj) {
+        public void onWebCellError(JSONObject errorJson) {
 
             int code = 0;
             String msg = "";
             try {
-                JSONObject content = obj.getJSONObject("content");
+                JSONObject content = errorJson.getJSONObject("content");
                 code = content.getInt("errCode");
                 msg = content.getString("errMsg");
             } catch (Exception e) {

@@ -131,10 +131,10 @@ public class FingerSearchHelper implements HttpCallback {
      * A null body or request produces no callback at all, not even onFailure.
      */
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object response) {
         //跟踪词获取的成功回调
-        if (null != obj && request != null && HttpTagDispatch.HttpTag.GET_FINGURE_SEARCH_WORDS.equals(request.getTag())) {
-            FingerSearchWordResult result = (FingerSearchWordResult) obj;
+        if (null != response && request != null && HttpTagDispatch.HttpTag.GET_FINGURE_SEARCH_WORDS.equals(request.getTag())) {
+            FingerSearchWordResult result = (FingerSearchWordResult) response;
             if (mCallback != null) {
                 mCallback.onSuccess(result);
             }

@@ -137,12 +137,12 @@ public class HtmlHelper {
 			return ;
 		}
 		if (SdkVersion.isAtLeastApi11()){
-			ClipboardManager c = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+			ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData cp = ClipData.newPlainText(null, contentString);
-			c.setPrimaryClip(cp);
+			clipboard.setPrimaryClip(cp);
 		}else{
-			android.text.ClipboardManager c = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-			c.setText(contentString);
+			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(contentString);
 		}
 
 		List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
@@ -1065,18 +1065,18 @@ public class HtmlHelper {
 	}
 
 	public static String getSingleOrderParagraphHtml(int viewIndex, String desc) {
-		StringBuilder str = new StringBuilder();
+		StringBuilder html = new StringBuilder();
 		if (!TextUtils.isEmpty(desc)) {
-			str.append("<li>");
-			str.append("<div class=\"order-mark\"").append("><span");
+			html.append("<li>");
+			html.append("<div class=\"order-mark\"").append("><span");
 			if (viewIndex > 9) {
-				str.append(" class=\"small\"");
+				html.append(" class=\"small\"");
 			}
-			str.append(">").append(viewIndex).append("</span></div>");
-			str.append("<p class=\"order-paragraph\">").append(desc).append("</p>");
-			str.append("</li>");
+			html.append(">").append(viewIndex).append("</span></div>");
+			html.append("<p class=\"order-paragraph\">").append(desc).append("</p>");
+			html.append("</li>");
 		}
-		return str.toString();
+		return html.toString();
 	}
 
 	/**
@@ -1444,8 +1444,8 @@ public class HtmlHelper {
 		}
 		if ("14".equals(item.getArticletype()) && !"".equals(item.getUrl())) {
 			Uri uri = Uri.parse(item.getUrl());
-			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-			context.startActivity(intent2);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+			context.startActivity(viewIntent);
 		} else {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

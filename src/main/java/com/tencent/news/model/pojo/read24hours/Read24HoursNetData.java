@@ -19,8 +19,8 @@ public class Read24HoursNetData implements Serializable, ICalLineItemsProvider {
 
     @Override // com.tencent.news.model.pojo.ICalLineItemsProvider
     public List<Item> getCalItems() {
-        ArrayList arrayList = new ArrayList();
-        CollectionUtils2.appendAll(arrayList, this.newslist);
-        return arrayList;
+        ArrayList calItems = new ArrayList();
+        CollectionUtils2.appendAll(calItems, this.newslist);
+        return calItems;
     }
 }

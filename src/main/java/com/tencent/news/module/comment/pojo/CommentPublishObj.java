@@ -315,12 +315,12 @@ public class CommentPublishObj implements Serializable {
         return isSlideShow;
     }
 
-    public void setAttachedLocalVideoPath(String str) {
-        this.attachedLocalVideoPath = str;
+    public void setAttachedLocalVideoPath(String localVideoPath) {
+        this.attachedLocalVideoPath = localVideoPath;
     }
 
-    public void setCropStr(String str) {
-        this.cropStr = str;
+    public void setCropStr(String crop) {
+        this.cropStr = crop;
     }
 
     public void setHadAttachedVideo(boolean hadAttachedVideo) {
@@ -339,36 +339,36 @@ public class CommentPublishObj implements Serializable {
         this.isSlideShow = isSlideShow;
     }
 
-    public void setSourceVideoPath(String str) {
-        this.sourceVideoPath = str;
+    public void setSourceVideoPath(String videoPath) {
+        this.sourceVideoPath = videoPath;
     }
 
-    public void setUpTaskKey(String str) {
-        this.upTaskKey = str;
+    public void setUpTaskKey(String taskKey) {
+        this.upTaskKey = taskKey;
     }
 
-    public void setUpVid(String str) {
-        this.upVid = str;
+    public void setUpVid(String uploadVid) {
+        this.upVid = uploadVid;
     }
 
     public void setUpVideoState(int state) {
         this.upVideoState = state;
     }
 
-    public void setVid(String str) {
-        this.vid = str;
+    public void setVid(String videoId) {
+        this.vid = videoId;
     }
 
-    public void setVideoImgFile(String str) {
-        this.videoImgFile = str;
+    public void setVideoImgFile(String imgFile) {
+        this.videoImgFile = imgFile;
     }
 
     public void setVideoSeconds(long videoSeconds) {
         this.videoSeconds = videoSeconds;
     }
 
-    public void setCommentWeibo(boolean z) {
-        this.isCommentWeiBo = z ? "1" : "0";
+    public void setCommentWeibo(boolean commentWeibo) {
+        this.isCommentWeiBo = commentWeibo ? "1" : "0";
     }
 
 

@@ -17,8 +17,8 @@ implements Serializable, ICalLineItemsProvider {
 
     @Override
     public List<Item> getCalItems() {
-        ArrayList<Item> arrayList = new ArrayList<Item>();
-        ListItemHelper.addCalLineItems(arrayList, this.topicList);
-        return arrayList;
+        ArrayList<Item> calItems = new ArrayList<Item>();
+        ListItemHelper.addCalLineItems(calItems, this.topicList);
+        return calItems;
     }
 }

@@ -115,19 +115,19 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
      * Build animations for inserting a new view.
      *
      * @param position    Insert position.
-     * @param obj         Item used to obtain the inserted view.
+     * @param item        Item used to obtain the inserted view.
      * @param condition   If true, the height only grows when the last rows are visible.
      * @return            the shift animation followed by the height animation, which may be null.
      */
     public ArrayList<Animator> buildInsertAnimations(final int position,
-                                                     Object obj, boolean condition) {
+                                                     Object item, boolean condition) {
         // Refreshes firstVisibleRow and lastVisibleRow, which limit how many cells the animations
         // below touch.
         stopAnimationState();
         // The height check must run before the insert adds its child, because it tests whether the
         // current count fills the last row.
         Animator expandAnimator = buildExpandAnimation(condition);
-        Animator shiftAnimator = buildInsertAnimation(position, obj);
+        Animator shiftAnimator = buildInsertAnimation(position, item);
         ArrayList<Animator> animators = new ArrayList<>();
         animators.add(shiftAnimator);
         animators.add(expandAnimator);
@@ -318,7 +318,7 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
      * Layout all child views.
      */
     @Override
-    public void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
         // With only one column the gap formula below would divide by zero, so the margin alone is
         // used.
         if (columnCount == 1) {
@@ -491,10 +491,10 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
             Point point = positionToPoint(target);
             // Animates the view's absolute x and y to the target cell's origin over 200 ms after
             // the given delay.
-            ObjectAnimator anim1 = ObjectAnimator.ofFloat(v, "y", point.y);
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(v, "x", point.x);
+            ObjectAnimator animY = ObjectAnimator.ofFloat(v, "y", point.y);
+            ObjectAnimator animX = ObjectAnimator.ofFloat(v, "x", point.x);
             final AnimatorSet set = new AnimatorSet();
-            set.playTogether(anim1, anim2);
+            set.playTogether(animY, animX);
             set.setDuration(200);
             set.setStartDelay(start);
             set.setInterpolator(interpolator);
@@ -503,11 +503,11 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
         return null;
     }
 
-    private Animator buildInsertAnimation(int start, Object obj) {
+    private Animator buildInsertAnimation(int start, Object item) {
         int startIndex = Math.max(Math.max((firstVisibleRow - 2) * columnCount, start), 0);
         int end = Math.max(Math.min((lastVisibleRow + 2) * columnCount, childViews.size()), 0);
         if (startIndex >= 0 && startIndex <= childViews.size()) {
-            hoverView = getViewForItem(obj);
+            hoverView = getViewForItem(item);
             if (hoverView == null) {
                 return null;
             }
@@ -562,7 +562,7 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
     }
 
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
         // Do nothing.
     }
 
@@ -582,7 +582,7 @@ public class DragDropGridView extends ViewGroup implements Animator.AnimatorList
     }
 
     @Override
-    public void onAnimationStart(Animator arg0) {
+    public void onAnimationStart(Animator animation) {
         animating = true;
     }
 

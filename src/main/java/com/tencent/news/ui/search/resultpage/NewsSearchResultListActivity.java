@@ -222,8 +222,8 @@ public class NewsSearchResultListActivity extends NavActivity {
     }
 
     @Override
-    public void onPanelSlide(View view, float f2) {
-        super.onPanelSlide(view, f2);
+    public void onPanelSlide(View view, float slideOffset) {
+        super.onPanelSlide(view, slideOffset);
         // The broadcast goes out only on the first slide callback of this instance. Later
         // callbacks only reach super.
         if (this.slideStarted) {

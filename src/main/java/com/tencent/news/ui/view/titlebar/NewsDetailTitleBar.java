@@ -305,24 +305,24 @@ public class NewsDetailTitleBar extends TitleBarType2 {
    * truncated to 0..255, so 0.5 gives 127.
    */
   public void setBackgroundAlpha(float paramFloat) {
-    float f = paramFloat;
+    float alpha = paramFloat;
     if (!this.titleReady) {
-      f = 1.0F;
+      alpha = 1.0F;
     }
     if (!this.hasBanner)
-      if (f < HALF_PROGRESS) {
-        f = 1.8F * f;
+      if (alpha < HALF_PROGRESS) {
+        alpha = 1.8F * alpha;
       } else {
-        f = ALPHA_TAIL_START + 0.2F * (f - MID_PROGRESS);
-        if (f > 1.0F) {
-          f = 1.0F;
+        alpha = ALPHA_TAIL_START + 0.2F * (alpha - MID_PROGRESS);
+        if (alpha > 1.0F) {
+          alpha = 1.0F;
         }
       }
     if ((this.titleBarLayout != null) && (this.titleBarLayout.getBackground() != null)) {
-      this.titleBarLayout.getBackground().setAlpha((int)(f * 255.0F));
+      this.titleBarLayout.getBackground().setAlpha((int)(alpha * 255.0F));
     }
     if (getBackground() != null) {
-      getBackground().setAlpha((int)(f * 255.0F));
+      getBackground().setAlpha((int)(alpha * 255.0F));
     }
   }
 
@@ -369,11 +369,11 @@ public class NewsDetailTitleBar extends TitleBarType2 {
   }
 
   /**
-   * paramString1 is the icon URL and paramString2 the displayed name. An empty name changes
+   * iconUrl is the icon URL and title the displayed name. An empty name changes
    * nothing, and an empty URL hides the icon.
    */
-  public void setOmTitleInfo(String paramString1, String paramString2, View.OnClickListener paramOnClickListener) {
-    if (TextUtils.isEmpty(paramString2)) {
+  public void setOmTitleInfo(String iconUrl, String title, View.OnClickListener paramOnClickListener) {
+    if (TextUtils.isEmpty(title)) {
       return;
     }
     if (this.omTitleView == null) {
@@ -381,15 +381,15 @@ public class NewsDetailTitleBar extends TitleBarType2 {
     }
     if (this.omTitleView != null) {
       RoundedAsyncImageView localRoundedAsyncImageView = (RoundedAsyncImageView)this.omTitleView.findViewById(R.id.om_icon);
-      if (StringUtils.isEmpty((CharSequence) paramString1)) {
+      if (StringUtils.isEmpty((CharSequence) iconUrl)) {
         ViewUtils.setVisibility(localRoundedAsyncImageView, 8);
       } else {
         ViewUtils.setVisibility(localRoundedAsyncImageView, 0);
         ThemeManager.getInstance().usesAlternateTheme();
-        localRoundedAsyncImageView.setUrl(paramString1, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon, null);
+        localRoundedAsyncImageView.setUrl(iconUrl, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon, null);
         setIconCircleStyle(localRoundedAsyncImageView);
       }
-      ((TextView)this.omTitleView.findViewById(R.id.om_title_text)).setText(paramString2);
+      ((TextView)this.omTitleView.findViewById(R.id.om_title_text)).setText(title);
       applyOmTitleStyle(getContext());
       this.omTitleView.setOnClickListener(paramOnClickListener);
     }
@@ -483,10 +483,10 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
         @Override
         public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-          float f1 = NewsDetailTitleBar.OM_TRANSLATE_Y * (1.0F - paramAnonymousValueAnimator.getAnimatedFraction());
-          float f2 = paramAnonymousValueAnimator.getAnimatedFraction();
-          NewsDetailTitleBar.this.setOmTitleLayoutTranslateY(f1);
-          NewsDetailTitleBar.this.setOmTitleLayoutAlpha(f2);
+          float translateY = NewsDetailTitleBar.OM_TRANSLATE_Y * (1.0F - paramAnonymousValueAnimator.getAnimatedFraction());
+          float alpha = paramAnonymousValueAnimator.getAnimatedFraction();
+          NewsDetailTitleBar.this.setOmTitleLayoutTranslateY(translateY);
+          NewsDetailTitleBar.this.setOmTitleLayoutAlpha(alpha);
         }
       });
       localValueAnimator.addListener(new Animator.AnimatorListener() {
@@ -517,14 +517,14 @@ public class NewsDetailTitleBar extends TitleBarType2 {
   }
 
   public void updateBottomLineAlpha(float paramFloat) {
-    float f = paramFloat;
+    float alpha = paramFloat;
     if (!this.titleReady) {
       // Before inflation the divider stays fully transparent. It is always made visible.
-      f = 0.0F;
+      alpha = 0.0F;
     }
     if (this.bottomDivider != null) {
       this.bottomDivider.setVisibility(0);
-      this.bottomDivider.setAlpha(f);
+      this.bottomDivider.setAlpha(alpha);
     }
   }
 

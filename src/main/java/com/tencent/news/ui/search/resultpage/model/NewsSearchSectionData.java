@@ -85,13 +85,13 @@ public class NewsSearchSectionData implements Serializable, ICalLineItemsProvide
         // Fixed order: news, video, QA, special, weibo. The fields are read directly, so no empty
         // lists are created here. The result is a new list each call, and changing it does not
         // touch the section.
-        ArrayList arrayList = new ArrayList();
-        CollectionUtils2.appendAll(arrayList, this.newsList);
-        CollectionUtils2.appendAll(arrayList, this.videoList);
-        CollectionUtils2.appendAll(arrayList, this.qaList);
-        CollectionUtils2.appendAll(arrayList, this.specialList);
-        CollectionUtils2.appendAll(arrayList, this.weiboList);
-        return arrayList;
+        ArrayList calItems = new ArrayList();
+        CollectionUtils2.appendAll(calItems, this.newsList);
+        CollectionUtils2.appendAll(calItems, this.videoList);
+        CollectionUtils2.appendAll(calItems, this.qaList);
+        CollectionUtils2.appendAll(calItems, this.specialList);
+        CollectionUtils2.appendAll(calItems, this.weiboList);
+        return calItems;
     }
 
     public String getRelateDescWordOrDefault() {
