@@ -9,6 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -169,7 +170,7 @@ public class CommentTextFormatter {
         // getTextSize() returns pixels and unit 0 is COMPLEX_UNIT_PX. Each call multiplies the
         // view's current size, so calling this twice on the same view applies the scale twice.
         float originalSize = textView.getTextSize();
-        textView.setTextSize(0, originalSize * TextSizeHelper.getTitleFontScale());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, originalSize * TextSizeHelper.getTitleFontScale());
         textView.getPaint().setAntiAlias(true);
     }
 
@@ -267,7 +268,7 @@ public class CommentTextFormatter {
         TextView tempTv = new TextView(ctx);
         tempTv.setText(text);
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so textSize is in sp and the result is in pixels.
-        tempTv.setTextSize(2, textSize);
+        tempTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tempTv.setMaxLines(1);
         tempTv.measure(widthSpec, heightSpecFinal);
         result[0] = tempTv.getMeasuredWidth();
@@ -281,7 +282,7 @@ public class CommentTextFormatter {
         int heightSpec = View.MeasureSpec.makeMeasureSpec(536870911, Integer.MIN_VALUE);
         TextView tempTv = new TextView(ctx);
         tempTv.setText(text);
-        tempTv.setTextSize(2, textSize);
+        tempTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         tempTv.setMaxLines(1);
         tempTv.measure(widthSpec, heightSpec);
         result[0] = tempTv.getMeasuredWidth();

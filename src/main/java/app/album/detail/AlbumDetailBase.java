@@ -84,7 +84,7 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
             this.darkModeItemView.setKkDarkModeDetailParent(getDarkModeParent());
             this.darkModeItemView.bindDarkModeLayout();
             bindTouchHandler();
-            this.topContainer.setVisibility(0);
+            this.topContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -123,7 +123,7 @@ public abstract class AlbumDetailBase extends BaseVideoDetailController {
             if (!alreadyAdded) {
                 this.topContainer.addView(this.darkModeItemView, new FrameLayout.LayoutParams(-1, -2));
             }
-            this.darkModeItemView.setVisibility(0);
+            this.darkModeItemView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1542,7 +1542,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
                 params.rightMargin = getResources()
                         .getDimensionPixelSize(com.tencent.news.R.dimen.news_list_item_cell_switch_padding_right);
                 mainChannelListController.contentFrame.addView(view, params);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (view == null) {
                 return;
@@ -1583,7 +1583,7 @@ public abstract class AbsChannelContentView extends BasePageFragment implements 
             hideAnimator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    switchView.setVisibility(8);
+                    switchView.setVisibility(View.GONE);
                 }
 
                 @Override

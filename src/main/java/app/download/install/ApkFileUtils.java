@@ -635,11 +635,11 @@ public class ApkFileUtils {
             intent.addCategory("android.intent.category.DEFAULT");
         }
         try {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
-            Toast.makeText(context, "启动失败", 0).show();
+            Toast.makeText(context, "启动失败", Toast.LENGTH_SHORT).show();
             return false;
         }
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +97,7 @@ public class IntegralTipDialogFragment
             dialog.getWindow().setLayout(DeviceConfig.getScreenWidth(), DeviceConfig.getDisplayHeight());
             dialog.getWindow().setDimAmount(0.0f);
             dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            dialog.getWindow().setGravity(80);
+            dialog.getWindow().setGravity(Gravity.BOTTOM);
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener(){
 

@@ -729,22 +729,22 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
     public void showEmpty() {
         ViewGroup viewGroup = this.emptyLayout;
         if (viewGroup != null) {
-            viewGroup.setVisibility(0);
+            viewGroup.setVisibility(View.VISIBLE);
             loadEmptyImage();
-            this.emptyButton.setVisibility(8);
+            this.emptyButton.setVisibility(View.GONE);
             if ("master".equalsIgnoreCase(this.type)) {
                 if (RemoteValuesHelper.canPublishVideo()) {
-                    this.emptyButton.setVisibility(0);
+                    this.emptyButton.setVisibility(View.VISIBLE);
                 }
                 if (this.jumpTo == 1 && ChannelRegistry.getInstance().findChannel("news_vision") == null) {
-                    this.emptyButton.setVisibility(8);
+                    this.emptyButton.setVisibility(View.GONE);
                 }
             }
             // Bottom padding equal to headMaxScroll keeps the empty content visible above the
             // collapsed header offset.
             this.emptyBox.setPadding(0, 0, 0, this.headMaxScroll);
         }
-        this.refreshLayout.setVisibility(8);
+        this.refreshLayout.setVisibility(View.GONE);
         TextView textView = this.emptyButton;
         if (textView != null) {
             // The listener is set on every call. Its action depends on jumpTo at click time, not
@@ -771,7 +771,7 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         super.showError();
         ViewGroup viewGroup = this.emptyLayout;
         if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
         // The error layout is padded only when the arguments asked for it, using
         // loadingPaddingBottom.
@@ -787,9 +787,9 @@ public class ShortVideoTabFragment extends BaseListFragment implements RecyclerV
         super.showList();
         ViewGroup viewGroup = this.emptyLayout;
         if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
-        this.refreshLayout.setVisibility(0);
+        this.refreshLayout.setVisibility(View.VISIBLE);
     }
 
     /**

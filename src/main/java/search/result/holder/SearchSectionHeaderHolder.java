@@ -33,7 +33,7 @@ public class SearchSectionHeaderHolder extends BaseViewHolder<NoResultDailyHeade
         if (i != 1) {
             if (i == 2) {
                 ViewUtils.setText(this.titleView, (CharSequence) ViewUtils.getString2(R.string.topic_plaza));
-                this.moreBtn.setVisibility(8);
+                this.moreBtn.setVisibility(View.GONE);
             }
         } else {
             NewsSearchSectionData newsSearchSectionData = noResultDailyHeaderItem.sectionData;
@@ -49,7 +49,7 @@ public class SearchSectionHeaderHolder extends BaseViewHolder<NoResultDailyHeade
             }
             ViewUtils.setText(this.titleView, (CharSequence) title);
             ViewUtils.setText(this.moreBtn, (CharSequence) moreText);
-            this.moreBtn.setVisibility(0);
+            this.moreBtn.setVisibility(View.VISIBLE);
         }
     }
 

@@ -114,7 +114,7 @@ public class HotTopicCard extends BaseNewsListItem{
                 intent.putExtra("is_from_home_page_search_box", "1");
                 intent.putExtra("is_from_recommend_tab", true);
                 // setFlags replaces any flags already on the intent instead of adding to them.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("scheme_from", "focus_page");
                 getContext(HotTopicCard.this).startActivity(intent);
                 ClickReporter.getInstance().report(v);

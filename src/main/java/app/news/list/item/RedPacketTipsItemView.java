@@ -1,6 +1,7 @@
 package app.news.list.item;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,13 +74,13 @@ public class RedPacketTipsItemView extends BaseBottomItemView {
             String abstractStr = item.bstract;
             ViewUtils.setText(bottomAbstractView, (CharSequence) abstractStr);
 
-            titleView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.S18));
-            rewardText.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.S18));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.S18));
+            rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.S18));
         } else {
             ViewUtils.setVisibility(bottomAbstractView, View.GONE);
 
-            titleView.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.S20));
-            rewardText.setTextSize(0, context.getResources().getDimensionPixelSize(R.dimen.S20));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.S20));
+            rewardText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.S20));
         }
     }
 

@@ -1179,7 +1179,7 @@ public class FavoritesFragment extends BaseBoutiqueFragment implements RefreshCo
             this.nextClickTime = System.currentTimeMillis() + 1000L;
             Intent intent = new Intent();
             // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             if (this.adapter != null && position >= 0) {
                 Item item = this.adapter.getItem(position);
                 if (item != null && ActivityRouter.getDetailActivityClass(item) != null) {

@@ -305,12 +305,12 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
      */
     private void applyOrientationLayout() {
         Configuration conf = this.getResources().getConfiguration();
-        // 2 is landscape and 1 is portrait. setVisibility(8) is GONE. Landscape hides the comment
+        // 2 is landscape and 1 is portrait. setVisibility(View.GONE) is GONE. Landscape hides the comment
         // input and the share button; portrait shows the input only while the bars are not toggled
         // hidden.
         if (conf.orientation == 2) {
             // 横屏
-            writingCommentView.setVisibility(8);
+            writingCommentView.setVisibility(View.GONE);
             descriptionView.setHaveInputView(false);
 
             titleBar.getShareBtn().setVisibility(View.GONE);
@@ -798,7 +798,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
 
         if (newConfig.orientation == 2) { // Configuration.ORIENTATION_LANDSCAPE
 
-            writingCommentView.setVisibility(8);
+            writingCommentView.setVisibility(View.GONE);
             descriptionView.setHaveInputView(false);
             this.descriptionView.setOrientation(true);
             hideLongClickLayout();
@@ -814,10 +814,10 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             this.descriptionView.setOrientation(false);
             isPortrait = true;
             titleBar.switchToPortrait();
-            // setVisibility(0) is VISIBLE; the comment input reappears on the ad page after
+            // setVisibility(View.VISIBLE) is VISIBLE; the comment input reappears on the ad page after
             // returning to portrait.
             if (isOnAdPage()) {
-                writingCommentView.setVisibility(0);
+                writingCommentView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -2011,7 +2011,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                 activity.descriptionView.setVisibility(View.VISIBLE);
                 if (!activity.isPortrait) {
                     activity.descriptionView.setHaveInputView(false);
-                    activity.writingCommentView.setVisibility(8);
+                    activity.writingCommentView.setVisibility(View.GONE);
                 } else{
                     activity.descriptionView.setHaveInputView(true);
                     activity.showWritingComment();
@@ -2022,9 +2022,9 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
                     activity.closeButton.setVisibility(View.VISIBLE);
                 }
             } else {
-                activity.writingCommentView.setVisibility(8);
-                activity.titleBar.setVisibility(8);
-                activity.descriptionView.setVisibility(8);
+                activity.writingCommentView.setVisibility(View.GONE);
+                activity.titleBar.setVisibility(View.GONE);
+                activity.descriptionView.setVisibility(View.GONE);
                 activity.isInputVisible = true;
                 if(activity.isFromNewsDetail && activity.closeButton != null)
                 {

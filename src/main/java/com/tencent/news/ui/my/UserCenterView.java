@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -317,14 +318,14 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
 
         focusLayout = (ViewGroup) this.findViewById(R.id.vgFocus);
         focusTitleView = (TextView) this.findViewById(R.id.tvFocus);
-        focusTitleView.setTextSize(0, this.getResources().getDimensionPixelSize(R.dimen.pub_title_size));
+        focusTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.pub_title_size));
         focusCountView = (TextView) this.findViewById(R.id.tvFocusCount);
-        focusCountView.setTextSize(0, this.getResources().getDimensionPixelSize(R.dimen.pub_count_size));
+        focusCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.pub_count_size));
         publishLayout = (ViewGroup) this.findViewById(R.id.vgPublish);
         publishTitleView = (TextView) this.findViewById(R.id.tvPublish);
-        publishTitleView.setTextSize(0, this.getResources().getDimensionPixelSize(R.dimen.pub_title_size));
+        publishTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.pub_title_size));
         publishCountView = (TextView) this.findViewById(R.id.tvPublishCount);
-        publishCountView.setTextSize(0, this.getResources().getDimensionPixelSize(R.dimen.pub_count_size));
+        publishCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.pub_count_size));
         suggestItem = (SettingItemView2) this.findViewById(R.id.setting_suggest);
         settingItem = (SettingItemView2) this.findViewById(R.id.setting);
         afterUserNameLayout = this.findViewById(R.id.layoutAfterUserName);
@@ -1344,10 +1345,10 @@ public class UserCenterView extends MainContentView implements ImageLoadListener
         this.defaultHeadImageUrl = userCenterInfo.headImgUrl;
         this.userNickname = userCenterInfo.nickName;
         if (isLoginOrOem()) {
-            headNameView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.D15));
+            headNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.D15));
             headNameView.setVisibility(View.VISIBLE);
         } else {
-            headNameView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.D17));
+            headNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.D17));
             // INVISIBLE keeps the name's space in the header layout for guests, unlike GONE.
             headNameView.setVisibility(View.INVISIBLE);
             honorView.setVisibility(GONE);

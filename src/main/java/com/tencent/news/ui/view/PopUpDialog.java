@@ -171,7 +171,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         this.menuFooter = (LinearLayout) findViewById(R.id.menu_footer);
         this.footerCancel = (TextView) findViewById(R.id.footer_cancel);
         this.cancelIcon = (ImageView) findViewById(R.id.iv_cancel);
-        this.cancelIcon.setVisibility(8);
+        this.cancelIcon.setVisibility(View.GONE);
         this.topImage = (ImageView) findViewById(R.id.topImage);
         // Null if the layout has no stub under this id. popMenuStubLayout and sharePanel below
         // only exist after this inflation.
@@ -209,18 +209,18 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                 this.channelHeaderPadding = ((DeviceConfig.getScreenWidth() / 3) - DeviceConfig.dpToPx(this.channelItemWidthDp)) / 2;
                 this.channelHeaderPadding += DeviceConfig.dpToPx(6);
                 this.channelHeaderWrapper.setPadding(this.channelHeaderPadding, DeviceConfig.dpToPx(this.channelHeaderTopPaddingDp), this.channelHeaderPadding, 0);
-                this.channelHeaderWrapper.setVisibility(0);
+                this.channelHeaderWrapper.setVisibility(View.VISIBLE);
                 if (AppPreferences.isFeature10Enabled()) {
-                    this.tipsIcon.setVisibility(0);
+                    this.tipsIcon.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
                 break;
             case 2:
-                this.menuFooter.setVisibility(8);
+                this.menuFooter.setVisibility(View.GONE);
                 this.shareMoreHeader = (LinearLayout) findViewById(R.id.share_more_header);
                 this.shareMoreCancel = (ImageView) findViewById(R.id.share_more_cancel);
-                this.shareMoreHeader.setVisibility(0);
+                this.shareMoreHeader.setVisibility(View.VISIBLE);
                 this.menuGrid.setPadding(this.menuGrid.getPaddingLeft(),
                         0, this.menuGrid.getPaddingRight(), this.menuGrid.getPaddingBottom());
                 break;
@@ -283,8 +283,8 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                 this.guestEnsureButton.setTextColor(Color.parseColor("#ffF65D4E"));
                 this.cancelButton.setTextColor(Color.parseColor("#ff2b61c0"));
                 this.guestCancelButton.setTextColor(Color.parseColor("#ff2b61c0"));
-                this.menuGrid.setVisibility(8);
-                this.menuFooter.setVisibility(8);
+                this.menuGrid.setVisibility(View.GONE);
+                this.menuFooter.setVisibility(View.GONE);
                 // Animations must be loaded before initAnimationListener(), which dereferences
                 // pushDownOut.
                 loadAnimations();
@@ -292,7 +292,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                 break;
             case 6:
                 this.doodleView = (ScreenCaptureDoodleView) findViewById(R.id.capture_doodle_view);
-                this.doodleView.setVisibility(0);
+                this.doodleView.setVisibility(View.VISIBLE);
                 // inflate() returns the inflated root, which gets the background color below.
                 View guestView = ((ViewStub) findViewById(R.id.view_pop_capture_stub)).inflate();
                 this.logoContainer = (LinearLayout) findViewById(R.id.logo_container);
@@ -310,7 +310,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
                     captureTitle.setTextColor(getContext().getResources().getColor(R.color.share_dialog_packet_title));
                     cancel.setTextColor(getContext().getResources().getColor(R.color.list_subcontent_color));
                 }
-                this.menuFooter.setVisibility(8);
+                this.menuFooter.setVisibility(View.GONE);
                 break;
         }
     }
@@ -342,8 +342,8 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 // 4 is INVISIBLE, so the main menu keeps its layout space while the sub menu
                 // animates in.
-                PopUpDialog.this.guestMenuMain.setVisibility(4);
-                PopUpDialog.this.guestMenuSub.setVisibility(0);
+                PopUpDialog.this.guestMenuMain.setVisibility(View.INVISIBLE);
+                PopUpDialog.this.guestMenuSub.setVisibility(View.VISIBLE);
                 PopUpDialog.this.guestMenuSub.startAnimation(PopUpDialog.this.pushDownIn);
             }
 
@@ -371,7 +371,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         }
         if (this.dividingLine1 != null) {
             // The dividing line is always hidden (8 is GONE), whatever visibility is passed.
-            this.dividingLine1.setVisibility(8);
+            this.dividingLine1.setVisibility(View.GONE);
         }
     }
 
@@ -383,7 +383,7 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
             this.scrollViewLine2.setVisibility(visibility);
         }
         if (this.dividingLine2 != null) {
-            this.dividingLine2.setVisibility(8);
+            this.dividingLine2.setVisibility(View.GONE);
         }
     }
 
@@ -533,11 +533,11 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
             for (int i = 0; i < list.size(); i++) {
                 this.oneLineContainer.addView((View) list.get(i));
             }
-            this.oneLineLayoutContainer.setVisibility(0);
+            this.oneLineLayoutContainer.setVisibility(View.VISIBLE);
             if (this.oneLineLayoutText != null) {
                 // 4 (INVISIBLE) keeps the text's space so the row height stays the same when the
                 // text is hidden.
-                this.oneLineLayoutText.setVisibility(showText ? 0 : 4);
+                this.oneLineLayoutText.setVisibility(showText ? View.VISIBLE : View.INVISIBLE);
             }
             // The one-line row takes the place of the first gallery row.
             setContainer1Visibility(8);
@@ -617,26 +617,26 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     }
 
     public void hidePrivateChat() {
-        this.privateChatButton.setVisibility(8);
-        this.privateChatDiv.setVisibility(8);
+        this.privateChatButton.setVisibility(View.GONE);
+        this.privateChatDiv.setVisibility(View.GONE);
     }
 
     public void showPrivateChat() {
-        this.privateChatButton.setVisibility(0);
-        this.privateChatDiv.setVisibility(0);
+        this.privateChatButton.setVisibility(View.VISIBLE);
+        this.privateChatDiv.setVisibility(View.VISIBLE);
     }
 
     public void showGuestMenu() {
-        this.guestMenuMain.setVisibility(0);
-        this.guestMenuSub.setVisibility(4);
+        this.guestMenuMain.setVisibility(View.VISIBLE);
+        this.guestMenuSub.setVisibility(View.INVISIBLE);
     }
 
     public void showGuestSubMenu() {
         if (this.guestMenuMain != null) {
-            this.guestMenuMain.setVisibility(4);
+            this.guestMenuMain.setVisibility(View.INVISIBLE);
         }
         if (this.guestMenuSub != null) {
-            this.guestMenuSub.setVisibility(0);
+            this.guestMenuSub.setVisibility(View.VISIBLE);
         }
     }
 
@@ -659,8 +659,8 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     }
 
     public void showCancelIcon() {
-        this.footerCancel.setVisibility(8);
-        this.cancelIcon.setVisibility(0);
+        this.footerCancel.setVisibility(View.GONE);
+        this.cancelIcon.setVisibility(View.VISIBLE);
     }
 
     public void setGuestCancelListener(View.OnClickListener onClickListener) {
@@ -689,13 +689,13 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         }
         if (this.topImage != null) {
             this.topImage.setImageBitmap(bitmap);
-            this.topImage.setVisibility(0);
+            this.topImage.setVisibility(View.VISIBLE);
         }
     }
 
     public void setHongBaoVisible(boolean visible, View.OnClickListener onClickListener) {
         if (this.hongBaoLayout != null) {
-            this.hongBaoLayout.setVisibility(visible ? 0 : 8);
+            this.hongBaoLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
             // This empty listener consumes taps on the layout, so they do not fall through to the
             // views underneath.
             if (visible) {
@@ -716,9 +716,9 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     public void setChannelHeaderVisible(boolean visible) {
         if (this.channelHeaderWrapper != null) {
             if (visible) {
-                this.channelHeaderWrapper.setVisibility(0);
+                this.channelHeaderWrapper.setVisibility(View.VISIBLE);
             } else {
-                this.channelHeaderWrapper.setVisibility(8);
+                this.channelHeaderWrapper.setVisibility(View.GONE);
             }
         }
     }
@@ -726,9 +726,9 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
     public void setChannelTipsVisible(boolean visible) {
         if (this.channelHeaderWrapper != null && this.tipsIcon != null) {
             if (visible) {
-                this.tipsIcon.setVisibility(0);
+                this.tipsIcon.setVisibility(View.VISIBLE);
             } else {
-                this.tipsIcon.setVisibility(8);
+                this.tipsIcon.setVisibility(View.GONE);
             }
         }
     }

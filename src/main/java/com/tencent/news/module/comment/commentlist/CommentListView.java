@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.MessageQueue;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -263,7 +264,7 @@ public class CommentListView extends RelativeLayout implements CommentListContra
         mTextScale = TextSizeHelper.getTextScale();
         TextView view = mTitleTextView;
         if (view != null) {
-            view.setTextSize(0, mTitleTextSize * mTextScale);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTitleTextSize * mTextScale);
         }
     }
 

@@ -400,7 +400,7 @@ public class CommentContent
   public void initViews()
   {
     LayoutInflater.from(this.context).inflate(R.layout.comment_content_layout, this, true);
-    setOrientation(1);
+    setOrientation(VERTICAL);
     this.linearLayout = ((LinearLayout)findViewById(R.id.bottons_linearlayout));
     this.previewContent = ((RichTextView)findViewById(R.id.comment_content));
     this.spaceView = ((Space)findViewById(R.id.space));

@@ -883,15 +883,15 @@ public class WritingCommentView extends RelativeLayout {
     private void hideAllBottomViews() {
         LinearLayout linearLayout = this.commentLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         ImageView imageView = this.commentNumIcon;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         ImageView icon = this.noCommentIcon;
         if (icon != null) {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         }
         TextView textView = this.plainText;
         if (textView != null) {
@@ -1020,11 +1020,11 @@ public class WritingCommentView extends RelativeLayout {
     }
 
     public void showFavorIcon() {
-        this.favorIcon.setVisibility(0);
+        this.favorIcon.setVisibility(View.VISIBLE);
     }
 
     public void hideFavorIcon() {
-        this.favorIcon.setVisibility(8);
+        this.favorIcon.setVisibility(View.GONE);
     }
 
     public void showShareImage() {
@@ -1185,10 +1185,10 @@ public class WritingCommentView extends RelativeLayout {
     public void initWeixinShare() {
         if (WeixinShareHelper.isWeixinShareAvailable()) {
             this.weixinShareHelper = new WeixinShareHelper(this.viewContext);
-            this.shareWeixinIcon.setVisibility(8);
+            this.shareWeixinIcon.setVisibility(View.GONE);
             return;
         }
-        this.shareWeixinIcon.setVisibility(8);
+        this.shareWeixinIcon.setVisibility(View.GONE);
     }
 
     private void setupViews() {
@@ -1374,10 +1374,10 @@ public class WritingCommentView extends RelativeLayout {
         // config loaded it stays visible.
         if (config == null || config.dismissInviteBtn != 1) {
             if (findViewById != null) {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
             }
         } else if (findViewById != null) {
-            findViewById.setVisibility(8);
+            findViewById.setVisibility(View.GONE);
         }
     }
 
@@ -1545,12 +1545,12 @@ public class WritingCommentView extends RelativeLayout {
      */
     private void setFakeInputVisible(int i) {
         if (this.changeContainer.getVisibility() != 0) {
-            this.fakeInput.setVisibility(8);
+            this.fakeInput.setVisibility(View.GONE);
         } else if (i == 0) {
-            this.fakeInput.setVisibility(0);
+            this.fakeInput.setVisibility(View.VISIBLE);
             this.fakeInput.bringToFront();
         } else {
-            this.fakeInput.setVisibility(8);
+            this.fakeInput.setVisibility(View.GONE);
         }
     }
 
@@ -1941,7 +1941,7 @@ public class WritingCommentView extends RelativeLayout {
             @Override
             public void onAnimationStart(Animator animator) {
                 if (target != null) {
-                    target.setVisibility(0);
+                    target.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -1971,7 +1971,7 @@ public class WritingCommentView extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (target != null) {
-                    target.setVisibility(4);
+                    target.setVisibility(View.INVISIBLE);
                 }
             }
 

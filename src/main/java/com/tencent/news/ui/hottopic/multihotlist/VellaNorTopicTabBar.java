@@ -2,6 +2,7 @@ package com.tencent.news.ui.hottopic.multihotlist;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -87,7 +88,7 @@ extends FrameLayout {
         // WRAP_CONTENT width and MATCH_PARENT height; gravity 16 is CENTER_VERTICAL.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -1);
         textView.setLayoutParams(layoutParams);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setTextSize(14.0f);
         textView.setTextColor(this.themeHelper.getColor(this.context, R.color.color_848e98).intValue());
         return textView;

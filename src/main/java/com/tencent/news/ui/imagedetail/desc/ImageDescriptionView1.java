@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,12 +114,12 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
     @Override
     public void updatePaddingVisibility() {
         // 0 is VISIBLE and 8 is GONE.
-        this.paddingBottomView.setVisibility(this.haveInputView ? 0 : 8);
+        this.paddingBottomView.setVisibility(this.haveInputView ? View.VISIBLE : View.GONE);
     }
 
     public void expand() {
         this.isExpanded = true;
-        this.descriptionScrollView.setVisibility(0);
+        this.descriptionScrollView.setVisibility(View.VISIBLE);
         this.buttonImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic_icon_folder));
         this.buttonText.setText("收起图注");
         this.buttonText.setTextColor(this.collapseTextColor);
@@ -127,7 +128,7 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
 
     public void collapse() {
         this.isExpanded = false;
-        this.descriptionScrollView.setVisibility(8);
+        this.descriptionScrollView.setVisibility(View.GONE);
         // Collapsing clears the root background, and expand() does not restore it.
         this.rootLayout.setBackgroundDrawable(null);
         this.buttonImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.pic_icon_expend));
@@ -164,7 +165,7 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
         textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setLineSpacing(this.lineSpacingPx, 1.0f);
-        textView.setTextSize(2, 14.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         textView.setText(buildDisplayText(2, 10, "设置\n足够\n长的\n字符\n串看\n看最\n大4行\n是多\n高。宽度要小，高度要大"));
         // Portrait limits are 2 and 4 lines; landscape limits are 1 and 2.
         textView.setMaxLines(this.isLandscape ? 1 : 2);
@@ -178,7 +179,7 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
         plainTextView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
         plainTextView.setEllipsize(TextUtils.TruncateAt.END);
         plainTextView.setLineSpacing(this.lineSpacingPx, 1.0f);
-        plainTextView.setTextSize(2, 14.0f);
+        plainTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         plainTextView.setText("设置\n足够\n长的\n字符\n串看\n看最\n大4行\n是多\n高。宽度要小，高度要大");
         plainTextView.setMaxLines(!this.isLandscape ? 2 : 1);
         plainTextView.measure(this.widthMeasureSpec, this.heightMeasureSpec);
@@ -268,7 +269,7 @@ public class ImageDescriptionView1 extends ImageDescriptionViewBase implements V
 
     @Override
     public void hideButton() {
-        this.buttonLayout.setVisibility(8);
+        this.buttonLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class MovableImageDescriptionView extends ImageDescriptionView1 {
         }
         View view = this.jumpToRecommendBtn;
         if (view != null) {
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

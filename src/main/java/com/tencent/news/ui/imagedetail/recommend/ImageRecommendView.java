@@ -304,9 +304,9 @@ public class ImageRecommendView extends SlideUpDownViewBase implements IMaskView
 
     public void setOrientationChanged(boolean showBottomMargin) {
         if (showBottomMargin) {
-            this.bottomMargin.setVisibility(0);
+            this.bottomMargin.setVisibility(View.VISIBLE);
         } else {
-            this.bottomMargin.setVisibility(8);
+            this.bottomMargin.setVisibility(View.GONE);
         }
     }
 

@@ -110,7 +110,7 @@ public class SearchDailyHotListView extends LinearLayout
 
   private void initVertical()
   {
-    setOrientation(1);
+    setOrientation(VERTICAL);
   }
 
   private void launchIntent(Context context, Intent intent)
@@ -119,7 +119,7 @@ public class SearchDailyHotListView extends LinearLayout
       return;
     // FLAG_ACTIVITY_NEW_TASK is required when the context is not an Activity.
     if (!(context instanceof Activity))
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 
@@ -267,7 +267,7 @@ public class SearchDailyHotListView extends LinearLayout
         // the alternate theme is in use.
         boolean tagVisible = this.tagText.getVisibility() == 0;
         boolean alternateTheme = this.themeHelper.usesAlternateTheme();
-        this.nightMask.setVisibility((!alternateTheme) || (!tagVisible) ? 4 : 0);
+        this.nightMask.setVisibility((!alternateTheme) || (!tagVisible) ? View.INVISIBLE : View.VISIBLE);
       }
     }
 
@@ -291,7 +291,7 @@ public class SearchDailyHotListView extends LinearLayout
     public void setDividerVisible(boolean visible)
     {
       if (this.divider != null)
-        this.divider.setVisibility(visible ? 0 : 4);
+        this.divider.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setIndex(int newIndex)
@@ -312,10 +312,10 @@ public class SearchDailyHotListView extends LinearLayout
       if (TextUtils.isEmpty(tag))
       {
         // GONE: rows with an empty tag give up the tag's space.
-        this.tagText.setVisibility(8);
+        this.tagText.setVisibility(View.GONE);
         return;
       }
-      this.tagText.setVisibility(0);
+      this.tagText.setVisibility(View.VISIBLE);
       boolean hot = tag.contains("热");
       boolean recommended = tag.contains("荐");
       int i;

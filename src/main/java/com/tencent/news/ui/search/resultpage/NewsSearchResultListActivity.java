@@ -65,8 +65,8 @@ public class NewsSearchResultListActivity extends NavActivity {
     private void showSearchResultTab() {
         if (this.pageState == -1) {
             this.pageState = 1;
-            this.discoveryView.setVisibility(8);
-            this.searchTabLayout.setVisibility(0);
+            this.discoveryView.setVisibility(View.GONE);
+            this.searchTabLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -141,8 +141,8 @@ public class NewsSearchResultListActivity extends NavActivity {
         if (this.fromRecommendTab) {
             // 4 is View.INVISIBLE. The tabs keep their layout space while the discovery view (0,
             // VISIBLE) covers the page.
-            this.searchTabLayout.setVisibility(4);
-            this.discoveryView.setVisibility(0);
+            this.searchTabLayout.setVisibility(View.INVISIBLE);
+            this.discoveryView.setVisibility(View.VISIBLE);
             this.discoveryView.initAll();
             this.discoveryView.setVisibleToUser(true);
             this.searchBar.setTouchListener(new View.OnTouchListener() {
@@ -167,7 +167,7 @@ public class NewsSearchResultListActivity extends NavActivity {
             // One exposure when the page is created. Taps add more in the listener above.
             TopicExposureReporter.reportSearchBoxExposure();
         } else {
-            this.discoveryView.setVisibility(8);
+            this.discoveryView.setVisibility(View.GONE);
         }
         // Binding has to follow the search bar's creation, because the presenter needs its edit
         // text.

@@ -8,6 +8,7 @@ import android.content.res.TypedArray;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,7 +251,7 @@ public abstract class SpecialChannelBarBase<T> extends FrameLayout implements Vi
      */
     private void applyTextSize(TextView textView) {
         // Unit 0 is pixels. The dimension is scaled by the user's text size setting.
-        textView.setTextSize(0, textSizeDp * TextSizeHelper.getScale());
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDp * TextSizeHelper.getScale());
     }
 
     public abstract int getLayoutResId();

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
 
   private void hideAnswerCount() {
     if ((this.answerCountView != null) && (this.answerCountView.getVisibility() != 8)) {
-      this.answerCountView.setVisibility(8);
+      this.answerCountView.setVisibility(View.GONE);
     }
   }
 
@@ -116,7 +117,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
 
   private void showAnswerCount() {
     if ((this.answerCountView != null) && (this.answerCountView.getVisibility() != 0)) {
-      this.answerCountView.setVisibility(0);
+      this.answerCountView.setVisibility(View.VISIBLE);
     }
   }
 
@@ -204,7 +205,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
         // -1 is MATCH_PARENT and gravity 17 is CENTER. The cast assumes the title's parent is a
         // LinearLayout.
         localLayoutParams.width = -1;
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         this.centerContent.requestLayout();
       }
     }
@@ -235,10 +236,10 @@ public class NewsDetailTitleBar extends TitleBarType2 {
 
   public void hideOmTitle() {
     if ((this.omTitleView != null) && (this.omTitleView.getVisibility() != 8)) {
-      this.omTitleView.setVisibility(8);
+      this.omTitleView.setVisibility(View.GONE);
     }
     if (this.omFocusBtn != null) {
-      this.omFocusBtn.setVisibility(8);
+      this.omFocusBtn.setVisibility(View.GONE);
     }
   }
 
@@ -413,7 +414,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
 
   public void setPushNewBackText(String paramString) {
     if (this.backTextView != null) {
-      this.backTextView.setVisibility(0);
+      this.backTextView.setVisibility(View.VISIBLE);
       this.backTextView.setText(paramString);
       this.backTextView.setEnabled(true);
       // Puts 5 dp of padding on every side.
@@ -455,10 +456,10 @@ public class NewsDetailTitleBar extends TitleBarType2 {
 
   public void showOmTitleLayout() {
     if ((this.omTitleView != null) && (this.omTitleView.getVisibility() != 0)) {
-      this.omTitleView.setVisibility(0);
+      this.omTitleView.setVisibility(View.VISIBLE);
     }
     if (this.omFocusBtn != null) {
-      this.omFocusBtn.setVisibility(0);
+      this.omFocusBtn.setVisibility(View.VISIBLE);
     }
   }
 
@@ -523,7 +524,7 @@ public class NewsDetailTitleBar extends TitleBarType2 {
       alpha = 0.0F;
     }
     if (this.bottomDivider != null) {
-      this.bottomDivider.setVisibility(0);
+      this.bottomDivider.setVisibility(View.VISIBLE);
       this.bottomDivider.setAlpha(alpha);
     }
   }

@@ -108,7 +108,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
             public void onClick(View v) {
                 NormalVideoUIController.this.initSharePanel();
                 if (NormalVideoUIController.this.sharePanelView != null) {
-                    NormalVideoUIController.this.sharePanelView.setVisibility(0);
+                    NormalVideoUIController.this.sharePanelView.setVisibility(View.VISIBLE);
                 }
                 ClickReporter.getInstance().report(v);
             }
@@ -244,13 +244,13 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
     @Override
     public void applySmallMode(boolean isFullScreen) {
         if(this.contentLayout != null) {
-            this.contentLayout.setVisibility(4);
+            this.contentLayout.setVisibility(View.INVISIBLE);
         }
 
         // Hides the controls synchronously instead of waiting for the delayed hide.
         this.hideRunnable.run();
         if(this.controllerMask != null) {
-            this.controllerMask.setVisibility(8);
+            this.controllerMask.setVisibility(View.GONE);
         }
 
         this.immerseProgressSeekBar.setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
 
             this.hideOptionalView();
             if(this.controllerMask != null) {
-                this.controllerMask.setVisibility(8);
+                this.controllerMask.setVisibility(View.GONE);
             }
 
             if (this.immerseProgressSeekBar != null) {
@@ -294,9 +294,9 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
                 this.nextVideoTip.setLayoutParams(this.nextTipLayoutParams);
             }
         } else {
-            this.contentLayout.setVisibility(4);
+            this.contentLayout.setVisibility(View.INVISIBLE);
             if(this.controllerMask != null) {
-                this.controllerMask.setVisibility(8);
+                this.controllerMask.setVisibility(View.GONE);
             }
 
             if (this.nextVideoTip != null && this.nextTipLayoutParams != null) {
@@ -347,13 +347,13 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
             }
 
             if(this.controllerMask != null) {
-                this.controllerMask.setVisibility(8);
+                this.controllerMask.setVisibility(View.GONE);
             }
         } else {
             this.immerseProgressSeekBar.setVisibility(View.VISIBLE);
             this.contentLayout.setVisibility(View.INVISIBLE);
             if(this.controllerMask != null) {
-                this.controllerMask.setVisibility(8);
+                this.controllerMask.setVisibility(View.GONE);
             }
         }
 
@@ -656,7 +656,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         super.onStop();
         // Besides hiding the controls, this clears progress and the end-time width freeze, so the
         // next video re-measures its labels.
-        this.setVisibility(4);
+        this.setVisibility(View.INVISIBLE);
         this.contentLayout.setVisibility(View.INVISIBLE);
         this.immerseProgressSeekBar.setProgress(0);
         this.immerseProgressSeekBar.setSecondaryProgress(0);
@@ -710,7 +710,7 @@ public class NormalVideoUIController extends BaseNormalVideoControllerView imple
         // This only ever hides the progress bar; a later config without the flag does not show it
         // again.
         if (!this.controlState.showProgressBar && this.progressSeekBar != null) {
-            this.progressSeekBar.setVisibility(8);
+            this.progressSeekBar.setVisibility(View.GONE);
         }
 
         this.setLockScreenBtnState(this.controlState.lockScreen);

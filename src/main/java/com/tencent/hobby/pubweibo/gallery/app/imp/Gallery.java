@@ -188,7 +188,7 @@ public final class Gallery extends GalleryActivity
                 getStateManager().startState(PreviewPhotoPage.class, bundle);
             }
             setFocusPhotoIndex(selectIndex);
-            mSelectPhotoLayout.setVisibility(0);
+            mSelectPhotoLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -458,7 +458,7 @@ public final class Gallery extends GalleryActivity
         // Video mode hides the preview bar entirely.
         if (GalleryActivity.MEDIA_TYPE == GalleryActivity.MEDIA_TYPE_VIDEO)
         {
-            findViewById(com.tencent.hobby.publisher.R.id.preview_bar_layout).setVisibility(8);
+            findViewById(com.tencent.hobby.publisher.R.id.preview_bar_layout).setVisibility(View.GONE);
         }
         GallerySelectionManager.getInstance().setPreviewButton((TextView)findViewById(com.tencent.hobby.publisher.R.id.preview_button));
         GallerySelectionManager.getInstance().setSendButton((TextView)findViewById(com.tencent.hobby.publisher.R.id.send_button));
@@ -539,20 +539,20 @@ public final class Gallery extends GalleryActivity
     {
         if (getStateManager() != null && getStateManager().isTopState(PreviewPhotoPage.class))
         {
-            mSelectPhotoLayout.setVisibility(0);
+            mSelectPhotoLayout.setVisibility(View.VISIBLE);
         }
         if (mPreviewButton != null)
         {
-            mPreviewButton.setVisibility(8);
+            mPreviewButton.setVisibility(View.GONE);
         }
     }
 
     public void exitPhotoPage()
     {
-        mSelectPhotoLayout.setVisibility(8);
+        mSelectPhotoLayout.setVisibility(View.GONE);
         if (mPreviewButton != null)
         {
-            mPreviewButton.setVisibility(0);
+            mPreviewButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -597,7 +597,7 @@ public final class Gallery extends GalleryActivity
 
     public void hideLoadingView()
     {
-        loadingView.setVisibility(8);
+        loadingView.setVisibility(View.GONE);
         loadingIsShow = false;
     }
 
@@ -811,7 +811,7 @@ public final class Gallery extends GalleryActivity
 
     public void showLoadingView()
     {
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         loadingIsShow = true;
     }
 
@@ -971,10 +971,10 @@ public final class Gallery extends GalleryActivity
             FrameLayout framelayout = (FrameLayout)itemView.findViewById(com.tencent.hobby.publisher.R.id.photo_bg);
             if (mFocusPhotoIndex == i)
             {
-                framelayout.setVisibility(0);
+                framelayout.setVisibility(View.VISIBLE);
             } else
             {
-                framelayout.setVisibility(8);
+                framelayout.setVisibility(View.GONE);
             }
             Bitmap bitmap = GallerySelectionManager.getInstance().getBitmapByIndex(i);
             ImageView imageview = (ImageView)itemView.findViewById(com.tencent.hobby.publisher.R.id.photo);

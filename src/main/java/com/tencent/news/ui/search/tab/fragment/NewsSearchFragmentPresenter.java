@@ -416,7 +416,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                         intent.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
                                         intent.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
                                         intent.setClass(NewsSearchFragmentPresenter.this.context, SearchAllTagMediaActivity.class);
-                                        intent.addFlags(67108864);
+                                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent);
                                     }
                                 });
@@ -497,7 +497,7 @@ public class NewsSearchFragmentPresenter implements SearchPresenter.SearchDataLi
                                     intent.putExtra("news_search_query", NewsSearchFragmentPresenter.this.query);
                                     intent.putExtra("news_search_query_id", NewsSearchFragmentPresenter.this.searchId);
                                     intent.setClass(NewsSearchFragmentPresenter.this.context, SearchAllTagMediaActivity.class);
-                                    intent.addFlags(67108864);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     SlideSearchPageHelper.startActivitySafely(NewsSearchFragmentPresenter.this.context, intent);
                                 }
                             });
