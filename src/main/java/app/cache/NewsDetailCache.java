@@ -119,15 +119,15 @@ public class NewsDetailCache
      */
     private SimpleNewsDetail readDetail()
     {
-        Object obj = FileUtil.readObject(this.file);
+        Object cachedDetail = FileUtil.readObject(this.file);
 
-        if (obj == null)
+        if (cachedDetail == null)
         {
             File readFile = getFile();
-            obj = FileUtil.readObject(readFile);
+            cachedDetail = FileUtil.readObject(readFile);
         }
 
-        if (obj == null)
+        if (cachedDetail == null)
         {
 
             String fileStr = "";
@@ -142,7 +142,7 @@ public class NewsDetailCache
             if (fileStr != null && fileStr.length() > 0)
                 try
                 {
-                    obj = NewsDetailParser.parseSimpleNews(fileStr);
+                    cachedDetail = NewsDetailParser.parseSimpleNews(fileStr);
                 }
                 catch (Exception e)
                 {
@@ -150,9 +150,9 @@ public class NewsDetailCache
                 }
         }
 
-        if (obj instanceof SimpleNewsDetail)
+        if (cachedDetail instanceof SimpleNewsDetail)
         {
-            this.detail = (SimpleNewsDetail)obj;
+            this.detail = (SimpleNewsDetail)cachedDetail;
         }
 
         return this.detail;
@@ -172,9 +172,9 @@ public class NewsDetailCache
         });
     }
 
-    public void setDetail(final SimpleNewsDetail d)
+    public void setDetail(final SimpleNewsDetail newDetail)
     {
-        this.detail = d;
+        this.detail = newDetail;
     }
 
     public String getType()

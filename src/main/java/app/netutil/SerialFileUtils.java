@@ -106,10 +106,10 @@ public class SerialFileUtils {
     /**
      * 关闭Closeable对象, 内部实现了对null值和IOException的检查
      */
-    public static boolean closeSilently(Closeable obj) {
+    public static boolean closeSilently(Closeable closeable) {
         try {
-            if (obj != null) {
-                obj.close();
+            if (closeable != null) {
+                closeable.close();
                 return true;
             }
         } catch (Throwable e) {

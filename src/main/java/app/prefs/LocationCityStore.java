@@ -31,18 +31,18 @@ public class LocationCityStore {
      * Also stamps the locating time. If serialization throws, the error is printed and neither the
      * city nor the time is written.
      */
-    public static void saveLocationCity(Object obj) {
+    public static void saveLocationCity(Object city) {
         try {
-            locationPrefs().edit().putString(LOCATION_CITY_KEY, FileUtils2.serialize(obj)).apply();
+            locationPrefs().edit().putString(LOCATION_CITY_KEY, FileUtils2.serialize(city)).apply();
             saveLocatingTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void saveLastChannelCity(Object obj) {
+    public static void saveLastChannelCity(Object city) {
         try {
-            locationPrefs().edit().putString(LAST_CHANNEL_CITY_KEY, FileUtils2.serialize(obj)).apply();
+            locationPrefs().edit().putString(LAST_CHANNEL_CITY_KEY, FileUtils2.serialize(city)).apply();
             saveLocatingTime();
         } catch (Exception e) {
             e.printStackTrace();

@@ -167,12 +167,12 @@ public class ConfigUpdater {
             return;
         }
 
-        JSONObject obj = jsonObj.optJSONObject("player_config");
-        if (obj == null) {
+        JSONObject playerConfig = jsonObj.optJSONObject("player_config");
+        if (playerConfig == null) {
             return;
         }
 
-        Logger2.info(TAG, "parsePlayerConf:" + obj.toString());
+        Logger2.info(TAG, "parsePlayerConf:" + playerConfig.toString());
 
         try {
             Class<?> clazz = Class.forName("com.tencent.qqlive.tvkplayer.tools.config.TVKMediaPlayerConfig$PlayerConfig");
@@ -191,7 +191,7 @@ public class ConfigUpdater {
                 fieldLst[count].setAccessible(true);
 
                 // Fields absent from the JSON keep their current value and level.
-                if (!obj.has(strField)) {
+                if (!playerConfig.has(strField)) {
                     continue;
                 }
 
@@ -222,7 +222,7 @@ public class ConfigUpdater {
                         configField.setConfigLevel(fromType);
                         // The current value is the default, so a JSON value of the wrong type
                         // leaves the field unchanged, yet its level is still raised.
-                        configField.setValue(obj.optLong(strField, (Long) configField.getValue()));
+                        configField.setValue(playerConfig.optLong(strField, (Long) configField.getValue()));
 
                     } else if (parameterizedType[0].equals(Integer.class)) {
                         TVKConfigField configField = (TVKConfigField) fieldLst[count].get(null);
@@ -235,7 +235,7 @@ public class ConfigUpdater {
                         }
 
                         configField.setConfigLevel(fromType);
-                        configField.setValue(obj.optInt(strField, (Integer) configField.getValue()));
+                        configField.setValue(playerConfig.optInt(strField, (Integer) configField.getValue()));
                     } else if (parameterizedType[0].equals(Boolean.class)) {
                         TVKConfigField configField = (TVKConfigField) fieldLst[count].get(null);
                         if ((configField.getConfigPrivilege() & fromType) == 0) {
@@ -247,7 +247,7 @@ public class ConfigUpdater {
                         }
 
                         configField.setConfigLevel(fromType);
-                        configField.setValue(obj.optBoolean(strField, (Boolean) configField.getValue()));
+                        configField.setValue(playerConfig.optBoolean(strField, (Boolean) configField.getValue()));
                     } else if (parameterizedType[0].equals(String.class)) {
                         TVKConfigField configField = (TVKConfigField) fieldLst[count].get(null);
                         if ((configField.getConfigPrivilege() & fromType) == 0) {
@@ -259,7 +259,7 @@ public class ConfigUpdater {
                         }
 
                         configField.setConfigLevel(fromType);
-                        configField.setValue(obj.optString(strField, (String) configField.getValue()));
+                        configField.setValue(playerConfig.optString(strField, (String) configField.getValue()));
                     } else if (parameterizedType[0].equals(Double.class)) {
                         TVKConfigField configField = (TVKConfigField) fieldLst[count].get(null);
                         if ((configField.getConfigPrivilege() & fromType) == 0) {
@@ -271,7 +271,7 @@ public class ConfigUpdater {
                         }
 
                         configField.setConfigLevel(fromType);
-                        configField.setValue(obj.optDouble(strField, (Double) configField.getValue()));
+                        configField.setValue(playerConfig.optDouble(strField, (Double) configField.getValue()));
                     } else {
                         Logger2.info(TAG, "ParsePlayerConfig this type is not parsed:" + fileType);
                     }
@@ -291,9 +291,9 @@ public class ConfigUpdater {
      * touched.
      */
     public static void applyConfigJson(String jsonStr, int fromType) throws JSONException {
-        JSONObject obj = new JSONObject(jsonStr);
-        if (obj.has("guid")) {
-            String guid = obj.getString("guid");
+        JSONObject configJson = new JSONObject(jsonStr);
+        if (configJson.has("guid")) {
+            String guid = configJson.getString("guid");
             String localGuid = SdkConfigHelper.getGuid();
             // A guid from the server replaces the local one, in memory and in storage, only when
             // it differs.
@@ -304,7 +304,7 @@ public class ConfigUpdater {
             }
         }
 
-        applyConfigObject(obj, fromType);
+        applyConfigObject(configJson, fromType);
         // Host settings are read from the raw string after the field values are applied.
         ConfigUrl.applyHostConfig(jsonStr);
     }

@@ -465,9 +465,9 @@ public class TVKSDKMgrWrapper implements SdkManager {
         LibraryLoadListener listener = new LibraryLoadListener() {
 
             @Override
-            public boolean loadLibrary(String s) {
+            public boolean loadLibrary(String libName) {
                 try {
-                    ModuleLoadHelper.createModuleLoader().loadLibrary(s, "");
+                    ModuleLoadHelper.createModuleLoader().loadLibrary(libName, "");
                     Logger2.i(LOG_TAG, "initCKey loadLibrary success");
                     return true;
                 } catch (Throwable e) {

@@ -49,8 +49,8 @@ public class AlbumUserInvitePresenter implements AlbumUserInviteContract.Callbac
     }
 
     @Override
-    public void onViewReady(AlbumUserInviteContract.View2 view2) {
-        this.view = view2;
+    public void onViewReady(AlbumUserInviteContract.View2 inviteView) {
+        this.view = inviteView;
         loadData();
     }
 
@@ -162,11 +162,11 @@ public class AlbumUserInvitePresenter implements AlbumUserInviteContract.Callbac
     }
 
     // 数据绑定到顶部视图
-    private void bindHeader(Item data, AlbumUserInviteContract.View2 view2) {
-        if(data == null || view2 == null) {
+    private void bindHeader(Item data, AlbumUserInviteContract.View2 inviteView) {
+        if(data == null || inviteView == null) {
             return;
         }
-        AlbumUserInviteHeadView headView = view2.getInviteHeadView();
+        AlbumUserInviteHeadView headView = inviteView.getInviteHeadView();
         if (data.topicItem != null && headView != null) {
             headView.setAlbumTitle(data.topicItem.getTpname());
         }

@@ -365,9 +365,9 @@ public class NewsItemCache2 extends NewsItemCache {
         List<Item> appendItems = new ArrayList<>();
         for (Item item : items) {
             if (ItemValidator.isValidItem(channelId, item)) {
-                Item item1 = itemMap.get(item.getId());
-                if (item1 != null) {
-                    copyItemFields(item, item1);
+                Item cachedItem = itemMap.get(item.getId());
+                if (cachedItem != null) {
+                    copyItemFields(item, cachedItem);
                 }
                 putItem(item);
             } else {
@@ -584,9 +584,9 @@ public class NewsItemCache2 extends NewsItemCache {
         Properties prop = createLoadProps(page);
         // The end event gets the plain properties. The result event gets a copy with resCode
         // added.
-        Properties prop2 = (Properties) prop.clone();
+        Properties resultProp = (Properties) prop.clone();
         BossStat.trackEndKVEvent(CommonUtils2.getApplication(), "itil_load_channel_time", prop);
-        prop2.setProperty("resCode", "" + resCode);
-        BossStat.trackCustomEvent(CommonUtils2.getApplication(), "itil_load_channel_time_result", prop2);
+        resultProp.setProperty("resCode", "" + resCode);
+        BossStat.trackCustomEvent(CommonUtils2.getApplication(), "itil_load_channel_time_result", resultProp);
     }
 }

@@ -36,55 +36,55 @@ public class CommentPublishHelper {
      * Returns one element, or two when replying: the replied-to comment at index 0, then the new
      * comment. The new comment is always last, and publish relies on that.
      */
-    public static Comment[] buildComments(CommentPublishObj obj, String replyId, HttpTagDispatch.HttpTag dataTag) {
+    public static Comment[] buildComments(CommentPublishObj publishObj, String replyId, HttpTagDispatch.HttpTag dataTag) {
 
         Comment mComment = null;//正在回复和直接回复 保存原始回复内容
         if (dataTag.equals(HttpTagDispatch.HttpTag.PUBLISH_QQNEWS_MULTI)) {
-            if ((obj.getLastInput().length() > 0 || obj.isHadAttachedPhoto()) && obj.getCommentId() != null && obj.getCommentId().equals("-1")) {
+            if ((publishObj.getLastInput().length() > 0 || publishObj.isHadAttachedPhoto()) && publishObj.getCommentId() != null && publishObj.getCommentId().equals("-1")) {
             }
 
             // Only these cases keep the replied-to comment: the multi tag with audio or a photo
             // and a non-empty reply ID, or the forward tag with non-empty input.
-            if ((obj.isHadAttachedAudio() || obj.isHadAttachedPhoto())
-                    && obj.getComment() != null && !StringUtils.isEmpty(obj.getComment().getReplyId())) {
-                mComment = obj.getComment();
+            if ((publishObj.isHadAttachedAudio() || publishObj.isHadAttachedPhoto())
+                    && publishObj.getComment() != null && !StringUtils.isEmpty(publishObj.getComment().getReplyId())) {
+                mComment = publishObj.getComment();
             }
 
         } else if (dataTag.equals(HttpTagDispatch.HttpTag.PUBLISH_TRANS_COMMENT_MULTI)) {
-            if (obj.getLastInput().length() > 0) {                   //转发评论
-                mComment = obj.getComment();
+            if (publishObj.getLastInput().length() > 0) {                   //转发评论
+                mComment = publishObj.getComment();
             }
         }
 
 
-        // A comment ID is set only when obj has a non-empty one, so getCommentID() can stay unset.
+        // A comment ID is set only when publishObj has a non-empty one, so getCommentID() can stay unset.
         Comment rpPro = new Comment();
-        if (obj != null && obj.getCommentId() != null && obj.getCommentId().length() > 0) {
-            rpPro.setCommentID(obj.getCommentId());
+        if (publishObj != null && publishObj.getCommentId() != null && publishObj.getCommentId().length() > 0) {
+            rpPro.setCommentID(publishObj.getCommentId());
         }
 
         rpPro.setReplyId(replyId);
 
-        if (obj != null) {
+        if (publishObj != null) {
             // Collapses runs of blank or whitespace-only lines into one newline, e.g. "a\n
             // \n\r\nb" becomes "a\nb".
-            String lastInput = obj.getLastInput().replaceAll("(\r?\n(\\s*\r?\n)+)", "\n");
+            String lastInput = publishObj.getLastInput().replaceAll("(\r?\n(\\s*\r?\n)+)", "\n");
             lastInput = lastInput.replaceAll("  ", "");
             rpPro.setReplyContent(lastInput);
 
             // This article ID is replaced below by the original comment's article ID whenever
             // mOrigComment is set.
-            if (obj.mItem != null && !StringUtils.isEmpty(obj.mItem.id)) {
-                rpPro.setArticleID(obj.mItem.id);//传入articleid了
+            if (publishObj.mItem != null && !StringUtils.isEmpty(publishObj.mItem.id)) {
+                rpPro.setArticleID(publishObj.mItem.id);//传入articleid了
             }
             // When there are gifs, index 0 is the displayed image and an optional index 1 gives
             // the original URL and size. Without gifs, the local photo path is used as the URL.
-            if (obj.isHadAttachedPhoto()) {
-                if (obj.gifs != null && obj.gifs.size() > 0) {
-                    CommentGif commentGif = obj.gifs.get(0);
+            if (publishObj.isHadAttachedPhoto()) {
+                if (publishObj.gifs != null && publishObj.gifs.size() > 0) {
+                    CommentGif commentGif = publishObj.gifs.get(0);
                     CommentGif originGif = null;
-                    if (obj.gifs.size() >= 2) {
-                        originGif = obj.gifs.get(1);
+                    if (publishObj.gifs.size() >= 2) {
+                        originGif = publishObj.gifs.get(1);
                     }
                     CommentPicInfo commentPicInfo = new CommentPicInfo();
                     if (commentGif != null) {
@@ -100,11 +100,11 @@ public class CommentPublishHelper {
                         commentPicInfo.origHeight = String.valueOf(originGif.height);
                     }
 
-                    rpPro.setFirstPicInfo(commentPicInfo, !obj.isSlideShow());
+                    rpPro.setFirstPicInfo(commentPicInfo, !publishObj.isSlideShow());
                 } else {
                     CommentPicInfo commentPicInfo = new CommentPicInfo();
-                    commentPicInfo.setUrl(obj.getAttachedLocalPhotoPath());
-                    rpPro.setFirstPicInfo(commentPicInfo, !obj.isSlideShow());
+                    commentPicInfo.setUrl(publishObj.getAttachedLocalPhotoPath());
+                    rpPro.setFirstPicInfo(commentPicInfo, !publishObj.isSlideShow());
                 }
             }
 
@@ -113,12 +113,12 @@ public class CommentPublishHelper {
             // whole seconds, truncated: 12345 ms becomes "12". If preparing fails, no time is set
             // but the audio is still attached. The finally block releases the player on both
             // paths.
-            if (obj.isHadAttachedAudio() && obj.getAttachedLocalAudioPath() != null && obj.getAttachedLocalAudioPath().length() > 0) {
+            if (publishObj.isHadAttachedAudio() && publishObj.getAttachedLocalAudioPath() != null && publishObj.getAttachedLocalAudioPath().length() > 0) {
                 Radio radio = new Radio();
-                radio.setUrl(obj.getAttachedLocalAudioPath());
+                radio.setUrl(publishObj.getAttachedLocalAudioPath());
                 MediaPlayer player = new MediaPlayer();
                 try {
-                    player.setDataSource(obj.getAttachedLocalAudioPath());
+                    player.setDataSource(publishObj.getAttachedLocalAudioPath());
                     player.prepare();
                     radio.setTime(String.valueOf(player.getDuration() / 1000));
                 } catch (Exception e) {
@@ -129,39 +129,39 @@ public class CommentPublishHelper {
             }
 
             // Video info is attached only when the flag is set and the local path is non-empty.
-            if (obj.isHadAttachedVideo() && obj.getAttachedLocalVideoPath() != null && obj.getAttachedLocalVideoPath().length() > 0) {
+            if (publishObj.isHadAttachedVideo() && publishObj.getAttachedLocalVideoPath() != null && publishObj.getAttachedLocalVideoPath().length() > 0) {
                 UpVideoInCommInfo upVideoInCommInfo = new UpVideoInCommInfo();
-                upVideoInCommInfo.setLocalVideoPath(obj.getAttachedLocalVideoPath());
-                upVideoInCommInfo.setTaskKey(obj.getUpTaskKey());
-                upVideoInCommInfo.setImg(obj.getVideoImgFile());
-                upVideoInCommInfo.setVid(obj.getUpVid());
-                upVideoInCommInfo.setUpVideoState(obj.getUpVideoState());
+                upVideoInCommInfo.setLocalVideoPath(publishObj.getAttachedLocalVideoPath());
+                upVideoInCommInfo.setTaskKey(publishObj.getUpTaskKey());
+                upVideoInCommInfo.setImg(publishObj.getVideoImgFile());
+                upVideoInCommInfo.setVid(publishObj.getUpVid());
+                upVideoInCommInfo.setUpVideoState(publishObj.getUpVideoState());
                 rpPro.setFirstVideoInfo(upVideoInCommInfo);
             }
 
-            rpPro.setRequestId(obj.getSendRequestID());
+            rpPro.setRequestId(publishObj.getSendRequestID());
 
 
             rpPro.setHadUp(false);
-            // Writes the location name into the address of obj's own LocationItem, then stores it
+            // Writes the location name into the address of publishObj's own LocationItem, then stores it
             // as a one-element list.
-            if (obj.getLocationItem() != null && obj.getLocationItem().isAvailable()) {//位置信息不为空并且可以用
-                obj.getLocationItem().setAddress(obj.getLocationItem().getLocationname());
-                ArrayList<LocationItem> arrayList = new ArrayList<>();
-                arrayList.add(obj.getLocationItem());
-                rpPro.setXy(arrayList);
+            if (publishObj.getLocationItem() != null && publishObj.getLocationItem().isAvailable()) {//位置信息不为空并且可以用
+                publishObj.getLocationItem().setAddress(publishObj.getLocationItem().getLocationname());
+                ArrayList<LocationItem> locations = new ArrayList<>();
+                locations.add(publishObj.getLocationItem());
+                rpPro.setXy(locations);
             }
             // getRootComment() is dereferenced without a check, so it must be non-null whenever
             // mOrigComment is set.
-            if (obj.mOrigComment != null) {
-                rpPro.setArticleID(obj.mOrigComment.getArticleID());
-                rpPro.setArticle_imgurl(obj.mOrigComment.getArticle_imgurl());
-                rpPro.setArticleTitle(obj.mOrigComment.getArticleTitle());
-                rpPro.setUrl(obj.mOrigComment.getUrl());
-                rpPro.setRootId(obj.mOrigComment.getRootComment().getRootId());
+            if (publishObj.mOrigComment != null) {
+                rpPro.setArticleID(publishObj.mOrigComment.getArticleID());
+                rpPro.setArticle_imgurl(publishObj.mOrigComment.getArticle_imgurl());
+                rpPro.setArticleTitle(publishObj.mOrigComment.getArticleTitle());
+                rpPro.setUrl(publishObj.mOrigComment.getUrl());
+                rpPro.setRootId(publishObj.mOrigComment.getRootComment().getRootId());
             }
-            rpPro.setIsCommentWeiBo(obj.isCommentWeibo());
-            rpPro.setTopicInfo(obj.topicItem);//话题
+            rpPro.setIsCommentWeiBo(publishObj.isCommentWeibo());
+            rpPro.setTopicInfo(publishObj.topicItem);//话题
         }
         // Guest info may be null. In that case no VIP fields, coral uid or user ID are copied.
         GuestInfo myselectedguestinfo = GuestInfoStore.getGuestInfo();
@@ -252,14 +252,14 @@ public class CommentPublishHelper {
             comments = new Comment[1];
         }
 
-        if (obj != null && obj.mItem != null) {
-            rpPro.bind_article_id = obj.mItem.getId();
+        if (publishObj != null && publishObj.mItem != null) {
+            rpPro.bind_article_id = publishObj.mItem.getId();
         }
         // root_cattr and rootid come from the original comment; rootid is its root comment's reply
         // ID.
-        if (null != obj && null != obj.mOrigComment) {
-            rpPro.root_cattr = obj.mOrigComment.getCattr();
-            rpPro.rootid = obj.mOrigComment.getRootComment().getReplyId();
+        if (null != publishObj && null != publishObj.mOrigComment) {
+            rpPro.root_cattr = publishObj.mOrigComment.getCattr();
+            rpPro.rootid = publishObj.mOrigComment.getRootComment().getReplyId();
         }
 
         // The new comment goes at index 1 after a replied-to comment, and at index 0 otherwise.

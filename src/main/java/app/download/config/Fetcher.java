@@ -58,7 +58,7 @@ public interface Fetcher {
         /**
          * 下载成功
          */
-        void onSuccess(Object obj);
+        void onSuccess(Object result);
 
         /**
          * 下载失败

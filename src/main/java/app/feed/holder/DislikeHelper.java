@@ -68,9 +68,9 @@ public class DislikeHelper {
             return "";
         }
 
-        Object obj = holder.getExtraTag(key, "");
-        if (obj instanceof String) {
-            return (String) obj;
+        Object tag = holder.getExtraTag(key, "");
+        if (tag instanceof String) {
+            return (String) tag;
         }
         return "";
     }

@@ -24,9 +24,9 @@ public class PaperManController extends BaseGlRenderer {
         TAG = PaperManController.class.getSimpleName();
     }
 
-    public void onUserDragBegin(float f, float f2) {
+    public void onUserDragBegin(float x, float y) {
         if (this.paperMan != null) {
-            this.paperMan.onReceivedUserDragBegin(f, f2);
+            this.paperMan.onReceivedUserDragBegin(x, y);
         }
     }
 
@@ -35,9 +35,9 @@ public class PaperManController extends BaseGlRenderer {
             this.paperMan.cleanAllPaperMans();
     }
 
-    public void onUserTap(float f, float f2) {
+    public void onUserTap(float x, float y) {
         if (this.paperMan != null) {
-            this.paperMan.onReceivedUserTap(f, f2);
+            this.paperMan.onReceivedUserTap(x, y);
         }
     }
 
@@ -162,13 +162,13 @@ public class PaperManController extends BaseGlRenderer {
     }
 
     @Override
-    public void setSize(int i, int i2) {
+    public void setSize(int newWidth, int newHeight) {
         // Needs prepareRenderer to have run first, and init keeps that order.
-        this.offscreenUiRenderer.setSize(i, i2);
+        this.offscreenUiRenderer.setSize(newWidth, newHeight);
         // The PaperMan is created only once, with the current EGL context. Later calls only resize
         // the filter.
         if (this.paperMan == null) {
-            this.paperMan = PaperMan.create(this.resourcePath, this.offscreenUiRenderer.getSurface(), EGL14.eglGetCurrentContext(), i, i2);
+            this.paperMan = PaperMan.create(this.resourcePath, this.offscreenUiRenderer.getSurface(), EGL14.eglGetCurrentContext(), newWidth, newHeight);
             this.paperMan.setupUiRenderTarget(this.offscreenUiRenderer.getTexture2dId());
         }
     }

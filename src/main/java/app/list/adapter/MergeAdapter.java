@@ -138,8 +138,8 @@ public class MergeAdapter extends AnimatedListAdapter {
 		}
         RecyclerViewAdapterEx a = ap.entry.adapter;
 		int adapterPosition = ap.position;
-        Object obj = (a instanceof AnimatedListAdapter) ? ((AnimatedListAdapter)a).getItem(adapterPosition) : null;
-        return obj;
+        Object item = (a instanceof AnimatedListAdapter) ? ((AnimatedListAdapter)a).getItem(adapterPosition) : null;
+        return item;
 	}
 
 	/**
@@ -199,7 +199,7 @@ public class MergeAdapter extends AnimatedListAdapter {
     }
 
     @Override
-    public void bindData(RecyclerViewHolderEx holder, final Object obj, int position) {
+    public void bindData(RecyclerViewHolderEx holder, final Object data, int position) {
         AdapterPosition ap = getPositionInfo(position);
         RecyclerView.Adapter adapter = ap==null ? null : ap.getAdapter();
 

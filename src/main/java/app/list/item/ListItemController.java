@@ -56,8 +56,8 @@ public class ListItemController implements ItemListCallbacks {
      * The channel should be set before the first getPresenter call, because the snapshot key is
      * fixed at that point.
      */
-    public ListItemController setChannel(String s){
-        channel = s;
+    public ListItemController setChannel(String channelId){
+        channel = channelId;
         return this;
     }
 
@@ -202,8 +202,8 @@ public class ListItemController implements ItemListCallbacks {
 
     }
 
-    public ListItemController setCallback(ItemExtraController z) {
-        callback = z;
+    public ListItemController setCallback(ItemExtraController extraController) {
+        callback = extraController;
         return this;
     }
 
@@ -266,8 +266,8 @@ public class ListItemController implements ItemListCallbacks {
     public void onItemSecondaryClick(View view, Item item, int i) {
     }
     @Override
-    public void onItemClick3(View view, Item item, int i) {
-        onItemSecondaryClick(view, item, i);
+    public void onItemClick3(View view, Item item, int position) {
+        onItemSecondaryClick(view, item, position);
     }
     @Override
     public void onItemAction(Item item, View view, String s) {

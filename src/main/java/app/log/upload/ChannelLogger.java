@@ -301,9 +301,9 @@ public class ChannelLogger {
         traceImpl(message);
     }
 
-    public static String setTag(String s) {
-        tag = s;
-        return s;
+    public static String setTag(String newTag) {
+        tag = newTag;
+        return newTag;
     }
 
     public static void addVerboseLog(String t, String msg) {

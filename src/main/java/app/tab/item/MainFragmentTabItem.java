@@ -92,17 +92,17 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
     }
 
     /**
-     * Reuses the holder's fragment if there is one. z only matters then: it redelivers the stored
+     * Reuses the holder's fragment if there is one. redeliverIntent only matters then: it redelivers the stored
      * intent through onNewIntent. Unlike getFragmentOnAttach, creating the fragment here leaves
      * firstAttach set.
      */
-    public ChannelTabFragment createFragment(boolean z) {
+    public ChannelTabFragment createFragment(boolean redeliverIntent) {
         ChannelTabFragment fragment = this.fragmentController.getPageFragment();
         if (fragment == null) {
             fragment = this.fragmentCreator.createFragment(this.fragmentController);
             this.fragmentController.setPageFragment(fragment);
             fragment.setObserver(this);
-        } else if (z) {
+        } else if (redeliverIntent) {
             fragment.onNewIntent(this.intent);
         }
         return fragment;
@@ -122,8 +122,8 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
         }
     }
 
-    public void setIntent(Intent intent2) {
-        this.intent = intent2;
+    public void setIntent(Intent newIntent) {
+        this.intent = newIntent;
     }
 
     @Override
@@ -150,8 +150,8 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
      * A null uri leaves the intent's data unchanged. With no intent, the uri is only stored, so
      * setIntent must come first for it to take effect.
      */
-    public void setUri(Uri uri2) {
-        this.uri = uri2;
+    public void setUri(Uri newUri) {
+        this.uri = newUri;
         if (this.uri != null && this.intent != null) {
             this.intent.setData(this.uri);
         }
@@ -225,18 +225,18 @@ public class MainFragmentTabItem extends BaseTabItem implements FragmentTabItem,
                 public void run() {
                     FragmentSwitcher eventRecorder = getEventRecorder(MainFragmentTabItem.this);
                     MainFragmentTabItem mainFragmentTabItem = MainFragmentTabItem.this;
-                    // XOR with true negates the flag: z is true once getFragmentOnAttach has
+                    // XOR with true negates the flag: fragmentCreated is true once getFragmentOnAttach has
                     // created the fragment.
-                    boolean z = MainFragmentTabItem.isFirstAttach(mainFragmentTabItem) ^ true;
-                    eventRecorder.selectFragment(mainFragmentTabItem, z);
+                    boolean fragmentCreated = MainFragmentTabItem.isFirstAttach(mainFragmentTabItem) ^ true;
+                    eventRecorder.selectFragment(mainFragmentTabItem, fragmentCreated);
                 }
             }, 10);
         }
     }
 
     @Override
-    public void setPageId(String str) {
-        fragmentController.setActivePageId(str);
+    public void setPageId(String pageId) {
+        fragmentController.setActivePageId(pageId);
     }
 
     @Override

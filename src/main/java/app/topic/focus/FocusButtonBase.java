@@ -56,8 +56,8 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
     public String childChannelId = null;
     public ViewGroup parentView;
 
-    public void onBind(T obj) {
-        follow(obj);
+    public void onBind(T focusTarget) {
+        follow(focusTarget);
     }
 
     public abstract boolean isFocused();
@@ -233,10 +233,10 @@ public abstract class FocusButtonBase<T> implements View.OnClickListener {
      * CpInfo, GuestInfo and TopicItem are gated by their cache's sync mode; any other type is
      * always allowed. A false result makes updateFocus show the limit toast.
      */
-    public boolean canFocus(T obj) {
-        if (obj instanceof CpInfo || obj instanceof GuestInfo) {
+    public boolean canFocus(T focusTarget) {
+        if (focusTarget instanceof CpInfo || focusTarget instanceof GuestInfo) {
             return UserFocusCache.getInstance().isSyncAllowed();
-        } else if (obj instanceof TopicItem) {
+        } else if (focusTarget instanceof TopicItem) {
             return TopicCache.getInstance().isSyncMode();
         }
         return true;

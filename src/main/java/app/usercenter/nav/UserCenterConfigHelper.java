@@ -68,11 +68,11 @@ public class UserCenterConfigHelper {
         }
 
         @Override
-        public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+        public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
             // Only a reply with ret "0" replaces the config. Every other reply, and every error or
             // cancel, keeps the current copy.
-            if (obj != null && (obj instanceof UserCenterConfig)) {
-                UserCenterConfig conf = (UserCenterConfig) obj;
+            if (response != null && (response instanceof UserCenterConfig)) {
+                UserCenterConfig conf = (UserCenterConfig) response;
                 if (conf != null && "0".equals(conf.ret)) {
                     // Setting config and configLoaded under the same lock stops
                     // loadLocalConfigTask from overwriting this reply with its disk copy.

@@ -86,7 +86,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
@@ -170,7 +170,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
      * Decides whether playback carries over to the list (canPlayDirectly) and whether the
      * animation starts from small screen. show requests animation.
      */
-    private void switchToDetail(boolean show, DarkDetailPageListeners.ExitAnimListener animListener2) {
+    private void switchToDetail(boolean show, DarkDetailPageListeners.ExitAnimListener exitListener) {
         VideoPlayLogic playerLogic = detailPlayLogic;
 
         // Reset on every call so a value from an earlier exit never carries over; every branch
@@ -226,7 +226,7 @@ public class DarkDetailPlayLogic extends DetailVideoController
         if (canPlayDirectly) {
             VideoDetailUtils.currentItem = null;
             if (videoDetailAnim != null)
-                videoDetailAnim.enterVideoDetail(playerLogic, show, animListener2, switchInSmallScreen);
+                videoDetailAnim.enterVideoDetail(playerLogic, show, exitListener, switchInSmallScreen);
         } else {
             Item currentItem = getPlaybackController().getCurrentItem();
             boolean isVideoItem = currentItem != null && currentItem.temp_seq == 0;
@@ -242,11 +242,11 @@ public class DarkDetailPlayLogic extends DetailVideoController
             // Animates only when asked and not already exiting. Otherwise the listener runs
             // synchronously around hideDetail, with needReloadList false.
             if (show && videoDetailAnim != null && !videoDetailAnim.isExiting()) {
-                videoDetailAnim.exitVideoDetail(playerLogic, animListener2);
+                videoDetailAnim.exitVideoDetail(playerLogic, exitListener);
             } else {
-                animListener2.onExitDarkDetailPageAnimStart();
+                exitListener.onExitDarkDetailPageAnimStart();
                 playerLogic.getDetailPlayLogicHost().getDetailFragment().hideDetail();
-                animListener2.onExitDarkDetailPageAnimStop(false);
+                exitListener.onExitDarkDetailPageAnimStop(false);
             }
         }
 

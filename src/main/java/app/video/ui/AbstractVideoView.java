@@ -455,9 +455,9 @@ public abstract class AbstractVideoView implements VideoUiView, Callbacks.Respon
         if (params == null) {
             return;
         }
-        VideoUiParams.Selection2 selection2 = params.config;
-        if (selection2 != null) {
-            setOptions(selection2.index, selection2.values);
+        VideoUiParams.Selection2 selection = params.config;
+        if (selection != null) {
+            setOptions(selection.index, selection.values);
         }
     }
 

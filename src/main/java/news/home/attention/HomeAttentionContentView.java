@@ -80,9 +80,9 @@ public class HomeAttentionContentView extends ImportantNewsContentView implement
         // Until initContentView has run, the item is dropped.
         if (this.subChannelController != null) {
             // The item is wrapped in a one-element list because putItems takes a list.
-            ArrayList arrayList = new ArrayList();
-            arrayList.add(item);
-            this.subChannelController.putItems(arrayList, 0);
+            ArrayList items = new ArrayList();
+            items.add(item);
+            this.subChannelController.putItems(items, 0);
         }
     }
 }

@@ -29,9 +29,9 @@ public class ScreenUtils {
         int statusBarHeight = 0;
         try {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-            Object obj = clazz.newInstance();
+            Object dimens = clazz.newInstance();
             Field field = clazz.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
+            int x = Integer.parseInt(field.get(dimens).toString());
             statusBarHeight = android.content.res.Resources.getSystem().getDimensionPixelSize(x);
         } catch (Exception e) {
             e.printStackTrace();

@@ -837,8 +837,8 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
       hint = StringUtils.formatCount(agreeCount);
     }
 
-    String str = hint;
-    onNotify(str);
+    String likeHint = hint;
+    onNotify(likeHint);
   }
 
 
@@ -859,7 +859,7 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     return currentItem == null || isContentHidden() || "1".equals(currentItem.forbidExpr);
   }
 
-  private void onNotify(String str) {
+  private void onNotify(String hint) {
     if (isCommentDisabled()) {
     }
   }
@@ -946,27 +946,27 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
     return absNewsListRecommendFocusItem.getFirstModuleUrl(currentItem);
   }
 
-  public static Comment buildCommentFromStatic(AbsNewsListRecommendFocusItem o, CommentPublishObj obj) {
+  public static Comment buildCommentFromStatic(AbsNewsListRecommendFocusItem o, CommentPublishObj publishObj) {
 
-    return o.buildComment(obj);
+    return o.buildComment(publishObj);
 
   }
 
-  private Comment buildComment(CommentPublishObj obj) {
+  private Comment buildComment(CommentPublishObj publishObj) {
     Comment comment = new Comment();
 
-    comment.setReplyContent(obj.lastInput);
+    comment.setReplyContent(publishObj.lastInput);
     comment.setNick(getNickNameOrDefault());
-    comment.setRequestId(obj.getSendRequestID());
+    comment.setRequestId(publishObj.getSendRequestID());
 
-    if (obj.getItem() != null && !StringUtils.isEmpty(obj.getItem().id)) {
-      comment.setArticleID(obj.getItem().id);
+    if (publishObj.getItem() != null && !StringUtils.isEmpty(publishObj.getItem().id)) {
+      comment.setArticleID(publishObj.getItem().id);
     }
 
     //评论回复
-    if (obj.getComment() != null) {
-      comment.setWrapperComment(obj.getComment());
-      comment.rootid = obj.getComment().getReplyId();
+    if (publishObj.getComment() != null) {
+      comment.setWrapperComment(publishObj.getComment());
+      comment.rootid = publishObj.getComment().getReplyId();
     }
 
     return comment;
@@ -1039,9 +1039,9 @@ public abstract class AbsNewsListRecommendFocusItem extends BaseNewsListItem {
   }
 
   public void onShareCountUpdated(String countTypeName, Item item) {
-    String str = item.shareCount;
-    if (!StringUtils.isEmpty(str)) {
-      "0".equals(str);
+    String shareCount = item.shareCount;
+    if (!StringUtils.isEmpty(shareCount)) {
+      "0".equals(shareCount);
     }
   }
 }

@@ -15,12 +15,12 @@ public class TopicCellData extends ItemCell {
     public TopicItem topicItem;
     public boolean isFocusable;
 
-    public TopicCellData(final Item item, boolean isFocusable2) {
+    public TopicCellData(final Item item, boolean focusable) {
         item2 = item;
         // The topic is the first tag of item, so item must be non-null. Every later use checks
         // topicItem for null.
         topicItem = CollectionUtils2.get(item.getTags(), 0);
-        isFocusable = isFocusable2;
+        isFocusable = focusable;
     }
 
     @Override

@@ -25,15 +25,15 @@ public class ItemUtils {
         return guestFromItem != null ? guestFromItem.getUserId() : "";
     }
 
-    public static String getCommentNumFormat(long j) {
+    public static String getCommentNumFormat(long commentCount) {
         // Counts of 10000 or more use formatWanCount; smaller positive counts are shown as they
         // are; zero and negatives show "0". For example, 1234 gives "共1234条评论".
-        return String.format("共%s条评论", j >= 10000 ? StringUtils.formatWanCount(j) : j >= 1000 ? j + "" : j > 0 ? j + "" : "0");
+        return String.format("共%s条评论", commentCount >= 10000 ? StringUtils.formatWanCount(commentCount) : commentCount >= 1000 ? commentCount + "" : commentCount > 0 ? commentCount + "" : "0");
     }
 
-    public static String getCommentNumFormat(String str) {
+    public static String getCommentNumFormat(String commentCount) {
         // A string that cannot be parsed counts as 0.
-        return getCommentNumFormat(StringUtils.parseLong(str, 0L));
+        return getCommentNumFormat(StringUtils.parseLong(commentCount, 0L));
     }
 
     public static String getHyperlinksTitle(Item item) {
@@ -41,16 +41,16 @@ public class ItemUtils {
         if (item == null || CollectionUtils2.isEmpty(item.getModuleItemList())) {
             return "";
         }
-        Item item2 = CollectionUtils2.get(item.getModuleItemList(), 0);
-        return item2 == null ? "" : item2.getTitle();
+        Item moduleItem = CollectionUtils2.get(item.getModuleItemList(), 0);
+        return moduleItem == null ? "" : moduleItem.getTitle();
     }
 
     public static String getHyperlinksUrl(Item item) {
         if (item == null || CollectionUtils2.isEmpty(item.getModuleItemList())) {
             return "";
         }
-        Item item2 = CollectionUtils2.get(item.getModuleItemList(), 0);
-        return item2 == null ? "" : item2.getUrl();
+        Item moduleItem = CollectionUtils2.get(item.getModuleItemList(), 0);
+        return moduleItem == null ? "" : moduleItem.getUrl();
     }
 
     public static String getItemId(Item item) {
@@ -67,10 +67,10 @@ public class ItemUtils {
     }
 
     public static String getPublishTimeDesc(Item item) {
-        String str = "";
+        String emptyDesc = "";
         if (item == null || TextUtils.isEmpty(item.time)) {
             UploadLog.logInfo("ItemUtils", "item time is empty");
-            return str;
+            return emptyDesc;
         }
         // item.time must match "yyyy-MM-dd HH:mm:ss". A parse failure returns "". A new formatter
         // is created on each call because SimpleDateFormat is not thread-safe.
@@ -79,7 +79,7 @@ public class ItemUtils {
             return StringUtils.formatTimestamp(simpleDateFormat.parse(item.time).getTime());
         } catch (Exception e) {
             e.printStackTrace();
-            return str;
+            return emptyDesc;
         }
     }
 

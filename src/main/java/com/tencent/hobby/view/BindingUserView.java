@@ -65,19 +65,19 @@ public class BindingUserView extends CommonUserView {
 
     @BindingAdapter(requireAll = false, value = {"android:setItem"})
     public static void setItem(BindingUserView bindingUserView, Item item) {
-        String str2 = "";
+        String desc = "";
         if (item == null) {
             UploadLog.logWarning(TAG, "setItem null");
             return;
         }
-        String str;
+        String headerType;
         if (item == null || item.getExtraUiConfig() == null) {
-            str = "0";
+            headerType = "0";
         } else {
-            str = item.extraUiConfig.header;
+            headerType = item.extraUiConfig.header;
         }
-        if (StringUtils.isEmpty(str) || "0".equals(str)) {
-            UploadLog.logWarning(TAG, "headerType invalid=" + str);
+        if (StringUtils.isEmpty(headerType) || "0".equals(headerType)) {
+            UploadLog.logWarning(TAG, "headerType invalid=" + headerType);
             return;
         }
         try {
@@ -89,36 +89,36 @@ public class BindingUserView extends CommonUserView {
             } catch (NumberFormatException e) {
                 UploadLog.logWarning(TAG, "timestamp invalid=" + item.extraUiConfig.timestamp);
             }
-            String str3 = (item.extraUiConfig == null || StringUtils.isEmpty(item.extraUiConfig.headerDesc)) ? "" : item.extraUiConfig.headerDesc;
+            String headerDesc = (item.extraUiConfig == null || StringUtils.isEmpty(item.extraUiConfig.headerDesc)) ? "" : item.extraUiConfig.headerDesc;
             // Joins the time and headerDesc with one space, added only when both are present.
             if (!StringUtils.isEmpty(formatTimeLine)) {
-                str2 = str2 + formatTimeLine;
+                desc = desc + formatTimeLine;
             }
-            if (!StringUtils.isEmpty(str3)) {
-                if (!StringUtils.isEmpty(str2)) {
-                    str2 = str2 + " ";
+            if (!StringUtils.isEmpty(headerDesc)) {
+                if (!StringUtils.isEmpty(desc)) {
+                    desc = desc + " ";
                 }
-                str2 = str2 + str3;
+                desc = desc + headerDesc;
             }
         } catch (Throwable unused) {
         }
         String id = item.getId();
-        if ("1".equals(str)) {
+        if ("1".equals(headerType)) {
             GuestInfo guestFromItem = GuestUtils.getGuestFromItem(item);
             if (guestFromItem != null) {
                 // Mutates the item's shared guest object: reportExtraInfo and vip_desc are
                 // overwritten.
                 guestFromItem.reportExtraInfo = new FocusReportExtraInfo(item.getPageType(), bindingUserView.mChannel, "item_header_line", item.getPageArticleType());
-                guestFromItem.vip_desc = str2;
+                guestFromItem.vip_desc = desc;
                 bindingUserView.setData(guestFromItem, id, bindingUserView.mChannel, item);
                 // When the guest or topic is null, the location is not refreshed either.
                 bindingUserView.setLocation(item, bindingUserView.mChannel);
             }
-        } else if ("2".equals(str) || "3".equals(str)) {
+        } else if ("2".equals(headerType) || "3".equals(headerType)) {
             TopicItem topicItem = item.topicItem;
             if (topicItem != null) {
                 topicItem.reportExtraInfo = new FocusReportExtraInfo(item.getPageType(), bindingUserView.mChannel, "item_header_line", item.getPageArticleType());
-                topicItem.local_desc = str2;
+                topicItem.local_desc = desc;
                 bindingUserView.setData(topicItem, id, bindingUserView.mChannel, item);
                 bindingUserView.setLocation(item, bindingUserView.mChannel);
             }
@@ -191,23 +191,23 @@ public class BindingUserView extends CommonUserView {
         setElementInfo();
     }
 
-    public void setChannel(String str) {
-        this.mChannel = str;
+    public void setChannel(String channel) {
+        this.mChannel = channel;
     }
 
     @Override // com.tencent.news.ui.listitem.common.focus.CommonUserView
-    public void setData(Object obj, String str, String str2, Item item) {
+    public void setData(Object data, String subchannelId, String channel, Item item) {
         // The channel passed here replaces mChannel, which is also used for sharing.
-        super.setData(obj, str, str2, item);
+        super.setData(data, subchannelId, channel, item);
         this.mItem = item;
-        this.mChannel = str2;
+        this.mChannel = channel;
     }
 
-    public void setFrom(String str) {
-        this.mFrom = str;
+    public void setFrom(String from) {
+        this.mFrom = from;
     }
 
-    public void setLocation(Item item, String str) {
+    public void setLocation(Item item, String channel) {
         // The container is hidden when there is no location label.
         if (item == null || item.locationInfo == null || StringUtils.isEmpty(item.locationInfo.getLocLabelStr())) {
             this.mLocationContainer.setVisibility(8);
@@ -216,7 +216,7 @@ public class BindingUserView extends CommonUserView {
         }
         // 0 is View.VISIBLE.
         this.mLocationContainer.setVisibility(0);
-        this.mLocation.setItemData(item, str);
+        this.mLocation.setItemData(item, channel);
     }
 
     public void setOnUserActionForShareWindow(DislikePopup.ActionCallback actionCallback) {

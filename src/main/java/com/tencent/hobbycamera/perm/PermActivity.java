@@ -12,21 +12,21 @@ import report.api.click.ClickReporter;
 
 public class PermActivity extends AppCompatActivity {
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The result is forwarded to the permission manager after the platform handles it.
-        PermissionUtils.getInstance().getPermManager().onActivityResult(i, i2, intent);
+        PermissionUtils.getInstance().getPermManager().onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getWindow() != null) {
             getWindow().addFlags(16);
         }
         // The manager is attached only on first creation; when restored from saved state the
-        // bundle is non-null and this is skipped.
-        if (bundle == null) {
+        // savedInstanceState is non-null and this is skipped.
+        if (savedInstanceState == null) {
             PermissionUtils.getInstance().getPermManager().attachActivity(this);
         }
     }
@@ -44,9 +44,9 @@ public class PermActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionUtils.getInstance().getPermManager().onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.getInstance().getPermManager().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -320,8 +320,8 @@ public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper 
     public boolean isAtListTop() {
         int firstVisiblePosition = getFirstVisiblePosition();
         if (firstVisiblePosition == 0 || getChildCount() == 0) {
-            View view2 = getChildAt(0);
-            if (view2 == null || view2.getTop() == 0) {
+            View firstChild = getChildAt(0);
+            if (firstChild == null || firstChild.getTop() == 0) {
                 return true;
             }
         }
@@ -561,9 +561,9 @@ public class RecyclerViewEx extends RecyclerView implements IBaseListViewHelper 
             }
         }
 
-        public void addObservers(List<DataChangeObserver> observers2) {
-            // observers2 must not be null.
-            observers.addAll(observers2);
+        public void addObservers(List<DataChangeObserver> newObservers) {
+            // newObservers must not be null.
+            observers.addAll(newObservers);
         }
 
         public void clearObservers() {

@@ -187,8 +187,8 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     public static class OnKeyUpException extends BuglyCustomException {
-        public OnKeyUpException(Exception exc) {
-            super(exc);
+        public OnKeyUpException(Exception cause) {
+            super(cause);
         }
     }
 
@@ -197,8 +197,8 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     public static class OnBackPressedException extends BuglyCustomException {
-        public OnBackPressedException(Exception exc) {
-            super(exc);
+        public OnBackPressedException(Exception cause) {
+            super(cause);
         }
     }
 
@@ -276,8 +276,8 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         }
         try {
             super.finish();
-        } catch (Throwable th) {
-            LogUtil.print("baseActivity", th.getMessage());
+        } catch (Throwable e) {
+            LogUtil.print("baseActivity", e.getMessage());
         }
     }
 
@@ -347,13 +347,13 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
         }
         try {
             super.onBackPressed();
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
             // In release builds an IllegalStateException from the platform is reported instead of
             // crashing. In debug builds it is rethrown so it shows up during development.
             if (!SystemUtil.isDebug()) {
-                CrashReporter.getInstance().reportException(new OnBackPressedException(e2));
+                CrashReporter.getInstance().reportException(new OnBackPressedException(e));
             } else {
-                throw e2;
+                throw e;
             }
         }
     }
@@ -413,13 +413,13 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     @Override
-    public View onCreateView(String str, @NonNull Context context, @NonNull AttributeSet attributeSet) {
+    public View onCreateView(String name, @NonNull Context context, @NonNull AttributeSet attributeSet) {
         // Fragment tags go to the default factory so fragments still inflate. Every other tag goes
         // through the font factory.
-        if (str.equals("fragment")) {
-            return super.onCreateView(str, context, attributeSet);
+        if (name.equals("fragment")) {
+            return super.onCreateView(name, context, attributeSet);
         }
-        return new FontInflaterFactory(getLayoutInflater()).onCreateView(str, context, attributeSet);
+        return new FontInflaterFactory(getLayoutInflater()).onCreateView(name, context, attributeSet);
     }
 
     @Override
@@ -451,19 +451,19 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     @Override
-    public boolean onKeyUp(int i2, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         boolean handled;
         try {
-            handled = super.onKeyUp(i2, keyEvent);
-        } catch (IllegalStateException e2) {
+            handled = super.onKeyUp(keyCode, keyEvent);
+        } catch (IllegalStateException e) {
             // The activity is finished before the exception is reported or rethrown, so even debug
             // builds finish first.
             finish();
             handled = false;
             if (!SystemUtil.isDebug()) {
-                CrashReporter.getInstance().reportException(new OnKeyUpException(e2));
+                CrashReporter.getInstance().reportException(new OnKeyUpException(e));
             } else {
-                throw e2;
+                throw e;
             }
         }
         return handled;
@@ -494,9 +494,9 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
 
     @Override
     @TargetApi(23)
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i2, strArr, iArr);
-        PermissionHelper.handleRequestResult(this, i2, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.handleRequestResult(this, requestCode, permissions, grantResults);
     }
 
     @Override
@@ -575,9 +575,9 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     }
 
     @Override
-    public void setContentView(int i2) {
+    public void setContentView(int layoutResID) {
         scheduleInvokeUIReady();
-        super.setContentView(i2);
+        super.setContentView(layoutResID);
     }
 
     public void setEnableImmersiveMode(boolean enable) {
@@ -600,14 +600,14 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     public void setStatusBarLightMode(boolean lightMode) {
     }
 
-    public void showToast(int i2) {
-        showToast(getString(i2));
+    public void showToast(int resId) {
+        showToast(getString(resId));
     }
 
-    public void showToast(String str) {
+    public void showToast(String text) {
         // Null and empty strings are ignored. 0 is Toast.LENGTH_SHORT.
-        if (!TextUtils.isEmpty(str)) {
-            Toast.makeText(this, str, 0).show();
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(this, text, 0).show();
         }
     }
 
@@ -615,21 +615,21 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     public void startActivity(Intent intent) {
         // Any listener is notified before the launch, only while the flag is set.
         if (MainHomeMgr.flowerStart) {
-            Intent intent2 = new Intent();
-            intent2.setAction("activity_start_action");
-            BroadcastHelper.send(this, intent2);
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction("activity_start_action");
+            BroadcastHelper.send(this, broadcastIntent);
         }
         super.startActivity(intent);
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int i2) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         if (MainHomeMgr.flowerStart) {
-            Intent intent2 = new Intent();
-            intent2.setAction("activity_start_action");
-            BroadcastHelper.send(this, intent2);
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.setAction("activity_start_action");
+            BroadcastHelper.send(this, broadcastIntent);
         }
-        super.startActivityForResult(intent, i2);
+        super.startActivityForResult(intent, requestCode);
     }
 
     @Override

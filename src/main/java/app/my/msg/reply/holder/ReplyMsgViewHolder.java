@@ -740,12 +740,12 @@ public class ReplyMsgViewHolder extends BaseViewHolder<ReplyMsgItemHolder> {
 
     // Builds the article Item that the write page receives under "com.tencent.news.write" from the
     // reply's article and comment fields.
-    Item item1 = new Item();
-    item1.setTitle(item.getArticleTitle());
-    item1.setId(item.getArticleID());
-    item1.setCommentid(item.getCommentID());
-    item1.setUrl(item.getUrl());
-    intent.putExtra("com.tencent.news.write", (Parcelable) item1);
+    Item articleItem = new Item();
+    articleItem.setTitle(item.getArticleTitle());
+    articleItem.setId(item.getArticleID());
+    articleItem.setCommentid(item.getCommentID());
+    articleItem.setUrl(item.getUrl());
+    intent.putExtra("com.tencent.news.write", (Parcelable) articleItem);
     return intent;
   }
 

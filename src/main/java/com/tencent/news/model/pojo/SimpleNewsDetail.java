@@ -550,15 +550,15 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
     /**
      * 解析attribute
      *
-     * @param obj
+     * @param attributes
      */
-    public void parseAttribute(JSONObject obj) {
+    public void parseAttribute(JSONObject attributes) {
 
-        if (null == obj) {
+        if (null == attributes) {
             return;
         }
 
-        Iterator<String> mKeys = obj.keys();
+        Iterator<String> mKeys = attributes.keys();
         // Every block below tests the key by substring, and none of them skips the rest. One key
         // can match several blocks, and the put from the last matching block wins for that key.
         while (mKeys.hasNext()) {
@@ -567,9 +567,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             AppLog.info("parseAttribute", "key" + key);
 
-            if (key.indexOf("IMG") > -1 && obj.has(key)) { // 判断新闻体json中是否有key（图片）
+            if (key.indexOf("IMG") > -1 && attributes.has(key)) { // 判断新闻体json中是否有key（图片）
                 try {
-                    JSONObject mImageAttr = obj.getJSONObject(key);
+                    JSONObject mImageAttr = attributes.getJSONObject(key);
                     if (mImageAttr != null) {
                         Image mImage = GsonProvider.getFullGson().fromJson(mImageAttr.toString(), Image.class);
                         attr.put(key, mImage);
@@ -579,9 +579,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("GIFT") > -1 && obj.has(key)) { // 判断新闻体json中是否有key（礼物）
+            if (key.indexOf("GIFT") > -1 && attributes.has(key)) { // 判断新闻体json中是否有key（礼物）
                 try {
-                    JSONObject mImageAttr = obj.getJSONObject(key);
+                    JSONObject mImageAttr = attributes.getJSONObject(key);
                     if (mImageAttr != null) {
                         Gift mGift = GsonProvider.getFullGson().fromJson(mImageAttr.toString(), Gift.class);
                         attr.put(key, mGift);
@@ -595,9 +595,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             // VIDEORESERVE still pass this test and are first stored as VideoValue. The
             // VIDEORESERVE block further down then replaces that entry, so it has to stay after
             // this one.
-            if (key.indexOf("VIDEO") > -1 && key.indexOf("MOBVIDEONEWS") == -1 && obj.has(key)) {
+            if (key.indexOf("VIDEO") > -1 && key.indexOf("MOBVIDEONEWS") == -1 && attributes.has(key)) {
                 try {
-                    JSONObject mVideoAttr = obj.getJSONObject(key);
+                    JSONObject mVideoAttr = attributes.getJSONObject(key);
                     if (mVideoAttr != null) {
                         VideoValue mVideoValue = GsonProvider.getFullGson().fromJson(mVideoAttr.toString(), VideoValue.class);
                         attr.put(key, mVideoValue);
@@ -607,9 +607,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("MOBVIDEONEWS") > -1 && obj.has(key)) {
+            if (key.indexOf("MOBVIDEONEWS") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject mMobVideoNews = obj.getJSONObject(key);
+                    JSONObject mMobVideoNews = attributes.getJSONObject(key);
                     if (mMobVideoNews != null) {
                         MobVideoNews mValue = GsonProvider.getFullGson().fromJson(mMobVideoNews.toString(), MobVideoNews.class);
                         attr.put(key, mValue);
@@ -620,9 +620,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             }
 
 
-            if (key.indexOf("MAP") > -1 && obj.has(key)) { // 判断新闻体json中是否有key （地图）
+            if (key.indexOf("MAP") > -1 && attributes.has(key)) { // 判断新闻体json中是否有key （地图）
                 try {
-                    JSONObject mMapAttr = obj.getJSONObject(key);
+                    JSONObject mMapAttr = attributes.getJSONObject(key);
                     if (mMapAttr != null) {
                         SosoMap mSosoMap = GsonProvider.getFullGson().fromJson(mMapAttr.toString(), SosoMap.class);
                         attr.put(key, mSosoMap);
@@ -635,9 +635,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             // Because matching is by substring, WXLINK and OUTERLINK keys are first stored here as
             // Item. Their own blocks below overwrite the same key, so those blocks must run after
             // this one.
-            if (key.indexOf("LINK") > -1 && obj.has(key)) { // 判断新闻体json中是否有key（链接）
+            if (key.indexOf("LINK") > -1 && attributes.has(key)) { // 判断新闻体json中是否有key（链接）
                 try {
-                    JSONObject mLinkAttr = obj.getJSONObject(key);
+                    JSONObject mLinkAttr = attributes.getJSONObject(key);
                     if (mLinkAttr != null) {
                         Item linkData = GsonProvider.getFullGson().fromJson(mLinkAttr.toString(), Item.class);
                         attr.put(key, linkData);
@@ -648,9 +648,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("MOBJUMPBUTTON") > -1 && obj.has(key)) { // 判断新闻体json中是否有key（跳转按钮）
+            if (key.indexOf("MOBJUMPBUTTON") > -1 && attributes.has(key)) { // 判断新闻体json中是否有key（跳转按钮）
                 try {
-                    JSONObject mLinkAttr = obj.getJSONObject(key);
+                    JSONObject mLinkAttr = attributes.getJSONObject(key);
                     if (mLinkAttr != null) {
                         Item linkData = GsonProvider.getFullGson().fromJson(mLinkAttr.toString(), Item.class);
                         attr.put(key, linkData);
@@ -660,9 +660,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("MOBARTEND") > -1 && obj.has(key)) {
+            if (key.indexOf("MOBARTEND") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject mArt = obj.getJSONObject(key);
+                    JSONObject mArt = attributes.getJSONObject(key);
                     if (mArt != null) {
                         RemarkInfo mRemark = GsonProvider.getFullGson().fromJson(mArt.toString(), RemarkInfo.class);
                         attr.put(key, mRemark);
@@ -672,9 +672,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("MOBHTML") > -1 && obj.has(key)) {
+            if (key.indexOf("MOBHTML") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject mHtml = obj.getJSONObject(key);
+                    JSONObject mHtml = attributes.getJSONObject(key);
                     if (mHtml != null) {
                         ChannelHtmlCard card = GsonProvider.getFullGson().fromJson(mHtml.toString(), ChannelHtmlCard.class);
                         attr.put(key, card);
@@ -684,9 +684,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("MOBTAG") > -1 && obj.has(key)) { // 判断新闻体json中是否有key（标签）
+            if (key.indexOf("MOBTAG") > -1 && attributes.has(key)) { // 判断新闻体json中是否有key（标签）
                 try {
-                    JSONObject mTagAttr = obj.getJSONObject(key);
+                    JSONObject mTagAttr = attributes.getJSONObject(key);
                     if (mTagAttr != null) {
                         TagLinkInfo mTagText = GsonProvider.getFullGson().fromJson(mTagAttr.toString(), TagLinkInfo.class);
                         attr.put(key, mTagText);
@@ -696,9 +696,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("SEARCHWORD") > -1 && obj.has(key)) {
+            if (key.indexOf("SEARCHWORD") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject search = obj.getJSONObject(key);
+                    JSONObject search = attributes.getJSONObject(key);
                     if (search != null) {
                         SearchWord word = GsonProvider.getFullGson().fromJson(search.toString(), SearchWord.class);
                         attr.put(key, word);
@@ -711,9 +711,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             // optJSONArray returns null when the value is not an array. The length call then
             // throws into the catch, and the key gets no entry. Any element that fails to parse
             // likewise drops the whole list, never a partial one.
-            if (key.indexOf("COMMENT") > -1 && obj.has(key)) { // 评论
+            if (key.indexOf("COMMENT") > -1 && attributes.has(key)) { // 评论
                 try {
-                    JSONArray array = obj.optJSONArray(key);
+                    JSONArray array = attributes.optJSONArray(key);
                     int length = array.length();
                     List<Comment> items = new ArrayList<>(length);
                     for (int i = 0; i < length; i++) {
@@ -730,9 +730,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             // Same rule as COMMENT: a non-array value or one bad element leaves this key out of
             // attr.
-            if (key.indexOf("WEIBO") > -1 && obj.has(key)) { // 微博
+            if (key.indexOf("WEIBO") > -1 && attributes.has(key)) { // 微博
                 try {
-                    JSONArray array = obj.optJSONArray(key);
+                    JSONArray array = attributes.optJSONArray(key);
                     int length = array.length();
                     List<Weibo> items = new ArrayList<>(length);
                     for (int i = 0; i < length; i++) {
@@ -747,9 +747,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("MUSIC") > -1 && obj.has(key)) { // 音乐
+            if (key.indexOf("MUSIC") > -1 && attributes.has(key)) { // 音乐
                 try {
-                    JSONArray array = obj.optJSONArray(key);
+                    JSONArray array = attributes.optJSONArray(key);
                     int length = array.length();
                     List<QQMusic> items = new ArrayList<>(length);
                     for (int i = 0; i < length; i++) {
@@ -765,11 +765,11 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             }
 
             /** 卡券 */
-            if (key.indexOf("QNTICKET") > -1 && obj.has(key)) {
+            if (key.indexOf("QNTICKET") > -1 && attributes.has(key)) {
                 // optJSONObject returns null for a value that is not an object, so such a key is
                 // skipped without an exception.
                 try {
-                    final JSONObject mTicketJson = obj.optJSONObject(key);
+                    final JSONObject mTicketJson = attributes.optJSONObject(key);
                     if (null != mTicketJson) {
                         final QnTicket item = GsonProvider.getFullGson().fromJson(mTicketJson.toString(), QnTicket.class);
                         attr.put(key, item);
@@ -781,9 +781,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             // This block and the ones through WXLINK catch any exception, including one thrown by
             // Gson, so a bad value drops only its own key.
-            if (key.indexOf("VIDEORESERVE") > -1 && obj.has(key)) {
+            if (key.indexOf("VIDEORESERVE") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject videoreserve = obj.getJSONObject(key);
+                    JSONObject videoreserve = attributes.getJSONObject(key);
                     if (videoreserve != null) {
                         VideoReserve order = GsonProvider.getFullGson().fromJson(videoreserve.toString(), VideoReserve.class);
                         attr.put(key, order);
@@ -793,9 +793,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("VOICE") > -1 && obj.has(key)) {
+            if (key.indexOf("VOICE") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject voiceJson = obj.getJSONObject(key);
+                    JSONObject voiceJson = attributes.getJSONObject(key);
                     if (voiceJson != null) {
                         Voice voice = GsonProvider.getFullGson().fromJson(voiceJson.toString(), Voice.class);
                         attr.put(key, voice);
@@ -805,9 +805,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("NEWSTRACE") > -1 && obj.has(key)) {
+            if (key.indexOf("NEWSTRACE") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject traceJson = obj.getJSONObject(key);
+                    JSONObject traceJson = attributes.getJSONObject(key);
                     if (traceJson != null) {
                         TraceItem traceObj = GsonProvider.getFullGson().fromJson(traceJson.toString(), TraceItem.class);
                         attr.put(key, traceObj);
@@ -817,9 +817,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("QUOTE") > -1 && obj.has(key)) {
+            if (key.indexOf("QUOTE") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject mCpJson = obj.getJSONObject(key);
+                    JSONObject mCpJson = attributes.getJSONObject(key);
                     if (mCpJson != null) {
                         QuoteItem mQuoteItem = GsonProvider.getFullGson().fromJson(mCpJson.toString(), QuoteItem.class);
                         attr.put(key, mQuoteItem);
@@ -829,9 +829,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("OUTERLINK") > -1 && obj.has(key)) {
+            if (key.indexOf("OUTERLINK") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject mCpJson = obj.getJSONObject(key);
+                    JSONObject mCpJson = attributes.getJSONObject(key);
                     if (mCpJson != null) {
                         OuterLinkItem mOuterLinkItem = GsonProvider.getFullGson().fromJson(mCpJson.toString(), OuterLinkItem.class);
                         attr.put(key, mOuterLinkItem);
@@ -842,9 +842,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             }
 
-            if (key.indexOf("GROUPPIC") > -1 && obj.has(key)) {
+            if (key.indexOf("GROUPPIC") > -1 && attributes.has(key)) {
                 try {
-                    final JSONObject json = obj.getJSONObject(key);
+                    final JSONObject json = attributes.getJSONObject(key);
                     if (null != json) {
                         // The groupPic field is set as well. With several GROUPPIC keys, the field
                         // holds the one read last, in the order JSONObject returns its keys.
@@ -856,9 +856,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("WXLINK") > -1 && obj.has(key)) {
+            if (key.indexOf("WXLINK") > -1 && attributes.has(key)) {
                 try {
-                    JSONObject mWechatJson = obj.getJSONObject(key);
+                    JSONObject mWechatJson = attributes.getJSONObject(key);
                     if (mWechatJson != null) {
                         WxLinkData mWxData = GsonProvider.getFullGson().fromJson(mWechatJson.toString(), WxLinkData.class);
                         attr.put(key, mWxData);
@@ -868,9 +868,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
                 }
             }
 
-            if (key.indexOf("AUDIO") > -1 && obj.has(key)) { // 音频资源
+            if (key.indexOf("AUDIO") > -1 && attributes.has(key)) { // 音频资源
                 try {
-                    JSONObject audioJson = obj.getJSONObject(key);
+                    JSONObject audioJson = attributes.getJSONObject(key);
                     if (audioJson != null) {
                         AudioChannelAudioInfo audioInfo = GsonProvider.getFullGson().fromJson(audioJson.toString(), AudioChannelAudioInfo.class);
                         attr.put(key, audioInfo);
@@ -884,7 +884,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             // and the catch then drops only this key.
             if (key.indexOf("MOBZHIHUCARD") > -1) {
                 try {
-                    JSONObject json = obj.getJSONObject(key);
+                    JSONObject json = attributes.getJSONObject(key);
                     if (json != null) {
                         ZhihuItem item = GsonProvider.getFullGson().fromJson(json.toString(), ZhihuItem.class);
                         attr.put(key, item);
@@ -897,7 +897,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             /** 问答模块 */
             if (key.indexOf("MOBQA") > -1) {
                 try {
-                    JSONObject json = obj.getJSONObject(key);
+                    JSONObject json = attributes.getJSONObject(key);
                     if (json != null) {
                         QnAModuleItem item = GsonProvider.getFullGson().fromJson(json.toString(), QnAModuleItem.class);
                         attr.put(key, item);
@@ -909,7 +909,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             if (key.indexOf("MOBANSWER") > -1) {
                 try {
-                    JSONObject json = obj.getJSONObject(key);
+                    JSONObject json = attributes.getJSONObject(key);
                     if (json != null) {
                         Comment item = GsonProvider.getFullGson().fromJson(json.toString(), Comment.class);
                         attr.put(key, item);
@@ -921,7 +921,7 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             if (key.indexOf("POSITION") > -1) {
                 try {
-                    JSONObject json = obj.getJSONObject(key);
+                    JSONObject json = attributes.getJSONObject(key);
                     if (json != null) {
                         LocationItem item = GsonProvider.getFullGson().fromJson(json.toString(), LocationItem.class);
                         attr.put(key, item);
@@ -934,9 +934,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
             // Each array element becomes one Paragraph, and all of them are wrapped in a single
             // OrderParagraph under the key. An element that is not an object throws, and the whole
             // key is dropped.
-            if (key.indexOf("LIST") > -1 && obj.has(key)) {
+            if (key.indexOf("LIST") > -1 && attributes.has(key)) {
                 try {
-                    JSONArray mOrderParagraphs = obj.getJSONArray(key);
+                    JSONArray mOrderParagraphs = attributes.getJSONArray(key);
                     int length = mOrderParagraphs.length();
 
                     List<OrderParagraph.Paragraph> paragraphs = new ArrayList<>(length);
@@ -959,9 +959,9 @@ public class SimpleNewsDetail implements Serializable, ICalLineItemsProvider {
 
             // This block stores any key that contains MTWCCOPYRIGHT, but getMtwcCopyRight only
             // returns keys that start with "MTWCCOPYRIGHT_".
-            if (key.indexOf("MTWCCOPYRIGHT") > -1 && obj.has(key)) { // 判断新闻体json中是否有MTWCCOPYRIGHT
+            if (key.indexOf("MTWCCOPYRIGHT") > -1 && attributes.has(key)) { // 判断新闻体json中是否有MTWCCOPYRIGHT
                 try {
-                    JSONObject mMtwcCopyrightAttr = obj.getJSONObject(key);
+                    JSONObject mMtwcCopyrightAttr = attributes.getJSONObject(key);
                     if (mMtwcCopyrightAttr != null) {
                         MtwcCopyright item = GsonProvider.getFullGson().fromJson(mMtwcCopyrightAttr.toString(), MtwcCopyright.class);
                         attr.put(key, item);

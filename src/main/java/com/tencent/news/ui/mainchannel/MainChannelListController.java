@@ -877,16 +877,16 @@ public class MainChannelListController implements SettingListener,
             if (isCityChannel) {
                 this.searchLoc.setVisibility(View.VISIBLE);
                 String channelId = LocChannelRecommendState.getRecommendChannelId();
-                ChannelInfo channelInfo1 = ChannelDataManager.getInstance().getChannelInfo(channelId);
+                ChannelInfo recommendInfo = ChannelDataManager.getInstance().getChannelInfo(channelId);
                 boolean isLocalChannel = isLocalChannel();
                 boolean selected = ChannelDataManager.getInstance().isChannelSelected(channelId);
                 boolean overLimit = isOverShowLimit();
                 // The switch tip needs the first local channel, a known recommended channel, that
                 // channel not yet being selected, and the show limit not yet reached.
-                if (isLocalChannel && null != channelInfo1 && !selected && !overLimit) {
-                    showChannelSwitchTips(true, channelInfo1.getChannelName());
+                if (isLocalChannel && null != recommendInfo && !selected && !overLimit) {
+                    showChannelSwitchTips(true, recommendInfo.getChannelName());
                     LocalChannelRecommender.logRecommendCity("MainChannelListController",
-                            "[%s]显示地方站频道切换提示，当前在：%s", channel, channelInfo1.getChannelName());
+                            "[%s]显示地方站频道切换提示，当前在：%s", channel, recommendInfo.getChannelName());
                 } else {
                     showChannelSwitchTips(false, "");
                     LocalChannelRecommender.logRecommendCity("MainChannelListController",
@@ -1630,22 +1630,22 @@ public class MainChannelListController implements SettingListener,
                     // already selected, the tip is dismissed instead of switching.
                     if (cityTipsShown) {
                         ChannelDataManager dataManager = ChannelDataManager.getInstance();
-                        ChannelInfo channelInfo1 = dataManager.getChannelInfo(contentView.getChannelId());
-                        ChannelInfo channelInfo2 = dataManager.getChannelInfo(LocChannelRecommendState.getRecommendChannelId());
-                        if (channelInfo1 != null && channelInfo2 != null
-                                && !dataManager.isChannelSelected(channelInfo2.getChannelId())) {
+                        ChannelInfo currentInfo = dataManager.getChannelInfo(contentView.getChannelId());
+                        ChannelInfo recommendInfo = dataManager.getChannelInfo(LocChannelRecommendState.getRecommendChannelId());
+                        if (currentInfo != null && recommendInfo != null
+                                && !dataManager.isChannelSelected(recommendInfo.getChannelId())) {
                             LocalChannelRecommender.logRecommendCity("MainChannelListController",
-                                    "点击频道切换条，from：%s，to：%s", channelInfo1.getChannelName(),
-                                    channelInfo2.getChannelName());
-                            StickyEventBus.getInstance().post(new PanelEvent(channelInfo1.getChannelId(),
-                                    channelInfo2.getChannelId(), "city_change_bar"));
-                            ChannelBossReporter.reportLocSwitchClick(channelInfo1.getChannelId(), channelInfo2.getChannelId());
+                                    "点击频道切换条，from：%s，to：%s", currentInfo.getChannelName(),
+                                    recommendInfo.getChannelName());
+                            StickyEventBus.getInstance().post(new PanelEvent(currentInfo.getChannelId(),
+                                    recommendInfo.getChannelId(), "city_change_bar"));
+                            ChannelBossReporter.reportLocSwitchClick(currentInfo.getChannelId(), recommendInfo.getChannelId());
                         } else {
-                            if (channelInfo2 != null && dataManager.isChannelSelected(channelInfo2.getChannelId())) {
+                            if (recommendInfo != null && dataManager.isChannelSelected(recommendInfo.getChannelId())) {
                                 TipsToast2.getInstance().showGatedTips("已选中该频道");
                             }
                             LocalChannelRecommender.logRecommendCity("MainChannelListController",
-                                    "Warning：[%s]已选中推荐的频道，%s", contentView.getChannelId(), channelInfo2);
+                                    "Warning：[%s]已选中推荐的频道，%s", contentView.getChannelId(), recommendInfo);
                             LocChannelRecommendState.tipsDismissed = true;
                             showChannelSwitchTips(false, "");
                         }

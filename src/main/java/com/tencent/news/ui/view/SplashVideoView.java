@@ -150,8 +150,8 @@ public class SplashVideoView extends RelativeLayout {
             return;
         }
 
-        File f1 = new File(path);
-        if (!f1.exists()) {
+        File videoFile = new File(path);
+        if (!videoFile.exists()) {
             return;
         }
         // Preparing the video only installs the info listener. The view becomes visible on the
@@ -185,12 +185,12 @@ public class SplashVideoView extends RelativeLayout {
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                UploadLog.logVerbose("Splash_video", "onError what:" + i + " ext:" + i1);
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                UploadLog.logVerbose("Splash_video", "onError what:" + what + " ext:" + extra);
 
                 // Returning true marks the error as handled, so the completion listener does not
                 // run and the video is not restarted.
-                reportQuality("error", i, i1, true);
+                reportQuality("error", what, extra, true);
 
                 return true;
             }

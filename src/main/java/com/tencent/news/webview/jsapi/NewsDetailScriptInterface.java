@@ -328,15 +328,15 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
             }
             ArrayList<ImgTxtLiveImage> imgsList = new ArrayList<>();
             while (true) {
-                int i2 = i;
-                if (i2 < this.mDataProvider.getImageUrls().size()) {
-                    String str = "";
-                    if (this.mDataProvider.getImageAlts() != null && i2 < this.mDataProvider.getImageAlts().size()) {
-                        str = (String) this.mDataProvider.getImageAlts().get(i2);
+                int urlIndex = i;
+                if (urlIndex < this.mDataProvider.getImageUrls().size()) {
+                    String alt = "";
+                    if (this.mDataProvider.getImageAlts() != null && urlIndex < this.mDataProvider.getImageAlts().size()) {
+                        alt = (String) this.mDataProvider.getImageAlts().get(urlIndex);
                     }
-                    String imgAlt = str;
-                    imgsList.add(new ImgTxtLiveImage("", (String) this.mDataProvider.getImageUrls().get(i2), imgAlt, "", ""));
-                    i = i2 + 1;
+                    String imgAlt = alt;
+                    imgsList.add(new ImgTxtLiveImage("", (String) this.mDataProvider.getImageUrls().get(urlIndex), imgAlt, "", ""));
+                    i = urlIndex + 1;
                 } else {
                     intent.putExtra("com.tencent.news.view_image", imgsList);
                     intent.putStringArrayListExtra("com.tencent.news.view_compress_image", this.mDataProvider.getCompressImages());
@@ -420,14 +420,14 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                         String src = (String) NewsDetailScriptInterface.this.mDataProvider.getOrigImages().get(Integer.parseInt(index));
                         NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src, index, null, referUrl);
                     } else if (NetStatusUtils.isWifi() && NewsDetailScriptInterface.this.mDataProvider.getOrigImages() != null && NewsDetailScriptInterface.this.mDataProvider.getOrigImages().size() > 0 && Integer.parseInt(index) <= NewsDetailScriptInterface.this.mDataProvider.getOrigImages().size() && (Integer.parseInt(index) > NewsDetailScriptInterface.this.mDataProvider.getGifImages().size() || NewsDetailScriptInterface.this.mDataProvider.getGifImages().get(Integer.parseInt(index)) == null || "".equals(NewsDetailScriptInterface.this.mDataProvider.getGifImages().get(Integer.parseInt(index))))) {
-                        String src2 = (String) NewsDetailScriptInterface.this.mDataProvider.getOrigImages().get(Integer.parseInt(index));
-                        NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src2, index, null, referUrl);
+                        String origSrc = (String) NewsDetailScriptInterface.this.mDataProvider.getOrigImages().get(Integer.parseInt(index));
+                        NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(origSrc, index, null, referUrl);
                     } else if (NewsDetailScriptInterface.this.mDataProvider.getCompressImages() != null && NewsDetailScriptInterface.this.mDataProvider.getCompressImages().size() > 0) {
-                        String src3 = (String) NewsDetailScriptInterface.this.mDataProvider.getCompressImages().get(Integer.parseInt(index));
-                        NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src3, index, null, referUrl);
+                        String compressSrc = (String) NewsDetailScriptInterface.this.mDataProvider.getCompressImages().get(Integer.parseInt(index));
+                        NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(compressSrc, index, null, referUrl);
                     } else if (NewsDetailScriptInterface.this.mDataProvider.getImageUrls() != null && NewsDetailScriptInterface.this.mDataProvider.getImageUrls().size() > 0) {
-                        String src4 = (String) NewsDetailScriptInterface.this.mDataProvider.getImageUrls().get(Integer.parseInt(index));
-                        NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(src4, index, null, referUrl);
+                        String urlSrc = (String) NewsDetailScriptInterface.this.mDataProvider.getImageUrls().get(Integer.parseInt(index));
+                        NewsDetailScriptInterface.this.mPageGenerator.buildImageRequest(urlSrc, index, null, referUrl);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -510,8 +510,8 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
 
     @JavascriptInterface
     public void openKuaibaoApp(String index) {
-        int index2 = Integer.parseInt(index);
-        OpenApp oapp = this.mPageGenerator.getOpenApp(index2);
+        int appIndex = Integer.parseInt(index);
+        OpenApp oapp = this.mPageGenerator.getOpenApp(appIndex);
         if (oapp != null && oapp.isAvailable() && oapp.getAndroid().isAvailable() && "com.tencent.reading".equals(oapp.getAndroid().getPackName()) && "1".equals(DeviceConfig.getReadingInstalledFlag())) {
             String openUrl = null;
             if (oapp.getAndroid().articleOpenUrl == null) {
@@ -605,8 +605,8 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
 
     @JavascriptInterface
     public void openVideoApp(String index) {
-        int index2 = Integer.parseInt(index);
-        OpenApp oapp = this.mPageGenerator.getOpenApp(index2);
+        int appIndex = Integer.parseInt(index);
+        OpenApp oapp = this.mPageGenerator.getOpenApp(appIndex);
         if (oapp != null && oapp.isAvailable() && oapp.getAndroid().isAvailable()) {
             String h5Url = oapp.getAndroid().getH5Url();
             String dlUrl = oapp.getAndroid().getDlUrl();
@@ -676,7 +676,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                                 intent.setFlags(268435456);
                                 try {
                                     this.mContext.startActivity(intent);
-                                } catch (Exception e2) {
+                                } catch (Exception e) {
                                     ApkFileUtils.launchPackage(packName);
                                 }
                             }
@@ -684,12 +684,12 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                                 if (versionCode < 29) {
                                     ApkFileUtils.launchPackage(packName);
                                 } else {
-                                    Intent intent2 = new Intent();
-                                    intent2.setAction("android.intent.action.qqlive.open.home");
-                                    intent2.setFlags(268435456);
+                                    Intent homeIntent = new Intent();
+                                    homeIntent.setAction("android.intent.action.qqlive.open.home");
+                                    homeIntent.setFlags(268435456);
                                     try {
-                                        this.mContext.startActivity(intent2);
-                                    } catch (Exception e3) {
+                                        this.mContext.startActivity(homeIntent);
+                                    } catch (Exception e) {
                                         ApkFileUtils.launchPackage(packName);
                                     }
                                 }
@@ -697,21 +697,21 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                             CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_qqlive_click_open");
                         } else {
                             if (openUrl != null && openUrl.length() > 0 && StringUtils.compareVersion(miniVerCur, miniVer) >= 0) {
-                                Uri uri2 = Uri.parse(openUrl);
-                                Intent intent3 = new Intent("android.intent.action.VIEW", uri2);
-                                intent3.setFlags(268435456);
+                                Uri openUri = Uri.parse(openUrl);
+                                Intent openIntent = new Intent("android.intent.action.VIEW", openUri);
+                                openIntent.setFlags(268435456);
                                 try {
-                                    this.mContext.startActivity(intent3);
-                                } catch (Exception e4) {
+                                    this.mContext.startActivity(openIntent);
+                                } catch (Exception e) {
                                     ApkFileUtils.launchPackage(packName);
                                 }
                             } else {
                                 ApkFileUtils.launchPackage(packName);
                             }
                             if ("com.tencent.reading".equals(packName)) {
-                                PropertiesSafeWrapper propertiesSafeWrapper2 = new PropertiesSafeWrapper();
-                                propertiesSafeWrapper2.put("type", "open");
-                                CommonParams.reportEventForced(Application.getInstance(), "boss_qnreading_click", propertiesSafeWrapper2);
+                                PropertiesSafeWrapper readingProps = new PropertiesSafeWrapper();
+                                readingProps.put("type", "open");
+                                CommonParams.reportEventForced(Application.getInstance(), "boss_qnreading_click", readingProps);
                             }
                         }
                         propertiesSafeWrapper.setProperty("clickType", "open");
@@ -734,9 +734,9 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                         }
                         if (downloadInBrowser) {
                             if (dlUrl != null && dlUrl.length() > 0) {
-                                Uri uri3 = Uri.parse(dlUrl);
-                                Intent intent4 = new Intent("android.intent.action.VIEW", uri3);
-                                this.mContext.startActivity(intent4);
+                                Uri downloadUri = Uri.parse(dlUrl);
+                                Intent downloadIntent = new Intent("android.intent.action.VIEW", downloadUri);
+                                this.mContext.startActivity(downloadIntent);
                             }
                         } else {
                             AppDownloader.DownloadExtra extra = null;
@@ -761,9 +761,9 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                         if ("com.tencent.qqlive".equals(packName)) {
                             CommonParams.reportEventNoPropsForced(Application.getInstance(), "boss_qqlive_click_download");
                         } else if ("com.tencent.reading".equals(packName)) {
-                            PropertiesSafeWrapper propertiesSafeWrapper3 = new PropertiesSafeWrapper();
-                            propertiesSafeWrapper3.put("type", "download");
-                            CommonParams.reportEventForced(Application.getInstance(), "boss_qnreading_click", propertiesSafeWrapper3);
+                            PropertiesSafeWrapper downloadProps = new PropertiesSafeWrapper();
+                            downloadProps.put("type", "download");
+                            CommonParams.reportEventForced(Application.getInstance(), "boss_qnreading_click", downloadProps);
                         } else if (GameBossReporter.isIwanUrl(h5Url)) {
                             PropertiesSafeWrapper reportParams = new PropertiesSafeWrapper();
                             reportParams.setProperty("boss_game_app_download_package_name", packName);
@@ -950,8 +950,8 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                             NewsDetailScriptInterface.this.mWebView.addOnSizeChangedListener(NewsDetailScriptInterface.this.onWebViewSizeChangedCallback);
                             NewsDetailScriptInterface.this.mWebView.loadUrl("javascript:hideVideoCover('" + NewsDetailScriptInterface.this.currVid + "')");
                         }
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -998,19 +998,19 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                         if (NewsDetailScriptInterface.this.mFloatGifContainer == null) {
                             NewsDetailScriptInterface.this.mFloatGifContainer = new MyAbsoluteLayout(NewsDetailScriptInterface.this.mContext);
                             NewsDetailScriptInterface.this.mFloatGifContainer.setClickable(false);
-                            ViewGroup.LayoutParams params2 = NewsDetailScriptInterface.this.mFloatGifContainer.getLayoutParams();
+                            ViewGroup.LayoutParams containerParams = NewsDetailScriptInterface.this.mFloatGifContainer.getLayoutParams();
                             NewsDetailScriptInterface.this.mWebViewHeight = NewsDetailScriptInterface.this.mWebView.getContentHeight();
-                            int contentHeight2 = (int) Math.ceil(DeviceConfig.dpToPxScaled((float) NewsDetailScriptInterface.this.mWebViewHeight));
-                            if (params2 == null) {
-                                params2 = new ViewGroup.LayoutParams(-1, contentHeight2);
+                            int contentHeight = (int) Math.ceil(DeviceConfig.dpToPxScaled((float) NewsDetailScriptInterface.this.mWebViewHeight));
+                            if (containerParams == null) {
+                                containerParams = new ViewGroup.LayoutParams(-1, contentHeight);
                             } else {
-                                params2.height = contentHeight2;
+                                containerParams.height = contentHeight;
                             }
-                            NewsDetailScriptInterface.this.mFloatGifContainer.setLayoutParams(params2);
+                            NewsDetailScriptInterface.this.mFloatGifContainer.setLayoutParams(containerParams);
                             NewsDetailScriptInterface.this.addFloatContainer(NewsDetailScriptInterface.this.mFloatGifContainer);
                         }
-                        MyAbsoluteLayout.LayoutParams params3 = new MyAbsoluteLayout.LayoutParams((int) w, (int) h, (int) x, (int) y);
-                        NewsDetailScriptInterface.this.mFloatGifContainer.addView(gifView2, params3);
+                        MyAbsoluteLayout.LayoutParams gifParams = new MyAbsoluteLayout.LayoutParams((int) w, (int) h, (int) x, (int) y);
+                        NewsDetailScriptInterface.this.mFloatGifContainer.addView(gifView2, gifParams);
                         NewsDetailScriptInterface.this.mFloatGifSizeChangedCallback = new NewsWebView.SizeChanged() {
                             @Override
                             public void onHeightChanged() {

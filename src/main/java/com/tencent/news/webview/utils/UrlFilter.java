@@ -279,11 +279,11 @@ public class UrlFilter implements HttpCallback {
     }
 
     @Override
-    public void onHttpRecvOK(HttpRequest request, Object obj) {
+    public void onHttpRecvOK(HttpRequest request, Object response) {
         // The in-memory list takes any reply for this tag, but only a ret of "0" is written to
         // config.
         if (HttpTagDispatch.HttpTag.AD_BALCK_URL_LIST.equals(request.getTag())) {
-            data = (FilterList) obj;
+            data = (FilterList) response;
             if (data != null) {
                 String ret = data.getRet();
                 if ("0".equals(ret)) {

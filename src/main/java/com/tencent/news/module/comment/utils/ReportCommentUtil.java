@@ -48,11 +48,11 @@ public class ReportCommentUtil {
             }
 
             @Override
-            public void onHttpRecvOK(HttpRequest httpRequest, Object obj) {
+            public void onHttpRecvOK(HttpRequest httpRequest, Object response) {
                 // A non-string payload, a null parse result or a nonzero code all show the same
                 // toast as a network error.
-                if (obj instanceof String) {
-                    ReportResEntity entity = GsonProvider2.getGson().fromJson((String) obj, ReportResEntity.class);
+                if (response instanceof String) {
+                    ReportResEntity entity = GsonProvider2.getGson().fromJson((String) response, ReportResEntity.class);
                     // A code of 0 means success. Gson leaves a missing "code" at 0, so a response
                     // without that field also counts as success.
                     if (entity != null && ("0".equals("" + entity.getCode()))) {

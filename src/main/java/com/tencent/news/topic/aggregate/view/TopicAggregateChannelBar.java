@@ -41,8 +41,8 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelId(Object obj) {
-        return normalizeId((String) obj);
+    public String getChannelId(Object channelItem) {
+        return normalizeId((String) channelItem);
     }
 
     public String normalizeId(String id) {
@@ -54,8 +54,8 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelName(Object obj) {
-        return normalizeName((String) obj);
+    public String getChannelName(Object channelItem) {
+        return normalizeName((String) channelItem);
     }
 
     public String normalizeName(String name) {
@@ -66,8 +66,8 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelIcon(Object obj) {
-        return getDefaultIcon((String) obj);
+    public String getChannelIcon(Object channelItem) {
+        return getDefaultIcon((String) channelItem);
     }
 
     public String getDefaultIcon(String name) {
@@ -75,10 +75,10 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public String getChannelUrl(Object obj) {
+    public String getChannelUrl(Object channelItem) {
         // Every icon, URL, width and height lookup returns null or 0 here, so each item is shown
         // by its name only.
-        return getSpecialColor((String) obj);
+        return getSpecialColor((String) channelItem);
     }
 
     public String getSpecialColor(String name) {
@@ -86,8 +86,8 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public int getChannelWidth(Object obj) {
-        return resolveWidth((String) obj);
+    public int getChannelWidth(Object channelItem) {
+        return resolveWidth((String) channelItem);
     }
 
     public int resolveWidth(String name) {
@@ -95,8 +95,8 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     }
 
     @Override
-    public int getChannelHeight(Object obj) {
-        return resolveHeight((String) obj);
+    public int getChannelHeight(Object channelItem) {
+        return resolveHeight((String) channelItem);
     }
 
     public int resolveHeight(String name) {
@@ -155,33 +155,33 @@ public class TopicAggregateChannelBar extends ChannelBarBase {
     // ChannelBarBase's item queries, under the names this bar answers them by.
 
     @Override
-    public String getItemChannelId(Object obj) {
-        return getChannelId(obj);
+    public String getItemChannelId(Object channelItem) {
+        return getChannelId(channelItem);
     }
 
     @Override
-    public String getItemTitle(Object obj) {
-        return getChannelName(obj);
+    public String getItemTitle(Object channelItem) {
+        return getChannelName(channelItem);
     }
 
     @Override
-    public String getNormalIconUrl(Object obj) {
-        return getChannelIcon(obj);
+    public String getNormalIconUrl(Object channelItem) {
+        return getChannelIcon(channelItem);
     }
 
     @Override
-    public String getSelectedIconUrl(Object obj) {
-        return getChannelUrl(obj);
+    public String getSelectedIconUrl(Object channelItem) {
+        return getChannelUrl(channelItem);
     }
 
     @Override
-    public int getIconType(Object obj) {
-        return getChannelWidth(obj);
+    public int getIconType(Object channelItem) {
+        return getChannelWidth(channelItem);
     }
 
     @Override
-    public int getSelectedIconType(Object obj) {
-        return getChannelHeight(obj);
+    public int getSelectedIconType(Object channelItem) {
+        return getChannelHeight(channelItem);
     }
 
     public void scrollIndicator(int position, float offset) {

@@ -132,8 +132,8 @@ public class NewsSearchTabFrameLayout extends FrameLayout {
             }
 
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
-                tabBar.onIndicatorScroll(position, v);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                tabBar.onIndicatorScroll(position, positionOffset);
             }
 
             @Override

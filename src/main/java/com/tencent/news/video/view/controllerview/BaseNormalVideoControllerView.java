@@ -127,12 +127,12 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     }
 
     @Override
-    public void setGlobalMuteIcon(GlobalMuteIcon globalMuteIcon2) {
+    public void setGlobalMuteIcon(GlobalMuteIcon icon) {
         // A null icon is ignored and the previous one stays in place.
-        if (globalMuteIcon2 == null) {
+        if (icon == null) {
             return;
         }
-        this.globalMuteIcon = globalMuteIcon2;
+        this.globalMuteIcon = icon;
         this.globalMuteIcon.setOnClickListener(this.muteClickListener);
         setIconState(isFullScreen(), false);
     }
@@ -160,14 +160,14 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
                 // Restore uses savedVolume when it is positive. At -1 (never saved) or 0, only
                 // type 2 falls back to 30% of max, e.g. max 15 gives round(4.5) = 5; type 3 leaves
                 // the stream as it is.
-                int i = this.savedVolume;
-                if (i == -1 || i == 0) {
-                    int i2 = playerType;
-                    if (i2 == 2) {
+                int savedLevel = this.savedVolume;
+                if (savedLevel == -1 || savedLevel == 0) {
+                    int type = playerType;
+                    if (type == 2) {
                         this.audioManager.setStreamVolume(3, Math.round(((float) this.audioManager.getStreamMaxVolume(3)) * 0.3f), 0);
                     }
                 } else {
-                    this.audioManager.setStreamVolume(3, i, 0);
+                    this.audioManager.setStreamVolume(3, savedLevel, 0);
                 }
             }
         }
@@ -192,8 +192,8 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     }
 
     @Override
-    public void setVideoParams(VideoParams videoParams2) {
-        this.videoParams = videoParams2;
+    public void setVideoParams(VideoParams params) {
+        this.videoParams = params;
     }
 
     @Override
@@ -399,14 +399,14 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     }
 
     public void updateIconState(boolean animate) {
-        GlobalMuteIcon globalMuteIcon2 = this.globalMuteIcon;
-        if (globalMuteIcon2 == null) {
+        GlobalMuteIcon icon = this.globalMuteIcon;
+        if (icon == null) {
             return;
         }
         if (animate) {
-            globalMuteIcon2.hideTip(true);
+            icon.hideTip(true);
         } else {
-            globalMuteIcon2.hideTip(false);
+            icon.hideTip(false);
         }
     }
 
@@ -439,25 +439,25 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         // Posts event 1000 carrying the show flag, then dispatches by display mode; other modes
         // get no mode-specific handling. Mute drawables change only when showing.
         notifyListener(VideoUiEvent.obtain(1000).withStick(show));
-        int i = this.displayMode;
-        if (i == 3001) {
+        int mode = this.displayMode;
+        if (mode == 3001) {
             applyNormalMode(show);
-        } else if (i == 3002) {
+        } else if (mode == 3002) {
             applyFullScreenMode(show);
-        } else if (i == 3003) {
+        } else if (mode == 3003) {
             applySmallMode(show);
         }
         if (show) {
             boolean isFullScreen = isFullScreen();
             ImageButton imageButton = this.muteButton;
-            int i2 = R.drawable.btn_mute_mute;
+            int muteIconRes = R.drawable.btn_mute_mute;
             imageButton.setImageResource(isFullScreen ? R.drawable.btn_mute_mute : R.drawable.btn_mute_open);
             if (this.titleBar.getMuteButton() != null) {
                 BaseVideoTitleBar baseVideoTitleBar = this.titleBar;
                 if (!isFullScreen) {
-                    i2 = R.drawable.btn_mute_open;
+                    muteIconRes = R.drawable.btn_mute_open;
                 }
-                baseVideoTitleBar.getMuteButton().setImageResource(i2);
+                baseVideoTitleBar.getMuteButton().setImageResource(muteIconRes);
             }
         }
     }
@@ -486,14 +486,14 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         // While an ad plays the icon state is still updated but the icon is hidden.
         if (this.player == null || !this.player.isPlayingAD()) {
             setIconState(isMuted, updateLaterMode);
-            boolean isInChannelHideGlobalMute2 = false;
+            boolean isInChannelHideGlobalMute = false;
             VideoPlayController currentPlayer = this.player;
             if (!(currentPlayer == null || currentPlayer.getPlayerVideoParams() == null)) {
-                isInChannelHideGlobalMute2 = ChannelConfig.isGlobalMuteHidden(this.player.getPlayerVideoParams().getChannelId());
+                isInChannelHideGlobalMute = ChannelConfig.isGlobalMuteHidden(this.player.getPlayerVideoParams().getChannelId());
             }
             // Outside state 2 and channels that hide the global mute icon, the icon is hidden at
             // once when audio is audible, or in mode 3002 with a full-screen-only control state.
-            if (this.playerState != 2 && !isInChannelHideGlobalMute2 && (!isMuted || (isControlStateActive() && this.displayMode == 3002))) {
+            if (this.playerState != 2 && !isInChannelHideGlobalMute && (!isMuted || (isControlStateActive() && this.displayMode == 3002))) {
                 this.hideRunnable.run();
                 return;
             }
@@ -504,15 +504,15 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     }
 
     private boolean isVolumeZero() {
-        AudioManager audioManager2 = this.audioManager;
-        if (audioManager2 == null) {
+        AudioManager manager = this.audioManager;
+        if (manager == null) {
             return false;
         }
         int volume = 0;
         // A failing volume query counts as volume 0, which reads as muted; a missing AudioManager
         // reads as not muted.
         try {
-            volume = audioManager2.getStreamVolume(3);
+            volume = manager.getStreamVolume(3);
         } catch (Exception e) {
         }
         return volume <= 0;
@@ -542,14 +542,14 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
     }
 
     private void setIconState(boolean isMuted, boolean updateLaterMode) {
-        GlobalMuteIcon globalMuteIcon2 = this.globalMuteIcon;
-        if (globalMuteIcon2 != null) {
-            globalMuteIcon2.setGlobalMuteIconState(isMuted, updateLaterMode);
+        GlobalMuteIcon icon = this.globalMuteIcon;
+        if (icon != null) {
+            icon.setGlobalMuteIconState(isMuted, updateLaterMode);
         }
     }
 
-    public void initViews(Context context2) {
-        this.context = context2;
+    public void initViews(Context viewContext) {
+        this.context = viewContext;
         ValueAnimator.AnimatorUpdateListener animatorUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -606,7 +606,7 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         // here; setTitleBar, setMuteController and setGlobalMuteIcon copy the reference at call
         // time, so they need to run after this method.
         LayoutInflater.from(this.context).inflate(getLayoutId(), this, true);
-        this.audioManager = (AudioManager) context2.getApplicationContext().getSystemService("audio");
+        this.audioManager = (AudioManager) viewContext.getApplicationContext().getSystemService("audio");
         this.muteButton = (ImageButton) findViewById(R.id.controller_mute);
         this.muteClickListener = new View.OnClickListener() {
             @Override
@@ -656,14 +656,14 @@ public abstract class BaseNormalVideoControllerView extends BaseVideoUIControlle
         }
     }
 
-    public void applyPadding(View view, boolean isPortrait3) {
+    public void applyPadding(View view, boolean portrait) {
         if (view == null) {
             return;
         }
         // Status-bar-height padding goes on the left for alignment 0 and on the right for
         // alignment 8. It applies only in portrait, outside multi-window, on a notched device, and
         // with no full-screen-only control state; every other case clears padding.
-        if (!isPortrait3 || DeviceUtil.isInMultiWindowMode(getContext())) {
+        if (!portrait || DeviceUtil.isInMultiWindowMode(getContext())) {
             view.setPadding(0, 0, 0, 0);
         } else if (isControlStateActive() || !DeviceUtil.hasNotch(getContext())) {
             view.setPadding(0, 0, 0, 0);

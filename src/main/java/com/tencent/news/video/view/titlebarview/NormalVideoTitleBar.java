@@ -162,7 +162,7 @@ public class NormalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void setPvCount(String str) {
+    public void setPvCount(String pvCount) {
 
     }
 
@@ -172,8 +172,8 @@ public class NormalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void setTitleInfo(String str, @Nullable String str2, @Nullable String str3, @Nullable String str4) {
-        titleView.setText(str);
+    public void setTitleInfo(String headerTitle, @Nullable String liveTitle, @Nullable String liveUrl, @Nullable String totalTime) {
+        titleView.setText(headerTitle);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class NormalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void setZanCount(String str) {
+    public void setZanCount(String zanCount) {
 
     }
 
@@ -320,7 +320,7 @@ public class NormalVideoTitleBar extends BaseVideoTitleBar {
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 

@@ -128,9 +128,9 @@ public class ExclusivePagerVideoBottomView extends LinearLayout implements Playb
         videoTipView.stopAnimation();
     }
 
-    public void setIsLive(boolean z) {
+    public void setIsLive(boolean isLive) {
         if (videoTipView != null) {
-            videoTipView.setIsLive(z);
+            videoTipView.setIsLive(isLive);
         }
     }
 

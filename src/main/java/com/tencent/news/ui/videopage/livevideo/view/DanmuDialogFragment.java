@@ -274,10 +274,10 @@ public class DanmuDialogFragment extends ReportDialogFragment implements View.On
 			inputText.setHint(hint);
 		}
 		inputText.requestFocus();
-		final InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		IMMResult immResult = new IMMResult();
 		// The IME outcome is recorded asynchronously into immResult.
-		m.showSoftInput(inputText, InputMethodManager.SHOW_FORCED, immResult);
+		imm.showSoftInput(inputText, InputMethodManager.SHOW_FORCED, immResult);
 		// Landscape pans the window instead of resizing it, and the keyboard is kept visible in
 		// both orientations.
 		if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -311,8 +311,8 @@ public class DanmuDialogFragment extends ReportDialogFragment implements View.On
 		}
 
 		@Override
-		public void onReceiveResult(int r, Bundle data) {
-			result = r;
+		public void onReceiveResult(int resultCode, Bundle data) {
+			result = resultCode;
 		}
 
 		// poll result value for up to 500 milliseconds

@@ -33,11 +33,11 @@ public abstract class ExpiryRule {
         return value;
     }
 
-    public ExpiryRule(String s) {
-        marker = s;
+    public ExpiryRule(String markerPrefix) {
+        marker = markerPrefix;
     }
 
-    public abstract boolean check(String s, long timeStampSeconds);
+    public abstract boolean check(String input, long timeStampSeconds);
 
     public void logFormatError(Throwable e) {
         // Only debug mode shows a toast and logs; otherwise the error is dropped.

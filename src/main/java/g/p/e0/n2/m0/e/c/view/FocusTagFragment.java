@@ -39,10 +39,10 @@ public class FocusTagFragment extends FocusUserFragment {
         });
         this.recyclerView.setOnClickFootViewListener(new AbsPullRefreshRecyclerView.OnClickFootViewListener() {
             @Override
-            public boolean onClickFootView(int i2) {
+            public boolean onClickFootView(int footerCode) {
                 // Footer codes 10 and 11 fetch the next page. Code 12 returns false; any other
                 // code is consumed without loading.
-                switch (i2) {
+                switch (footerCode) {
                     case 10:
                     case 11:
                         FocusTagFragment.this.presenter6.onDone();
@@ -56,11 +56,11 @@ public class FocusTagFragment extends FocusUserFragment {
         });
         this.recyclerView.setOnItemClickListener(ClickUtils.singleTriggerProxy(new RecyclerViewEx.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i2) {
+            public void onItemClick(View view, int position) {
                 TopicItem topicItem;
-                CellDataHolder cellDataHolder = FocusTagFragment.this.adapter.getItem(i2);
+                CellDataHolder cellDataHolder = FocusTagFragment.this.adapter.getItem(position);
                 // Only topic cells that carry a TopicItem react to a tap.
-                if (cellDataHolder != null && i2 >= 0 && (cellDataHolder instanceof FocusTopicItem) && (topicItem = ((FocusTopicItem) cellDataHolder).getTopicItem()) != null) {
+                if (cellDataHolder != null && position >= 0 && (cellDataHolder instanceof FocusTopicItem) && (topicItem = ((FocusTopicItem) cellDataHolder).getTopicItem()) != null) {
                     // Without a scheme the topic opens through TopicNavigator. Otherwise type is
                     // appended with "&", so the scheme must already hold a query. For example,
                     // "x?id=1" with type 2 becomes "x?id=1&type=2".
