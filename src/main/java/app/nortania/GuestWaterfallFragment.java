@@ -505,7 +505,7 @@ public class GuestWaterfallFragment extends BasePageFragment
                             }
                         }, 300L);
                     }
-                }).setContext(ActivityHierarchyManager.getTopActivity()).setFlags(67108864).setLoginFrom(45).setBossFrom("myPublish").setExtras(bundle));
+                }).setContext(ActivityHierarchyManager.getTopActivity()).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setLoginFrom(45).setBossFrom("myPublish").setExtras(bundle));
             }
         });
     }

@@ -146,7 +146,7 @@ public class BindingUserView extends CommonUserView {
             View root = this.mShareDialog.getRoot();
             if (!(root == null || root.findViewById(R.id.tv_delete) == null)) {
                 // 8 is View.GONE.
-                root.findViewById(R.id.tv_delete).setVisibility(8);
+                root.findViewById(R.id.tv_delete).setVisibility(View.GONE);
             }
         }
     }
@@ -179,7 +179,7 @@ public class BindingUserView extends CommonUserView {
         this.mLocationContainer = this.mRoot.findViewById(R.id.c_list_location_view_container);
         this.mLocation = (ListItemLocationView) this.mRoot.findViewById(R.id.c_list_location_view);
         // Hidden until setLocation finds a label.
-        this.mLocationContainer.setVisibility(8);
+        this.mLocationContainer.setVisibility(View.GONE);
         ViewUtils.setClickListener(this.mShareIv, new View.OnClickListener() { // from class: com.tencent.hobby.view.BindingUserView.1
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -210,12 +210,12 @@ public class BindingUserView extends CommonUserView {
     public void setLocation(Item item, String channel) {
         // The container is hidden when there is no location label.
         if (item == null || item.locationInfo == null || StringUtils.isEmpty(item.locationInfo.getLocLabelStr())) {
-            this.mLocationContainer.setVisibility(8);
+            this.mLocationContainer.setVisibility(View.GONE);
             UploadLog.logInfoAlt(TAG, "refreshLocation, location empty");
             return;
         }
         // 0 is View.VISIBLE.
-        this.mLocationContainer.setVisibility(0);
+        this.mLocationContainer.setVisibility(View.VISIBLE);
         this.mLocation.setItemData(item, channel);
     }
 

@@ -607,7 +607,7 @@ public abstract class BaseActivity extends SlidingBaseActivity implements Screen
     public void showToast(String text) {
         // Null and empty strings are ignored. 0 is Toast.LENGTH_SHORT.
         if (!TextUtils.isEmpty(text)) {
-            Toast.makeText(this, text, 0).show();
+            Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
         }
     }
 

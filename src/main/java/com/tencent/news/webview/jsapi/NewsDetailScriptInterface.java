@@ -261,7 +261,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
             ArrayList<String> imgs = new ArrayList<>(1);
             imgs.add(src);
             Intent intent = new Intent();
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(this.mContext, GalleryPhotoUtil.getDetailPreViewClass());
             ArrayList<ImgTxtLiveImage> imgsList = new ArrayList<>();
             for (int i = 0; i < imgs.size(); i++) {
@@ -321,7 +321,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                 position = null;
             }
             Intent intent = new Intent();
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(this.mContext, GalleryPhotoUtil.getDetailPreViewClass());
             if (position != null) {
                 intent.putExtra("com.tencent.news.position_image", position);
@@ -673,7 +673,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                                 openUrlSuccess = true;
                                 Uri uri = Uri.parse(openUrl);
                                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                                intent.setFlags(268435456);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     this.mContext.startActivity(intent);
                                 } catch (Exception e) {
@@ -686,7 +686,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                                 } else {
                                     Intent homeIntent = new Intent();
                                     homeIntent.setAction("android.intent.action.qqlive.open.home");
-                                    homeIntent.setFlags(268435456);
+                                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     try {
                                         this.mContext.startActivity(homeIntent);
                                     } catch (Exception e) {
@@ -699,7 +699,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                             if (openUrl != null && openUrl.length() > 0 && StringUtils.compareVersion(miniVerCur, miniVer) >= 0) {
                                 Uri openUri = Uri.parse(openUrl);
                                 Intent openIntent = new Intent("android.intent.action.VIEW", openUri);
-                                openIntent.setFlags(268435456);
+                                openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 try {
                                     this.mContext.startActivity(openIntent);
                                 } catch (Exception e) {
@@ -1316,7 +1316,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
                                                 NewsDetailScriptInterface.this.mContext.setPopCommentWindowOptType(0);
                                                 ClipboardManager cbm = (ClipboardManager) NewsDetailScriptInterface.this.mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                                 cbm.setText(copyContent);
-                                                Toast.makeText(NewsDetailScriptInterface.this.mContext, NewsDetailScriptInterface.this.mContext.getResources().getString(R.string.cppy_finished_message), 0).show();
+                                                Toast.makeText(NewsDetailScriptInterface.this.mContext, NewsDetailScriptInterface.this.mContext.getResources().getString(R.string.cppy_finished_message), Toast.LENGTH_SHORT).show();
                                                 break;
                                             case 2:
                                                 NewsDetailScriptInterface.this.mContext.setPopCommentWindowOptType(0);
@@ -1477,7 +1477,7 @@ public class NewsDetailScriptInterface extends H5JsApiScriptInterface implements
         tmpItem.setUrl(jumpUrl);
         tmpItem.setArticletype("16");
         Intent tmpNewsIntent = new WebBrowserIntent.Builder(this.mContext).item(tmpItem).shareSupported(false).needRefresh(false).titleBarTitle(titlebarTitle).build();
-        tmpNewsIntent.setFlags(67108864);
+        tmpNewsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.mContext.startActivity(tmpNewsIntent);
         sendJumpBossReport(jumpUrl);
     }
