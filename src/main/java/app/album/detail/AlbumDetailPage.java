@@ -223,7 +223,7 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
             if (this.currentItem == null || this.currentItem.card == null) {
                 this.titleBar.hideCenterView();
                 if (tipAuthorBtn != null) {
-                    ViewUtils.setVisibility(tipAuthorBtn, 8);
+                    ViewUtils.setVisibility(tipAuthorBtn, View.GONE);
                 }
             } else {
                 // The author block is shown only when both the nickname and the avatar URL are
@@ -250,11 +250,11 @@ public class AlbumDetailPage extends AlbumDetailBase implements DetailPageCallba
                     boolean isSelf = GuestUtils.isCurrentUser(guestInfo);
                     if (tipAuthorBtn != null) {
                         if (!isSelf) {
-                            ViewUtils.setVisibility(tipAuthorBtn, 0);
+                            ViewUtils.setVisibility(tipAuthorBtn, View.VISIBLE);
                             this.authorClickListener = new GuestFocusPresenter(this.context, guestInfo, tipAuthorBtn);
                             tipAuthorBtn.setOnClickListener(this.authorClickListener);
                         } else {
-                            ViewUtils.setVisibility(tipAuthorBtn, 8);
+                            ViewUtils.setVisibility(tipAuthorBtn, View.GONE);
                         }
                     }
                 }

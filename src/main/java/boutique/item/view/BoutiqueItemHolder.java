@@ -66,11 +66,11 @@ public abstract class BoutiqueItemHolder extends BaseViewHolder<ExclusiveItemBas
     private void updateLiveLabel(@NonNull Item item) {
         int liveStatusIcon = ListItemHelper.getLiveStatusIcon(item);
         if (liveStatusIcon > 0) {
-            ViewUtils.setVisibility(this.liveLabel, 0);
+            ViewUtils.setVisibility(this.liveLabel, View.VISIBLE);
             ViewUtils.setImageResource(this.liveLabel, liveStatusIcon);
             return;
         }
-        ViewUtils.setVisibility(this.liveLabel, 8);
+        ViewUtils.setVisibility(this.liveLabel, View.GONE);
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BoutiqueItemHolder extends BaseViewHolder<ExclusiveItemBas
         if (isHobbyVideoItem) {
             updatePlayButton();
         }
-        ViewUtils.setVisibility(this.videoLabel, isHobbyVideoItem ? 0 : 8);
+        ViewUtils.setVisibility(this.videoLabel, isHobbyVideoItem ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class BoutiqueVideoItemHolder extends BoutiqueItemHolder implements CardL
     @Override
     public void bindVideoLabel(@NonNull Item item) {
         boolean isHobbyVideoItem = ListItemHelper.isHobbyVideoItem(item);
-        ViewUtils.setVisibility(this.videoLabel, isHobbyVideoItem ? 0 : 8);
+        ViewUtils.setVisibility(this.videoLabel, isHobbyVideoItem ? View.VISIBLE : View.GONE);
         TextView textView = this.titleView;
         if (textView != null) {
             textView.setMaxLines(isHobbyVideoItem ? 1 : 2);

@@ -55,10 +55,10 @@ public class DailyHotItemHolder extends BaseViewHolder<DailyHotDetailItem> {
         // An empty or null tag hides the view and leaves its old background and color untouched.
         if (this.tagView != null) {
             if (TextUtils.isEmpty(tagText)) {
-                ViewUtils.setVisibility(this.tagView, 8);
+                ViewUtils.setVisibility(this.tagView, View.GONE);
                 return;
             }
-            ViewUtils.setVisibility(this.tagView, 0);
+            ViewUtils.setVisibility(this.tagView, View.VISIBLE);
             // Tag style: red for "hot", blue for "recommended", green otherwise
             boolean contains = tagText.contains("热");
             boolean contains2 = tagText.contains("荐");

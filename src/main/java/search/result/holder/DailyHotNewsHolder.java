@@ -44,10 +44,10 @@ public class DailyHotNewsHolder extends BaseViewHolder<SearchDailyHotItem> {
         }
         int i = 0;
         if (TextUtils.isEmpty(str)) {
-            ViewUtils.setVisibility(textView, 8);
+            ViewUtils.setVisibility(textView, View.GONE);
             return 0;
         }
-        ViewUtils.setVisibility(textView, 0);
+        ViewUtils.setVisibility(textView, View.VISIBLE);
         boolean contains = str.contains("热");
         boolean contains2 = str.contains("荐");
         boolean contains3 = str.contains("新");

@@ -44,7 +44,7 @@ public class SearchHistoryItemHolder extends BaseViewHolder<SearchHistoryItem> {
         // and the suggestion icon. Otherwise it shows the plain keyword, the delete button and the
         // time icon.
         ViewUtils.setText(this.titleView, searchHistoryItem.isSelected() ? SearchTextHighlighter.highlightKeyword(searchHistoryItem.getDisplayText(), searchHistoryItem.getKeyword()) : searchHistoryItem.getKeyword());
-        ViewUtils.setVisibility(this.deleteView, searchHistoryItem.isSelected() ? 8 : 0);
+        ViewUtils.setVisibility(this.deleteView, searchHistoryItem.isSelected() ? View.GONE : View.VISIBLE);
         this.iconView.setImageResource(searchHistoryItem.isSelected() ? R.drawable.icon_search_sug : R.drawable.icon_search_time);
     }
 

@@ -1,6 +1,7 @@
 package app.news.list.item;
 
 import android.content.Context;
+import android.view.View;
 
 import com.tencent.news.job.image.AsyncImageView;
 import com.tencent.news.model.pojo.ImageType;
@@ -27,7 +28,7 @@ public class AnswerImageItemView extends AnswerTextItemView {
     public void setAbstractVisible(boolean visible) {
         // Uses INVISIBLE (4) rather than GONE, so the hidden abstract keeps its space and the row
         // layout does not shift.
-        ViewUtils.setVisibility(this.abstractView2, visible ? 0 : 4);
+        ViewUtils.setVisibility(this.abstractView2, visible ? View.VISIBLE : View.INVISIBLE);
     }
 
 
@@ -59,10 +60,10 @@ public class AnswerImageItemView extends AnswerTextItemView {
         // Null or text-only items hide the image with GONE (8). Any other item shows the image and
         // loads it.
         if (item == null || ListItemHelper.isTextOnlyItem(item)) {
-            ViewUtils.setVisibility(this.singleImage, 8);
+            ViewUtils.setVisibility(this.singleImage, View.GONE);
             return;
         }
-        ViewUtils.setVisibility(this.singleImage, 0);
+        ViewUtils.setVisibility(this.singleImage, View.VISIBLE);
         this.singleImage.setUrl(item.getSingleImageUrl(),
                 ImageType.SMALL_IMAGE, ListItemHelper.getInstance().getImageBitmap(), ItemFaceDimens.getFaceDimen(item));
     }

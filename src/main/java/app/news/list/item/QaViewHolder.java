@@ -56,9 +56,9 @@ public class QaViewHolder extends ItemViewHolder<TlTagQaItem> {
             // Without a user the author container is gone. Otherwise it is shown again so a reused
             // holder doesn't stay hidden.
             if (user == null) {
-                ViewUtils.setVisibility(container, 8);
+                ViewUtils.setVisibility(container, View.GONE);
             } else {
-                ViewUtils.setVisibility(container, 0);
+                ViewUtils.setVisibility(container, View.VISIBLE);
                 ViewUtils.setText(userNameView, user.getNickName());
                 userIconView.setUrl(user.getHeadimg(), ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon);
             }

@@ -1,6 +1,7 @@
 package app.news.list.item;
 
 import android.content.Context;
+import android.view.View;
 
 import app.setting.cache.SettingManager;
 import app.util.CollectionUtils2;
@@ -54,13 +55,13 @@ public class QuestionBigImageListItem extends BigImageItem {
         // the intro line is hidden.
         if (StringUtils.isEmpty(expertString)) {
             if (SettingManager.isSettingEnabled()) {
-                ViewUtils.setVisibility(expertInfoBar, 8);
+                ViewUtils.setVisibility(expertInfoBar, View.GONE);
             } else {
-                ViewUtils.setVisibility(expertIntro, 8);
+                ViewUtils.setVisibility(expertIntro, View.GONE);
             }
         } else {
             expertIntro.setText(expertString);
-            ViewUtils.setVisibility(expertIntro, 0);
+            ViewUtils.setVisibility(expertIntro, View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.hobby.alvelia;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.TextureView;
+import android.view.View;
 
 import app.util.ViewUtils;
 
@@ -30,7 +31,7 @@ public class SlidingCloneTextureView extends TextureView implements SlidingClone
     @Override
     public boolean stopCloneVideo(SlidingCloneVideoHandler slidingCloneVideoHandler) {
         this.mCurrentVideoHandler = slidingCloneVideoHandler;
-        ViewUtils.setVisibility(this, 8);
+        ViewUtils.setVisibility(this, View.GONE);
         return true;
     }
 
@@ -41,6 +42,6 @@ public class SlidingCloneTextureView extends TextureView implements SlidingClone
         if (this.mCurrentVideoHandler != slidingCloneVideoHandler) {
             return;
         }
-        ViewUtils.setVisibility(this, 0);
+        ViewUtils.setVisibility(this, View.VISIBLE);
     }
 }

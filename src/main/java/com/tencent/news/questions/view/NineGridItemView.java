@@ -124,7 +124,7 @@ public class NineGridItemView extends FrameLayout {
                         || StringUtils.isEmpty(image.getUrl())) {
                     // 8 is View.GONE, so the animated view takes no space and only the static
                     // frame below is visible.
-                    ViewUtils.setVisibility(gifImageView, 8);
+                    ViewUtils.setVisibility(gifImageView, View.GONE);
                 } else {
                     gifImageView.setVisibility(VISIBLE);
                     gifImageView.setAlpha(1);
@@ -180,7 +180,7 @@ public class NineGridItemView extends FrameLayout {
 
     public void disableGif() {
         gifDisabled = true;
-        ViewUtils.setVisibility(gifImageView, 8);
+        ViewUtils.setVisibility(gifImageView, View.GONE);
     }
 
     public void hideTips() {
@@ -303,7 +303,7 @@ public class NineGridItemView extends FrameLayout {
 
     private void hideMoreMask() {
         // 4 is View.INVISIBLE, so the mask keeps its layout space.
-        ViewUtils.setVisibility(moreMaskView, 4);
+        ViewUtils.setVisibility(moreMaskView, View.INVISIBLE);
     }
 
     private void updateMoreMask() {
@@ -320,7 +320,7 @@ public class NineGridItemView extends FrameLayout {
             moreTextView = (TextView) moreMaskView.findViewById(R.id.nine_grid_item_more_text);
         }
 
-        ViewUtils.setVisibility(moreMaskView, 0);
+        ViewUtils.setVisibility(moreMaskView, View.VISIBLE);
         // This shows the raw count, so imageCount 5 displays "+5".
         ViewUtils.setText(moreTextView, "+" + imageCount);
     }

@@ -596,7 +596,7 @@ public class CityChannelDetailActivity extends BaseActivity {
             // state is applied.
             themeSettingsHelper.setTextColor(this, holder.nameText, R.color.custom_menu_list_button_color);
             holder.actionButton.setText("");
-            ViewUtils.setVisibility(holder.actionButton, 0);
+            ViewUtils.setVisibility(holder.actionButton, View.VISIBLE);
             // addedState and switchedState look the same apart from the label. collapsedState and
             // expandedState only choose the arrow icon. Any other state shows the add icon, or
             // hides the button in switch mode.
@@ -606,7 +606,7 @@ public class CityChannelDetailActivity extends BaseActivity {
                 } else if (state == expandedState) {
                     ViewUtils.setCompoundDrawablesSimple(holder.actionButton, R.drawable.add_channel_icon_collapse, 4096, 0);
                 } else if (mode == MODE_CHANGE_CITY) {
-                    ViewUtils.setVisibility(holder.actionButton, 8);
+                    ViewUtils.setVisibility(holder.actionButton, View.GONE);
                 } else {
                     ViewUtils.setCompoundDrawablesSimple(holder.actionButton, R.drawable.add_channel_icon_add, 4096, 0);
                 }
@@ -631,10 +631,10 @@ public class CityChannelDetailActivity extends BaseActivity {
         }
 
         addBtn.setText("");
-        ViewUtils.setVisibility(addBtn, 0);
+        ViewUtils.setVisibility(addBtn, View.VISIBLE);
         if (state != addedState) {
             if (mode == MODE_CHANGE_CITY) {
-                ViewUtils.setVisibility(addBtn, 8);
+                ViewUtils.setVisibility(addBtn, View.GONE);
             } else {
                 ViewUtils.setCompoundDrawablesSimple(addBtn, R.drawable.add_channel_icon_add, 4096, 0);
             }

@@ -67,13 +67,13 @@ public class VerticalVideoChannelItem4Topic extends VerticalVideoChannelItem {
                                         int lineCount = layout.getLineCount();
                                         // Title already ellipsized: show the trailing sharp as a separate view
                                         if (lineCount > 0 && layout.getEllipsisCount(lineCount - 1) > 0) {
-                                            ViewUtils.setVisibility(VerticalVideoChannelItem4Topic.this.sharpRightView, 0);
+                                            ViewUtils.setVisibility(VerticalVideoChannelItem4Topic.this.sharpRightView, View.VISIBLE);
                                             return;
                                         }
                                         // INVISIBLE rather than GONE keeps the sharp view's space
                                         // in the layout. The " #" is then appended in color
                                         // directly to the trimmed name.
-                                        ViewUtils.setVisibility(VerticalVideoChannelItem4Topic.this.sharpRightView, 4);
+                                        ViewUtils.setVisibility(VerticalVideoChannelItem4Topic.this.sharpRightView, View.INVISIBLE);
                                         ViewUtils.setText(VerticalVideoChannelItem4Topic.this.titleView2, StringUtils.buildColoredSuffix(topicItem.getTpname().trim(), " #", Color.parseColor("#ffdc00")));
                                     }
                                 }
@@ -83,10 +83,10 @@ public class VerticalVideoChannelItem4Topic extends VerticalVideoChannelItem {
                     // The join count and tag are updated even when the topic name is blank.
                     updateJoinCount(topicItem.tpjoincount);
                     if (!StringUtils.isBlank(item.icon_text)) {
-                        ViewUtils.setVisibility(this.iconTextView, 0);
+                        ViewUtils.setVisibility(this.iconTextView, View.VISIBLE);
                         ViewUtils.setText(this.iconTextView, (CharSequence) item.icon_text);
                     } else {
-                        ViewUtils.setVisibility(this.iconTextView, 8);
+                        ViewUtils.setVisibility(this.iconTextView, View.GONE);
                     }
                 }
             }
@@ -136,10 +136,10 @@ public class VerticalVideoChannelItem4Topic extends VerticalVideoChannelItem {
      */
     private void updateJoinCount(int joinCount) {
         if (joinCount <= 0) {
-            ViewUtils.setVisibility(this.joinCountLayout, 8);
+            ViewUtils.setVisibility(this.joinCountLayout, View.GONE);
             return;
         }
-        ViewUtils.setVisibility(this.joinCountLayout, 0);
+        ViewUtils.setVisibility(this.joinCountLayout, View.VISIBLE);
         ViewUtils.setText(this.countView, (CharSequence) (StringUtils.formatDisplayCount(String.valueOf(joinCount)) + "人参与"));
     }
 
@@ -153,7 +153,7 @@ public class VerticalVideoChannelItem4Topic extends VerticalVideoChannelItem {
      */
     @Override
     public void setMaskVisible(boolean visible) {
-        ViewUtils.setVisibility(this.maskView2, 0);
+        ViewUtils.setVisibility(this.maskView2, View.VISIBLE);
     }
 
     public VerticalVideoChannelItem4Topic(Context context, AttributeSet attributeSet, int defStyle) {

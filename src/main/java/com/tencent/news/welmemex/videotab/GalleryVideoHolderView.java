@@ -136,9 +136,9 @@ public class GalleryVideoHolderView extends FrameLayout implements NetworkTipsCo
       if(cornerRadius > 0.0F) {
          this.coverImage.setCornerRadius(cornerRadius);
          this.coverImage.setBackgroundColor(0);
-         ViewUtils.setVisibility(this.bottomMask, 8);
+         ViewUtils.setVisibility(this.bottomMask, View.GONE);
       } else {
-         ViewUtils.setVisibility(this.bottomMask, 0);
+         ViewUtils.setVisibility(this.bottomMask, View.VISIBLE);
       }
 
       this.showContent();

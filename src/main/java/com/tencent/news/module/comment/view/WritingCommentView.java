@@ -347,20 +347,20 @@ public class WritingCommentView extends RelativeLayout {
 
     private void setZanLabel(String label) {
         if (isPublishBlocked()) {
-            ViewUtils.setVisibility(this.zanText, 8);
+            ViewUtils.setVisibility(this.zanText, View.GONE);
             return;
         }
-        ViewUtils.setVisibility(this.zanText, 0);
+        ViewUtils.setVisibility(this.zanText, View.VISIBLE);
         ViewUtils.setText(this.zanText, (CharSequence) label);
     }
 
     private void setQuestionBarVisible(boolean visible) {
         if (visible) {
             if (ensureQaBarInflated()) {
-                ViewUtils.setVisibility(this.questionBar, 0);
+                ViewUtils.setVisibility(this.questionBar, View.VISIBLE);
             }
         } else {
-            ViewUtils.setVisibility(this.questionBar, 8);
+            ViewUtils.setVisibility(this.questionBar, View.GONE);
         }
     }
 
@@ -1855,10 +1855,10 @@ public class WritingCommentView extends RelativeLayout {
     private void applyZanTint(Item targetItem) {
         if (this.zanVisible) {
             if (isPublishBlocked()) {
-                ViewUtils.setVisibility(this.zanIcon, 8);
+                ViewUtils.setVisibility(this.zanIcon, View.GONE);
                 return;
             }
-            ViewUtils.setVisibility(this.zanIcon, 0);
+            ViewUtils.setVisibility(this.zanIcon, View.VISIBLE);
             boolean isCustomLayoutItem = ListItemHelper.isCustomLayoutItem(targetItem);
             boolean isNightMode = this.themeManager.isNightMode();
             if (!this.iconTintCached || this.lastLayoutCustom != isCustomLayoutItem || this.lastDarkMode != isNightMode) {

@@ -66,7 +66,7 @@ public class InfluenceActivity extends MyFansActivity {
         this.titleBar.setTitleText(this.isCurrentLoginUser ? getResources().getString(R.string.guest_my_influence) : getResources().getString(R.string.guest_ta_influence));
         this.influenceTips = (TextView) findViewById(R.id.influence_tips);
         // 0 is View.VISIBLE, so the tips row is always shown on this page.
-        ViewUtils.setVisibility(this.influenceTips, 0);
+        ViewUtils.setVisibility(this.influenceTips, View.VISIBLE);
     }
 
     @Override

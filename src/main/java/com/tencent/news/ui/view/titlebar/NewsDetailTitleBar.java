@@ -383,9 +383,9 @@ public class NewsDetailTitleBar extends TitleBarType2 {
     if (this.omTitleView != null) {
       RoundedAsyncImageView localRoundedAsyncImageView = (RoundedAsyncImageView)this.omTitleView.findViewById(R.id.om_icon);
       if (StringUtils.isEmpty((CharSequence) iconUrl)) {
-        ViewUtils.setVisibility(localRoundedAsyncImageView, 8);
+        ViewUtils.setVisibility(localRoundedAsyncImageView, View.GONE);
       } else {
-        ViewUtils.setVisibility(localRoundedAsyncImageView, 0);
+        ViewUtils.setVisibility(localRoundedAsyncImageView, View.VISIBLE);
         ThemeManager.getInstance().usesAlternateTheme();
         localRoundedAsyncImageView.setUrl(iconUrl, ImageType.SMALL_IMAGE, R.drawable.user_center_head_icon, null);
         setIconCircleStyle(localRoundedAsyncImageView);
