@@ -305,7 +305,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
      */
     private void applyOrientationLayout() {
         Configuration conf = this.getResources().getConfiguration();
-        // 2 is landscape and 1 is portrait. setVisibility(View.GONE) is GONE. Landscape hides the comment
+        // 2 is landscape and 1 is portrait. Landscape hides the comment
         // input and the share button; portrait shows the input only while the bars are not toggled
         // hidden.
         if (conf.orientation == 2) {
@@ -814,7 +814,7 @@ public class ImageDetailActivity extends AbsDetailActivity implements CommentTit
             this.descriptionView.setOrientation(false);
             isPortrait = true;
             titleBar.switchToPortrait();
-            // setVisibility(View.VISIBLE) is VISIBLE; the comment input reappears on the ad page after
+            // The comment input reappears on the ad page after
             // returning to portrait.
             if (isOnAdPage()) {
                 writingCommentView.setVisibility(View.VISIBLE);
