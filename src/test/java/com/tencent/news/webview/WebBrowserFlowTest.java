@@ -131,6 +131,22 @@ public class WebBrowserFlowTest {
         assertEquals("javascript:page.javascriptBridgeCallBack(7, false);", shadowOf(web).getLastEvaluatedJavascript());
     }
 
+    /** A page's prompt may run only the interface's page methods: a plain public method of it is refused. */
+    @Test
+    public void pagePromptRunsOnlyPageMethods() throws Exception {
+        Item item = new Item();
+        item.id = "N0001";
+        item.articletype = "2";
+        item.url = server.getBaseUrl() + "/html/N0001";
+        Intent intent = new Intent(Application.getInstance(), CustomWebBrowserForItemActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        WebView web = findWebView(Robolectric.buildActivity(CustomWebBrowserForItemActivity.class, intent).setup().get().getWindow().getDecorView());
+        String call = "{\"method\":\"getCurrentUrl\",\"types\":[],\"args\":[],\"instanceName\":\"page\"}";
+        android.webkit.JsPromptResult result = new android.webkit.JsPromptResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, item.url, call, "", result);
+        assertTrue(result.getStringResult(), result.getStringResult().contains("\"code\":500"));
+    }
+
     /** The music link: a page URL wins over the song id; a song id alone opens the song's page. */
     @Test
     public void musicLinkOpensThePlayerPage() throws Exception {

@@ -1,6 +1,7 @@
 package com.tencent.news.webview.jsbridge;
 
 import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -107,6 +108,9 @@ public class JavascriptBridge {
 
 
                 Method method = interfaceObj.getClass().getMethod(methodName, Arrays.copyOf(paramClass, paramCount));
+                if (!isJavascriptInterface(method)) {
+                    throw new NoSuchMethodException(methodName);
+                }
                 Object ret = method.invoke(interfaceObj, Arrays.copyOf(paramValue, paramCount));  //方法的调用
                 if (null != mCallback) {
                     mCallback.apply(ret);
@@ -129,6 +133,23 @@ public class JavascriptBridge {
         }
 
         return null;
+    }
+
+    /**
+     * Only methods marked @JavascriptInterface, where declared or on a method they override, may be
+     * called from a page.
+     */
+    public static boolean isJavascriptInterface(Method method) {
+        for (Class cls = method.getDeclaringClass(); cls != null; cls = cls.getSuperclass()) {
+            try {
+                if (cls.getDeclaredMethod(method.getName(), method.getParameterTypes()).isAnnotationPresent(JavascriptInterface.class)) {
+                    return true;
+                }
+            } catch (NoSuchMethodException e) {
+                // Not declared at this level; look further up.
+            }
+        }
+        return false;
     }
 
     public String getResponse(int code, Object result) {
