@@ -147,6 +147,22 @@ public class WebBrowserFlowTest {
         assertTrue(result.getStringResult(), result.getStringResult().contains("\"code\":500"));
     }
 
+    /** A page's jsbridge:// load may run only the interface's page methods: a plain public method of it is not run. */
+    @Test
+    public void bridgeLoadRunsOnlyPageMethods() throws Exception {
+        Item item = new Item();
+        item.id = "N0001";
+        item.articletype = "2";
+        item.url = server.getBaseUrl() + "/html/N0001";
+        Intent intent = new Intent(Application.getInstance(), CustomWebBrowserForItemActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        WebView web = findWebView(Robolectric.buildActivity(CustomWebBrowserForItemActivity.class, intent).setup().get().getWindow().getDecorView());
+        String call = "{\"method\":\"getCurrentUrl\",\"types\":[\"function\"],\"args\":[7],\"instanceName\":\"page\"}";
+        shadowOf(web).getWebViewClient().onLoadResource(web, "jsbridge://get_with_json_data?json=" + java.net.URLEncoder.encode(call, "UTF-8"));
+        String ran = shadowOf(web).getLastEvaluatedJavascript();
+        assertFalse(ran, ran != null && ran.startsWith("javascript:page.javascriptBridgeCallBack(7"));
+    }
+
     /** The music link: a page URL wins over the song id; a song id alone opens the song's page. */
     @Test
     public void musicLinkOpensThePlayerPage() throws Exception {

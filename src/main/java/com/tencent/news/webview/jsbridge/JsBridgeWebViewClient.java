@@ -45,7 +45,8 @@ public class JsBridgeWebViewClient extends WebViewClient {
         CommonParams.reportEventForced(Application.getInstance(), "boss_js_call_error", propertiesSafeWrapper);
     }
 
-    // Resolves the requested method on the interface object by name and argument types, then invokes it.
+    // Resolves the requested method on the interface object by name and argument types, then invokes it
+    // if it is marked @JavascriptInterface.
     public void call(WebView webView, String jsonStr, String url) {
         int i;
         UploadLog.logInfo(TAG, "jscall, jsonStr:" + jsonStr + " url:" + url);
@@ -93,6 +94,9 @@ public class JsBridgeWebViewClient extends WebViewClient {
                 ((H5JsApiScriptInterface) this.interfaceObj).setInstanceName(StringUtils.normalizeName(instanceName));
             }
             Method method = this.interfaceObj.getClass().getMethod(methodName, Arrays.copyOf(paramTypes, paramCount));
+            if (!JavascriptBridge.isJavascriptInterface(method)) {
+                throw new NoSuchMethodException(methodName);
+            }
             Object result = method.invoke(this.interfaceObj, Arrays.copyOf(params, paramCount));
             if (callback != null) {
                 callback.apply(result);
