@@ -163,6 +163,26 @@ public class WebBrowserFlowTest {
         assertFalse(ran, ran != null && ran.startsWith("javascript:page.javascriptBridgeCallBack(7"));
     }
 
+    /** A web article's page that asks for the location gets it only once the user allows it. */
+    @Test
+    public void webArticleAsksTheUserBeforeGivingTheLocation() throws Exception {
+        Item item = new Item();
+        item.id = "H0001";
+        item.articletype = "86";
+        item.origUrl = server.getBaseUrl() + "/html/H0001";
+        Intent intent = new Intent(Application.getInstance(), WebDetailActivity.class);
+        intent.putExtra("com.tencent.news.detail", (android.os.Parcelable) item);
+        WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class, intent).setup().get();
+        idle();
+        java.util.List<Boolean> answers = new java.util.ArrayList<>();
+        shadowOf(page.mWebView).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://maps.example", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.toString(), answers.isEmpty());
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick());
+        idle();
+        assertEquals(java.util.Arrays.asList(true), answers);
+    }
+
     /** The music link: a page URL wins over the song id; a song id alone opens the song's page. */
     @Test
     public void musicLinkOpensThePlayerPage() throws Exception {
