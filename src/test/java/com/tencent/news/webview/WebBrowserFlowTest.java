@@ -163,6 +163,15 @@ public class WebBrowserFlowTest {
         assertFalse(ran, ran != null && ran.startsWith("javascript:page.javascriptBridgeCallBack(7"));
     }
 
+    /** The host white list of the URL filter takes a listed host and its subdomains, not a host whose name merely ends alike. */
+    @Test
+    public void urlFilterHostListMatchesWholeHostNames() {
+        com.tencent.news.model.pojo.FilterExcludeItem rule = new com.tencent.news.model.pojo.FilterExcludeItem();
+        rule.getHostWhiteList().add("news.example");
+        assertTrue(rule.containsFromHostInWhite("m.news.example"));
+        assertFalse(rule.containsFromHostInWhite("badnews.example"));
+    }
+
     /** A web article's page that asks for the location gets it only once the user allows it. */
     @Test
     public void webArticleAsksTheUserBeforeGivingTheLocation() throws Exception {

@@ -31,13 +31,15 @@ public class FilterExcludeItem implements Serializable {
     }
 
     /**
-     * Same suffix test as the black list, but against hostWhiteList.
+     * The given host is a listed host in hostWhiteList or one of its subdomains. Host
+     * "news.example" matches "news.example" and "m.news.example" but not "badnews.example". An
+     * empty list gives false.
      */
     public boolean containsFromHostInWhite(String url) {
         boolean bResult = false;
 
         for (String host : getHostWhiteList()) {
-            if (url.endsWith(host)) {
+            if (url.equals(host) || url.endsWith("." + host)) {
                 bResult = true;
                 break;
             }
