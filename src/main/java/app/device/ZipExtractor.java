@@ -64,7 +64,8 @@ public class ZipExtractor {
 
     /**
      * Entries are streamed in order. Entries rejected by accept are skipped. Each file goes to the
-     * filter's target path, or to rootPath plus the entry name. If onError returns false, the
+     * filter's target path, or to rootPath plus the entry name. A written file whose md5
+     * needsExtract rejects is deleted and passed to onError. If onError returns false, the
      * whole extraction stops.
      */
     public static void extractZip(File zippedFile, final String rootPath, final ZipExtractFilter filter) throws IOException {
@@ -114,6 +115,10 @@ public class ZipExtractor {
                             bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                             IOUtils.copy(entryStream, bufferedOutputStream);
                             bufferedOutputStream.flush();
+                            if (!filter.needsExtract(zipEntry, StringUtils.fileMd5(destinationFile))) {
+                                destinationFile.delete();
+                                throw new FileMd5Exception(destinationFile);
+                            }
                         }
 
                     } catch (Exception e) {

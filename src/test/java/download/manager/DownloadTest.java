@@ -16,8 +16,14 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.tencent.news.model.pojo.Item;
 import com.tencent.news.system.Application;
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import app.article.meta.ActivityRouter;
+import app.device.ZipExtractor;
 import app.download.install.ApkFileUtils;
 
 
@@ -121,5 +128,39 @@ public class DownloadTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/apk/news_5.7.0.apk").toPath()),
                 Files.readAllBytes(new File(ApkFileUtils.getApkPathForTask(application.getPackageName(), url)).toPath()));
         assertFalse("the download's notification", shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    /**
+     * A downloaded player library package is unpacked only when each library matches the md5 its
+     * config.ini lists for it; a library with other content fails the install and is not kept.
+     */
+    @Test
+    public void playerLibrariesAreCheckedAgainstTheirMd5() throws Exception {
+        Application application = TestApp.app();
+        byte[] library = "library".getBytes(StandardCharsets.UTF_8);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(library)));
+
+        File matching = writeLibraryPackage(new File(application.getCacheDir(), "so_ok.zip"), md5, library);
+        File okDir = new File(application.getCacheDir(), "so_ok");
+        assertTrue(ZipExtractor.extractSoLibs(matching, okDir));
+        assertArrayEquals(library, Files.readAllBytes(new File(okDir, "libplayer.so").toPath()));
+
+        File altered = writeLibraryPackage(new File(application.getCacheDir(), "so_bad.zip"), md5,
+                "altered".getBytes(StandardCharsets.UTF_8));
+        File badDir = new File(application.getCacheDir(), "so_bad");
+        assertFalse(ZipExtractor.extractSoLibs(altered, badDir));
+        assertFalse(new File(badDir, "libplayer.so").exists());
+    }
+
+    private static File writeLibraryPackage(File zip, String md5, byte[] library) throws Exception {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("config.ini"));
+            out.write(("{\"lib/arm64-v8a/libplayer.so\":\"" + md5 + "\"}").getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+            out.putNextEntry(new ZipEntry("lib/arm64-v8a/libplayer.so"));
+            out.write(library);
+            out.closeEntry();
+        }
+        return zip;
     }
 }
