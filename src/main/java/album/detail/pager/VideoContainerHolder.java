@@ -41,7 +41,7 @@ public class VideoContainerHolder {
 
     public void onResume() {
         if (playerContainer != null) {
-            playerContainer.stopPlayback();
+            playerContainer.resumePlayback();
         }
     }
 

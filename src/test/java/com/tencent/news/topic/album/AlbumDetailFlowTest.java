@@ -331,6 +331,22 @@ public class AlbumDetailFlowTest {
         assertNotEquals(0, tagInfo("t2").get("code").getAsInt());
     }
 
+    /** A video showing on the album page is still on, not paused, once the page is paused and resumed. */
+    @Test
+    public void albumPageVideoGoesOnAfterPauseAndResume() throws Exception {
+        TopicItem topicItem = new TopicItem();
+        topicItem.setTpid("t3");
+        org.robolectric.android.controller.ActivityController<AlbumDetailActivity> controller = Robolectric.buildActivity(
+                AlbumDetailActivity.class, AlbumDetailActivity.getJumpIntent(Application.getInstance(), topicItem, "", "", "hobby_photo")).setup();
+        app.player.detail.anim.VideoPageLogic logic = controller.get().getVideoPlayerViewContainer().getVideoPageLogic();
+        logic.onLogicStart();
+        logic.playState = app.player.detail.anim.VideoPageLogic.STATE_PLAYING;
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the video's logic stays on", logic.isActive());
+        assertEquals(app.player.detail.anim.VideoPageLogic.STATE_PLAYING, logic.playState);
+    }
+
     @Test
     public void inviteDialogSharesTheAlbumsInvite() throws Exception {
         // The share routes, as InitManager.startInit registers them (not run under Robolectric yet).
