@@ -256,10 +256,10 @@ public abstract class AutoPlayBase {
             }
             if (timeSource != null) {
                 currentFrame = timeSource.getBeatPosition();
-                // controlPlayback sees active from the previous update, because active is
-                // refreshed only on the next line.
-                controlPlayback(timeSource.isFirstTriggered());
+                // active is refreshed first, so controlPlayback starts the sound on the update
+                // that first triggers it.
                 active = timeSource.isTriggered();
+                controlPlayback(timeSource.isFirstTriggered());
             }
             addKeyPoints(currentFrame);
             if (!isActive()) {
