@@ -176,7 +176,7 @@ public class FaceStyleFilter
         pointPositions = new float[totalPixels * 2];
         faceMaskBitmap = Bitmap.createBitmap(canvasSize.width, canvasSize.height, Bitmap.Config.ARGB_8888);
         childMaskBitmap = Bitmap.createBitmap(canvasSize.width, canvasSize.height, Bitmap.Config.ARGB_8888);
-        useAlphaMask = styleItem.ʾʾ.ʿ;
+        useAlphaMask = styleItem.ʾʾ != null && styleItem.ʾʾ.ʿ;
 
         StyleEngine feature = FeatureManager.INSTANCE.styleEngine;
         String tag = styleItem.ᴵ;
@@ -243,13 +243,13 @@ public class FaceStyleFilter
                 }
             }
         }
-        if (!TextUtils.isEmpty(styleItem.ʾʾ.ʼ)) {
+        if (styleItem.ʾʾ != null && !TextUtils.isEmpty(styleItem.ʾʾ.ʼ)) {
             String maskPath = FileUtils.genSeperateFileDir(styleItem.ˊ) + styleItem.ʾʾ.ʼ;
             if (FileUtils.exists(maskPath)) {
                 maskBitmap = BitmapUtils.decodeBitmap(maskPath, true);
             }
         }
-        if (!TextUtils.isEmpty(styleItem.ʾʾ.ʼ)) {
+        if (styleItem.ʾʾ != null && !TextUtils.isEmpty(styleItem.ʾʾ.ʼ)) {
             String stylePath = FileUtils.genSeperateFileDir(styleItem.ˊ) + styleItem.ʾʾ.ʼ;
             if (FileUtils.exists(stylePath)) {
                 styleBitmap = BitmapUtils.decodeBitmap(stylePath, true);
@@ -262,13 +262,13 @@ public class FaceStyleFilter
 
     /**
      * Looks for a JSON file next to the mask image with the same base name, e.g. "mask.png"
-     * becomes "mask.json". The name must contain a '.', otherwise substring(0, -1) throws. An
-     * empty mask name yields an empty, non-null list. A missing JSON yields the fixed FaceOffUtil
-     * table, returned as a fixed-size list.
+     * becomes "mask.json". The name must contain a '.', otherwise substring(0, -1) throws. No
+     * mask config or an empty mask name yields an empty, non-null list. A missing JSON yields the
+     * fixed FaceOffUtil table, returned as a fixed-size list.
      */
     private List<Float> loadFacePoints() {
         List<Float> points = new ArrayList<>();
-        if (!TextUtils.isEmpty(styleItem.ʾʾ.ʼ)) {
+        if (styleItem.ʾʾ != null && !TextUtils.isEmpty(styleItem.ʾʾ.ʼ)) {
             String maskName = styleItem.ʾʾ.ʼ;
             int dot = maskName.lastIndexOf(".");
             String jsonName = maskName.substring(0, dot) + ".json";
@@ -292,7 +292,9 @@ public class FaceStyleFilter
         landmarkFilter.setStyleConfig(styleItem.ˉˉ);
         landmarkFilter.setMaterialConfig(styleItem.ˈˈ);
         maskLandmarkFilter.setStyleConfig(styleItem.ˉˉ);
-        maskLandmarkFilter.setMaterialConfig(styleItem.ʾʾ.ˈ);
+        if (styleItem.ʾʾ != null) {
+            maskLandmarkFilter.setMaterialConfig(styleItem.ʾʾ.ˈ);
+        }
         adjustFilter.setLookupImage(styleItem.ˊˊ);
         // This overrides the field default of true, so cartoonStyle is only true for the cartoon
         // style type.
