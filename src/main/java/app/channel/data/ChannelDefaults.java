@@ -15,10 +15,10 @@ public class ChannelDefaults {
 
 
     public static List<String> getDefaultChannelIds() {
-        // Changes the shared list itself: from the first call on, "news_news_reading" is no longer
-        // returned.
-        defaultChannelIds.remove("news_news_reading");
-        return defaultChannelIds;
+        // A copy without "news_news_reading"; the shared list itself keeps every default id.
+        List<String> channelIds = new ArrayList<>(defaultChannelIds);
+        channelIds.remove("news_news_reading");
+        return channelIds;
     }
 
 

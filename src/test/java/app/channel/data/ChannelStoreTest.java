@@ -218,4 +218,12 @@ public class ChannelStoreTest {
         View title = com.tencent.news.ui.ArticleDetailFlowTest.withText(city.getWindow().getDecorView(), "全部地方频道");
         assertTrue("the editor shows its title", title != null && title.isShown() && title.getWidth() > 0);
     }
+
+    /** Reading the default channel ids leaves the shared list of defaults whole. */
+    @Test
+    public void readingTheDefaultChannelIdsKeepsEveryDefault() {
+        assertFalse(ChannelDefaults.getDefaultChannelIds().contains("news_news_reading"));
+        assertEquals(Arrays.asList("news_news_reading", "news_news_audio", "news_news_doco", "news_news_ac"),
+                ChannelDefaults.defaultChannelIds);
+    }
 }
