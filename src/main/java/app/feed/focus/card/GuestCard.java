@@ -46,8 +46,8 @@ public class GuestCard extends BaseFocusCard {
         if (GuestUtils.isCurrentUser(guestInfo)) {
             if (userView.layoutParam != null)
                 userView.layoutParam.focusBtnVisible = false;
+            userView.mFocusBtn.setVisibility(View.GONE);
         }
-        userView.mFocusBtn.setVisibility(View.GONE);
         super.notifyFocusListener();
     }
 

@@ -111,6 +111,20 @@ public class GuestPageTest {
                 && activity.loadingView.m_errorView != null && activity.loadingView.m_errorView.getVisibility() == View.VISIBLE, 15_000));
     }
 
+    /** A guest card offers to follow a user I do not follow yet, and not myself. */
+    @Test
+    public void guestCardShowsTheFollowButtonForAnotherUser() throws Exception {
+        SignIn.withQq();
+        GuestInfo guest = new GuestInfo();
+        guest.setUserId("u1004");
+        com.tencent.news.ui.listitem.common.focus.CommonUserView card =
+                new com.tencent.news.ui.listitem.common.focus.CommonUserView(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        card.setData(guest);
+        assertEquals(View.VISIBLE, card.getFocusBtn().getVisibility());
+        card.setData(app.user.session.UserInfoManager.getGuestInfo());
+        assertEquals(View.GONE, card.getFocusBtn().getVisibility());
+    }
+
     /** The media page of 光影小站 (u1001), once its header shows the medium's name. */
     static com.tencent.news.ui.cp.CpActivity openMedia() throws InterruptedException {
         com.tencent.news.ui.cp.model.CpInfo media = new com.tencent.news.ui.cp.model.CpInfo();
