@@ -30,23 +30,22 @@ public class TextLayoutHelper {
 
 
     /**
-     * maxLine and ellipsizeLine are passed on swapped, so maxLine reaches setMaxLines and
-     * ellipsizeLine reaches setEllipsizeLine.
+     * The layout for comment text of this text size and colour, with no line cut.
      */
     public static Layout createEllipsizedLayout(CharSequence text,
                                                 int width,
-                                                int ellipsizeLine,
-                                                int maxLine,
+                                                int textSize,
+                                                int textColor,
                                                 float lineSpacing) {
-        // A suffix of 0 means ellipsizeLine() does no trimming and returns the layout as
+        // An ellipsizeLine of 0 means ellipsizeLine() does no trimming and returns the layout as
         // configured.
-        return createEllipsizedLayoutWithSuffix(text, width, maxLine, lineSpacing, ellipsizeLine, 0);
+        return createEllipsizedLayoutWithSuffix(text, width, textSize, lineSpacing, textColor, 0);
     }
 
 
-    public static Layout createEllipsizedLayoutWithSuffix(CharSequence text, int width, int ellipsizeLine, float lineSpacing, int maxLine, int suffix) {
-        EllipsizeConfig params = TextLayoutHelper.buildEllipsizeParams(text, width, ellipsizeLine, lineSpacing, maxLine);
-        return TextLayoutHelper.getEllipsizedLayout(params, text, suffix);
+    public static Layout createEllipsizedLayoutWithSuffix(CharSequence text, int width, int textSize, float lineSpacing, int textColor, int ellipsizeLine) {
+        EllipsizeConfig params = TextLayoutHelper.buildEllipsizeParams(text, width, textSize, lineSpacing, textColor);
+        return TextLayoutHelper.getEllipsizedLayout(params, text, ellipsizeLine);
     }
 
 
