@@ -40,7 +40,7 @@ public class NativeLibExtractor {
 
                     @Override
                     public boolean needsExtract(ZipEntry zipEntry, String targetPath) throws FileMd5Exception {
-                        return false;
+                        return true;
                     }
 
                     @Override
