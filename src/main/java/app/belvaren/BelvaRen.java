@@ -19,6 +19,10 @@ public class BelvaRen {
      * 卡顿阈值
      */
     public static final int THRESHOLD_MS = 1000;
+    /**
+     * The printer that install set last. uninstall clears it, which also ends its frame callbacks.
+     */
+    private static Printer sPrinter;
 
     /**
      * Replaces any Printer already set on the main Looper. The application context keeps the
@@ -32,6 +36,7 @@ public class BelvaRen {
         Looper mainLooper = appContext.getMainLooper();
         Printer printer = watcher.createFrameMonitor();
         mainLooper.setMessageLogging(printer);
+        sPrinter = printer;
     }
 
     /**
@@ -41,5 +46,10 @@ public class BelvaRen {
         Context appContext = context.getApplicationContext();
         Looper mainLooper = appContext.getMainLooper();
         mainLooper.setMessageLogging(null);
+        sPrinter = null;
+    }
+
+    static boolean isInstalled(Printer printer) {
+        return printer == sPrinter;
     }
 }

@@ -199,6 +199,9 @@ public class LooperWatcher {
 
                 @Override
                 public void doFrame(long frameTimeNanos) {
+                    if (!BelvaRen.isInstalled(FrameMonitor.this)) {
+                        return;
+                    }
                     // Converts nanoseconds to ms, e.g. 16_666_667 ns becomes 16 ms. The first
                     // callback compares against 0, so it always counts as jank.
                     long frameTime = frameTimeNanos / 1000000;
@@ -211,11 +214,11 @@ public class LooperWatcher {
                         jankCount = 0;
                     }
                     lastFrameTime = frameTime;
-                    // Sets this printer again on every frame, replacing any other Printer put on
-                    // the main Looper meanwhile.
+                    // While installed, sets this printer again on every frame, replacing any other
+                    // Printer put on the main Looper meanwhile.
                     Looper.getMainLooper().setMessageLogging(FrameMonitor.this);
-                    // Reposting keeps the callback running on every frame. Nothing here removes
-                    // it.
+                    // Reposting keeps the callback running on every frame until BelvaRen.uninstall
+                    // removes this printer.
                     Choreographer.getInstance().postFrameCallback(this);
                 }
             };
