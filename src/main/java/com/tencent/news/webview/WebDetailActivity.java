@@ -2,12 +2,10 @@ package com.tencent.news.webview;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -117,6 +115,7 @@ import com.tencent.news.webview.jsbridge.BaseWebViewClientForReport;
 import com.tencent.news.webview.jsbridge.JavascriptBridgeChromeClient;
 import com.tencent.news.webview.utils.HtmlHelper;
 import com.tencent.news.webview.utils.WebViewFullScreenControl;
+import com.tencent.news.webview.webchromeclient.CustomWebChromeClient;
 import com.tencent.qqlive.module.videoreport.inject.dialog.ReportProgressDialog;
 import com.tencent.renews.network.base.command.HttpCode;
 import com.trello.rxlifecycle.android.ActivityEvent;
@@ -1722,29 +1721,9 @@ public class WebDetailActivity extends AsyncWebviewBaseActivity implements Comme
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-			// The user decides for each request; the choice is not retained.
-			new AlertDialog.Builder(WebDetailActivity.this)
-					.setMessage(origin + " 请求获取您的位置信息")
-					.setPositiveButton("允许", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							callback.invoke(origin, true, false);
-						}
-					})
-					.setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							callback.invoke(origin, false, false);
-						}
-					})
-					.setOnCancelListener(new DialogInterface.OnCancelListener() {
-						@Override
-						public void onCancel(DialogInterface dialog) {
-							callback.invoke(origin, false, false);
-						}
-					})
-					.show();
+		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+			// Asks the user, with the dialog of the app's other web pages.
+			new CustomWebChromeClient(null, WebDetailActivity.this).onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
 	}
