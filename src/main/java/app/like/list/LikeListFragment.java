@@ -119,6 +119,7 @@ public class LikeListFragment extends BaseBoutiqueFragment implements LikeListCo
         girlView.setVisibility(View.GONE);
         recyclerView.setFooterType(1);
         recyclerView.initView();
+        tipView = new RssGirlBridge(girlView, recyclerView, TAG);
         adapter = new LikeListAdapter(new LikeViewFactory());
         adapter.setOperatorHandler(new LikeUserNavigator() {
             @Override

@@ -416,6 +416,37 @@ public class VideoDetailFlowTest {
         assertEquals("N0012", shown.get(0).getId());
     }
 
+    /** Pulled down, the 赞 tab asks the server again and tells in its tip how many likers it found. */
+    @Test
+    public void likersTabRefreshShowsItsTip() throws Exception {
+        Item item = GsonProvider.getFullGson().fromJson(JsonParser.parseString(new String(new URL(server.getBaseUrl()
+                + "/fentario/newsCenter/news/getNewsInfo?newsId=N0012").openStream().readAllBytes(), "UTF-8"))
+                .getAsJsonObject().get("data"), Item.class);
+        Intent intent = new Intent(Application.getInstance(), WelmeMexDetailDarkModeActivity.class);
+        intent.putExtra("com.tencent.news.detail", (Parcelable) item);
+        intent.putExtra("com.tencent_news_detail_chlid", "hobby_photo");
+        WelmeMexDetailDarkModeActivity page = Robolectric.buildActivity(WelmeMexDetailDarkModeActivity.class, intent)
+                .setup().get();
+        page.commentClickWithoutVideo(item, null, false, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.comment.dialog.CommentDialogFragment sheet = (app.comment.dialog.CommentDialogFragment) page.getSupportFragmentManager()
+                .findFragmentByTag("testbtmfarg");
+        sheet.tabLayout.getTabAt(sheet.TAB_UP).view.performClick();
+        idleUntil(() -> sheet.articleFragment.getView() != null && ((com.tencent.news.ui.pullrefresh.PullRefreshRecyclerFrameLayout) sheet
+                .articleFragment.getView().findViewById(com.tencent.news.R.id.pullRefreshRecyclerFrameLayout))
+                .getPullRefreshRecyclerView().adapter.getDataCount() > 0);
+        com.tencent.news.pullrefreshrecyclerview.pullrefresh.AbsPullRefreshRecyclerView list = ((com.tencent.news.ui.pullrefresh
+                .PullRefreshRecyclerFrameLayout) sheet.articleFragment.getView().findViewById(com.tencent.news.R.id.pullRefreshRecyclerFrameLayout))
+                .getPullRefreshRecyclerView();
+        com.tencent.news.ui.view.RssGirlView tip = sheet.articleFragment.getView().findViewById(com.tencent.news.R.id.rss_girl_view);
+
+        // As the list's header, pulled past its threshold, starts the refresh (AbsPullRefreshRecyclerView.update).
+        list.pullToRefreshListener.onPullToRefreshStart();
+        idleUntil(() -> tip.text != null);
+        assertEquals("又发现10条信息", tip.text);
+        assertEquals(android.view.View.VISIBLE, tip.getVisibility());
+    }
+
     /**
      * The video page's action bar (IShowBottomActionView, as the list's holder factory makes it) and its comment
      * entry without a video (commentClickWithoutVideo) open the comment sheet over the page: its tabs 评论, 赞 and 我的收藏
