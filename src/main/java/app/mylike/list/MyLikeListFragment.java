@@ -62,7 +62,7 @@ public class MyLikeListFragment extends BaseBoutiqueFragment   implements ListCo
     public LikeListAdapter adapter;
     public NewsHadReadReceiver newsHadReadReceiver;
     /**
-     * Used as the suffix of the action sent by broadcastItemRead.
+     * The simple name of this class, set in onCreateView.
      */
     public String className;//本类类名
     public TextResizeReceiver textResizeReceiver;
@@ -309,7 +309,7 @@ public class MyLikeListFragment extends BaseBoutiqueFragment   implements ListCo
         bundle.putParcelable("news_id", item);
         bundle.putString("com.tencent_news_list_item", String.valueOf(position));
         intent.putExtras(bundle);
-        intent.setAction("news_had_read_broadcast" + className);
+        intent.setAction("news_had_read_broadcast" + getChannel());
         BroadcastUtil.sendPermissionBroadcast(getActivity(), intent);
     }
 

@@ -416,6 +416,30 @@ public class VideoDetailFlowTest {
         assertEquals("N0012", shown.get(0).getId());
     }
 
+    /** A tap on a video in my likes opens it and marks it read in the list. */
+    @Test
+    public void myLikesMarkTheTappedVideoRead() throws Exception {
+        HttpURLConnection like = (HttpURLConnection) new URL(server.getBaseUrl()
+                + "/fentario/newsCenter/interactive/article/up/N0012").openConnection();
+        assertEquals(200, like.getResponseCode());
+        Intent intent = new Intent(Application.getInstance(), MyLikeListActivity.class);
+        intent.putExtras(new Bundle());
+        MyLikeListActivity page = Robolectric.buildActivity(MyLikeListActivity.class, intent).setup().get();
+        android.view.View[] row = new android.view.View[1];
+        idleUntil(() -> page.firstFragment.adapter != null && !page.firstFragment.adapter.items.isEmpty()
+                && (row[0] = com.tencent.news.ui.ArticleDetailFlowTest.withText(page.firstFragment.getView(),
+                        page.firstFragment.adapter.items.get(0).getTitle())) != null);
+        Item liked = page.firstFragment.adapter.items.get(0);
+        app.prefs.NewsReadSp.removeRead(liked.getId() + liked.getA_ver());
+        while (row[0].getParent() != page.firstFragment.pullRefreshRecyclerView) {
+            row[0] = (android.view.View) row[0].getParent();
+        }
+        assertTrue(row[0].performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("the video opens", shadowOf(page).getNextStartedActivity());
+        assertTrue("the list marked it read", app.prefs.NewsReadSp.isItemRead(liked));
+    }
+
     /** Pulled down, the 赞 tab asks the server again and tells in its tip how many likers it found. */
     @Test
     public void likersTabRefreshShowsItsTip() throws Exception {
