@@ -180,6 +180,31 @@ public class VideoPlayFlowTest {
         assertFalse(executor.isControllerShowing());
     }
 
+    /** A playing video binds its report info to its player, and a pause releases that binding (a start binds it again). */
+    @Test
+    public void pauseReleasesThePlayersReportInfo() throws Exception {
+        app();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoController videoManager = new VideoController(activity);
+        VideoPlayController player = videoManager.getView();
+        videoManager.setViewConfig(VideoUiFactory.createVideoUi(activity, 1, new TNVideoView(activity)));
+        activity.setContentView(player.getVideoView());
+        com.tencent.news.model.pojo.Item item = new com.tencent.news.model.pojo.Item();
+        item.setId("20261214A0002");
+        player.setVideoParams(new VideoParams.Builder().setVid("v00002abcde", "c0002", false, "测试视频")
+                .setChannel("news_video_top").setItem(item).create());
+        player.setViewConfig(new ViewConfig());
+
+        player.startPlay(false);
+        idle();
+        assertTrue(player.isPlaying());
+        report.api.core.ReportCore.Node node = report.api.core.ReportCore.getInstance().nodes.get(player.playManager.mediaPlayer);
+        assertNotNull("the playing video's report info is bound to its player", node.propertyBinder);
+        player.pause();
+        idle();
+        assertNull("the pause released it", node.propertyBinder);
+    }
+
     /**
      * A vertical video opened as a list opens it (VerticalVideoListItem: the detail intent plus the list's
      * extras) plays on Wi-Fi through the player stand-in; a tap on the page pauses it, a second tap resumes it,

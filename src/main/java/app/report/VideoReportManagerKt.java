@@ -32,7 +32,7 @@ public final class VideoReportManagerKt {
      * 在释放播放器时调用
      */
     public static final void releaseVideo(@NotNull Object videoPlayer) {
-        ReportApi.bindComponent(videoPlayer);
+        ReportApi.setPropertyBinder(videoPlayer, null);
     }
 
     private static final String TAG = "VideoReportManager";
