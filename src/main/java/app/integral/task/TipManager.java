@@ -65,11 +65,10 @@ public class TipManager {
         }
         TipGroup tipGroup = this.groups.get(groupId);
         boolean groupExisted = tipGroup != null;
-        // A new group becomes current at once, so the group-change block below never runs for it.
+        // A new group is added here; the group-change block below then switches to it.
         if (!groupExisted) {
             tipGroup = new TipGroup();
             this.groups.put(groupId, tipGroup);
-            this.currentGroupId = groupId;
         }
         // An existing entry is never replaced, and a null tracker can be stored here.
         if (!(tipGroup == null || tipGroup.getEntries() == null || tipGroup.getEntries().containsKey(vid))) {

@@ -215,4 +215,15 @@ public class GoldTaskTest {
                 .javascriptBridge.call(box.webView, "{\"method\":\"onWebCellReady\",\"types\":[\"number\",\"number\"],\"args\":[61,71],\"instanceName\":\"treasure_box\"}", page);
         assertEquals(android.view.View.VISIBLE, box.webView.getVisibility());
     }
+
+    /** A list video's tip goes along into the fullscreen player's new group, though the list's group is dropped. */
+    @Test
+    public void fullscreenGroupTakesOverTheListsTip() {
+        TestApp.app();
+        TipManager tips = new TipManager();
+        tips.putTask(1, "vid_a", "item_a", "0", null, false, null);
+        tips.putTask(2, "vid_b", "item_b", "0", null, true, null);
+        assertNull("the list's group is dropped", tips.groups.get(1));
+        assertTrue("its tip is carried over", tips.groups.get(2).getEntries().containsKey("vid_a"));
+    }
 }
