@@ -664,11 +664,11 @@ public class UploadLog {
             if (logLevel == 0) {
                 logInfoAlt(tag, String.format(Locale.CHINA, message, arguments));
             } else if (logLevel == 1) {
-                logDebug(tag, String.format(Locale.CHINA, message, arguments));
+                logWarning(tag, String.format(Locale.CHINA, message, arguments));
             } else if (logLevel == 2) {
                 logInfo(tag, String.format(Locale.CHINA, message, arguments));
             } else if (logLevel == 3) {
-                logWarning(tag, String.format(Locale.CHINA, message, arguments));
+                logInfo(tag, String.format(Locale.CHINA, message, arguments));
             }
         } catch (Exception e) {
             logWarning(tag, "输出日志时发生错误，" + message + ", msg:" + e.getMessage());

@@ -73,6 +73,36 @@ public class LogUploadTest {
         return text == null ? null : text.getText().toString();
     }
 
+    /** The log file line that ends with the message, once the pending logs are flushed to the file. */
+    static String loggedLine(String message) throws Exception {
+        UploadLog.initLogPaths();
+        for (int i = 0; i < 200; i++) {
+            UploadLog.flushPendingLogs();
+            File[] files = new File(UploadLog.logDir).listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+                for (String line : text.split("\r\n")) {
+                    if (line.endsWith("]" + message)) {
+                        return line;
+                    }
+                }
+            }
+            Thread.sleep(10);
+        }
+        return "";
+    }
+
+    @Test
+    public void warningAndInfoFormatLinesKeepTheirLevels() throws Exception {
+        RuntimeEnvironment.getApplication();
+        String marker = "testH-level-" + System.nanoTime();
+        UploadLog.logWarningFormat("LogUploadTest", "%s-warning", marker);
+        UploadLog.logInfoFormat("LogUploadTest", "%s-info", marker);
+        // logWarning writes its lines at level E, logInfo at level I.
+        assertTrue(loggedLine(marker + "-warning"), loggedLine(marker + "-warning").contains("]-[E]-["));
+        assertTrue(loggedLine(marker + "-info"), loggedLine(marker + "-info").contains("]-[I]-["));
+    }
+
     @Test
     public void reportLogScreenUploadsTheLoggedLines() throws Exception {
         RuntimeEnvironment.getApplication();
