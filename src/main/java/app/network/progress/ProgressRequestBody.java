@@ -67,11 +67,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapper is built on the first writeTo and reused afterward, so bytesWritten keeps
-        // growing across calls.
-        if (this.sink == null) {
-            this.sink = Okio.buffer(new ProgressSink(sink));
-        }
+        // A new wrapper is built on each writeTo, so a body written again (a retry or a redirect)
+        // goes to the sink of that call and bytesWritten starts again from 0.
+        this.sink = Okio.buffer(new ProgressSink(sink));
         // 跳用完成的实际请求体的writeTo进行写入
         body.writeTo(this.sink);
         // 必须调用flush，否则最后一部分数据可能不会被写入

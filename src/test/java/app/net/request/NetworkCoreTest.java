@@ -141,6 +141,22 @@ public class NetworkCoreTest {
     }
 
     /**
+     * An upload body with a progress hook, written again as OkHttp does on a retry or a redirect,
+     * sends its bytes to the new connection's sink too.
+     */
+    @Test
+    public void progressBodyWrittenTwiceReachesTheNewSink() throws Exception {
+        okhttp3.RequestBody body = new app.network.progress.ProgressRequestBody(
+                okhttp3.RequestBody.create(okhttp3.MediaType.parse("text/plain"), "userlog"), null);
+        okio.Buffer first = new okio.Buffer();
+        body.writeTo(first);
+        okio.Buffer second = new okio.Buffer();
+        body.writeTo(second);
+        assertEquals("userlog", first.readUtf8());
+        assertEquals("userlog", second.readUtf8());
+    }
+
+    /**
      * Request callbacks, as the screens get them, and the delayed tasks the lists post (the
      * mark-as-read refresh half a second after an item was opened) run on the main thread, where
      * they may touch views.
