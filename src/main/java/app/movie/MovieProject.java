@@ -694,16 +694,17 @@ public class MovieProject implements MovieSerializable, Cloneable
             // Created here if absent, so tracks is non-null after any build.
             tracks = new ArrayList<>();
         }
+        List<ClipInfo> buildTracks = new ArrayList<>(tracks);
         if (baseTrack != null)
         {
-            // This changes the tracks field itself: every call inserts baseTrack again at index 0.
-            tracks.add(0, baseTrack);
+            // Inserted into a copy, so the tracks field does not gain baseTrack again on each call.
+            buildTracks.add(0, baseTrack);
         }
 
-        if (tracks.isEmpty() == false)
+        if (buildTracks.isEmpty() == false)
         {
             List<Component> trackComponents = new ArrayList<>();
-            for (ClipInfo trackTake : tracks)
+            for (ClipInfo trackTake : buildTracks)
             {
                 TimeRange takeRange = trackTake.getResource().getTimeRange();
                 // Keeps each track's start but sets its length to totalDuration. This changes the
