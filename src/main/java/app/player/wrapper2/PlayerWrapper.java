@@ -2054,16 +2054,16 @@ public class PlayerWrapper implements CommentListCallback, PlayerPropertyAccess,
             reportCommError(exception);
         } else if (exception.commInfo.ʾ
                 == 3) {
-            handleError(exception);
-        } else if (exception.commInfo.ʾ
-                == 2) {
             handleException(exception);
         } else if (exception.commInfo.ʾ
+                == 2) {
+            handleError(exception);
+        } else if (exception.commInfo.ʾ
                 == 4) {
-            handleFatalError(exception);
+            handleError2(exception);
         } else if (exception.commInfo.ʾ
                 == 5) {
-            handleCriticalError(exception);
+            handleFatalError(exception);
         }
     }
 
