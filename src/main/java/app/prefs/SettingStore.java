@@ -88,10 +88,10 @@ public class SettingStore {
             editor.putBoolean("setting_key_if_slide_play",
                     settings.isIfSlidePlay());
             editor.putInt("setting_key_text_size", settings.getTextSize());
-            // This key stores settings.isDisabledFlag(), while setVideoAutoPlay writes the same
-            // key from an int.
+            // This key stores settings.isAutoPlay, while setVideoAutoPlay writes the same key from
+            // an int.
             editor.putBoolean("setting_key_is_video_auto_play",
-                    settings.isDisabledFlag());
+                    settings.isAutoPlay);
             editor.putBoolean("setting_key_if_auto_download",
                     settings.isIfAutoDownLoad());
             editor.putBoolean("setting_key_if_auto_playvideo",

@@ -100,6 +100,15 @@ public class SettingSwitchesTest {
         assertTrue(again.nightModeSwitch.isChecked());
     }
 
+    @Test
+    public void savingAnotherSwitchKeepsVideoAutoPlay() {
+        assertTrue(reloaded().isAutoPlay);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.pushSwitch.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(reloaded().isAutoPlay);
+    }
+
     /** The colour the view draws at the given point (its background where nothing lies on it). */
     public static int drawnAt(View view, int x, int y) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
