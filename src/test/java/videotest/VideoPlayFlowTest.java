@@ -89,6 +89,17 @@ public class VideoPlayFlowTest {
     }
 
     @Test
+    public void soManagerChecksTheInstalledPlayerSoOfItsOwnType() {
+        testc.TestApp.app();
+        // The player so of the download proxy (type 1) is installed; an old default so had version 58670.
+        app.torralix.VideoSoPrefs.saveSoInfo(new java.io.File("tvk_so"), 1, 60000, 64);
+        app.torralix.VideoSoPrefs.saveSoInfo(new java.io.File("so"), 0, app.torralix.VideoSoManager2.TARGET_VERSION, 64);
+        app.torralix.VideoSoManager2 manager = new app.torralix.VideoSoManager2();
+        assertEquals(1, manager.type);
+        assertTrue(manager.md5Checked.get());
+    }
+
+    @Test
     public void itemPlaysThroughManagerAndView() throws Exception {
         app();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -70,9 +70,6 @@ public class VideoSoManager2 implements StringPredicate {
     }
 
     public VideoSoManager2() {
-        // 新so包，需要进行md5校验
-        verifyMd5Async();
-
         // 是否在下载代理中
         boolean inDownloadProxy = PlayerHostImpl.isDownloadProxyEnabled();
         if (inDownloadProxy) {
@@ -85,6 +82,9 @@ public class VideoSoManager2 implements StringPredicate {
             libNames.add("libPlayerCore_neon_news.so");
             type = DEFAULT_TYPE;
         }
+
+        // 新so包，需要进行md5校验
+        verifyMd5Async();
     }
 
     // 其他类方法 ---------->
