@@ -301,7 +301,7 @@ public class CellViewFactory {
             // Every question returns inside this block because the chain ends in an else. The
             // answer block below does the same. Only items that are neither questions nor answers
             // reach the layout checks that follow.
-            if (QnaTextItem.isSingleImageAnswer(item)) {
+            if (QnaTextItem.isTextAnswer(item)) {
                 return new QnaTextItem(item);
             } else if (QnaSingleImageItem.isSingleImageAnswer(item)) {
                 return new QnaSingleImageItem(item);

@@ -475,4 +475,18 @@ public class HomeChannelListTest {
         assertEquals("榜单0", holder.btnOneName.getText().toString());
         assertEquals(0xff0000ff, holder.btnOneName.getCurrentTextColor());
     }
+
+    /** A question whose answer carries one picture gets the answer cell with that picture, not the text answer cell. */
+    @Test
+    public void questionWithAOnePictureAnswerGetsThePictureAnswerCell() throws Exception {
+        startHome();
+        Item question = serverItem("N0001");
+        question.articletype = "12";
+        question.picShowType = 36;
+        question.qWithAAnswerItem = serverItem("N0002");
+        question.qWithAAnswerItem.getAnswerComment().setReplyContent("先揉面再发酵");
+        assertEquals(com.tencent.news.R.layout.q_with_a_single_image,
+                app.feed.holder.CellViewFactory.createCellByItem(question).getViewType());
+    }
+
 }
