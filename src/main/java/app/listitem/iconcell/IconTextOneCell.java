@@ -156,7 +156,7 @@ public class IconTextOneCell extends CellViewHolder {
             final String imgUrl = contentItem.getCellIcon();
             final String imgUrlNight = contentItem.getCellIconNight();
             //图标资源
-            if (ThemeManager.getInstance().isNightMode()) {
+            if (!ThemeManager.getInstance().isNightMode()) {
                 imgIcon.setUrl(imgUrl, ImageType.SMALL_IMAGE, R.drawable.placeholder, null);
                 ImageManager.getInstance().loadImage(imgUrl, ImageRequest.ImageType.SMALL, null,
                         null, false, "", PriorityLevels.HIGH);

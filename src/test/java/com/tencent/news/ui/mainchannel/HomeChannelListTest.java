@@ -489,4 +489,26 @@ public class HomeChannelListTest {
                 app.feed.holder.CellViewFactory.createCellByItem(question).getViewType());
     }
 
+    /** A one-icon cell in the night theme shows the server's night icon (a 32 x 32 picture here), not its day icon. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void iconCellShowsItsNightIconAtNight() throws Exception {
+        SplashActivity home = startHome();
+        assertTrue(app.util.ThemeManager.getInstance().isNightMode());
+        androidx.recyclerview.widget.RecyclerView parent = new androidx.recyclerview.widget.RecyclerView(home);
+        parent.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home));
+        Item item = serverItem("N0001");
+        com.tencent.news.model.pojo.CellContentItem cell = new com.tencent.news.model.pojo.CellContentItem();
+        cell.cellName = "榜单";
+        cell.cellIcon = server.getBaseUrl() + "/img/photo1.png";
+        cell.cellIconNight = server.getBaseUrl() + "/img/avatar1.png";
+        item.cellContent = new com.tencent.news.model.pojo.CellContentItem[] {cell};
+        app.listitem.iconcell.IconTextOneCell holder = new app.listitem.iconcell.IconTextOneCell(
+                app.feed.holder.UnderlineCellFactory.createUnderline(home, parent,
+                        com.tencent.news.R.layout.news_list_item_cell_for_icon_with_text_one_new), home);
+        holder.bindItem(item, "hobby_recommend");
+        waitFor("an icon arrives from the server", () -> shown(holder.btnOneImage) != null && shown(holder.btnOneImage).getWidth() > 8);
+        assertEquals("the night icon", 32, shown(holder.btnOneImage).getWidth());
+    }
+
 }
