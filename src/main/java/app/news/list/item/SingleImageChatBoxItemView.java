@@ -129,9 +129,9 @@ public class SingleImageChatBoxItemView extends BaseListItemView {
   }
 
   /**
-   * Copies thumbnails from index 1 on, at most three: with 5 thumbnails, indices 1..3 fill
-   * images[0..2]. Only images[0], the second thumbnail, is displayed, with its face dimensions
-   * when imgFace holds that URL. With zero or one thumbnail images[0] stays null.
+   * Copies thumbnails from index 0 on, at most three: with 5 thumbnails, indices 0..2 fill
+   * images[0..2]. Only images[0], the first thumbnail, is displayed, with its face dimensions
+   * when imgFace holds that URL. With zero thumbnails images[0] stays null.
    */
   public void bindImages(Item item) {
     if (item == null) {
@@ -141,18 +141,18 @@ public class SingleImageChatBoxItemView extends BaseListItemView {
     String[] images = new String[3];
     FaceDimen[] faceDimens = new FaceDimen[3];
     if ((null != item.getThumbnails_qqnews()) && (item.getThumbnails_qqnews().length > 0)) {
-      int addSize = 4;
+      int addSize = 3;
       if (item.getThumbnails_qqnews().length <= addSize) {
         addSize = item.getThumbnails_qqnews().length;
       }
-      for (int i = 1; i < addSize; i++) {
+      for (int i = 0; i < addSize; i++) {
         // Null or empty entries become "".
-        images[i - 1] =
+        images[i] =
             (null == item.getThumbnails_qqnews()[i]) || (item.getThumbnails_qqnews()[i].length() <= 0)
                 ? ""
                 : item.getThumbnails_qqnews()[i];
-        if (null != imgFace && imgFace.containsKey(images[i - 1])) {
-          faceDimens[i - 1] = imgFace.get(images[i - 1]);
+        if (null != imgFace && imgFace.containsKey(images[i])) {
+          faceDimens[i] = imgFace.get(images[i]);
         }
       }
     }

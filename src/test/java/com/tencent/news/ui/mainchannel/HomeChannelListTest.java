@@ -511,4 +511,16 @@ public class HomeChannelListTest {
         assertEquals("the night icon", 32, shown(holder.btnOneImage).getWidth());
     }
 
+    /** A chat-box card with one picture shows that picture. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void chatBoxCardShowsItsOnePicture() throws Exception {
+        SplashActivity home = startHome();
+        Item item = serverItem("N0001");
+        item.picShowType = 1000016;
+        assertEquals(1, item.getThumbnails_qqnews().length);
+        app.news.list.item.SingleImageChatBoxItemView card = new app.news.list.item.SingleImageChatBoxItemView(home);
+        card.bindItem(item, "hobby_recommend", 0);
+        waitFor("the card's picture arrives from the server", () -> showsServerPhoto(card.image));
+    }
 }
