@@ -89,7 +89,7 @@ public class HotSpotSliderItem extends NoopListItemListener {
 
 
         String url;
-        if (ThemeManager.getInstance().isNightMode()) {
+        if (!ThemeManager.getInstance().isNightMode()) {
             url = newsModule.getModuleImage().getUrl();
         } else {
             url = newsModule.getModuleImage().getUrlNight();
