@@ -187,7 +187,7 @@ public class IconTextTwoLineCell extends CellViewHolder {
             final String imgUrl = contentItem.getCellIcon();
             final String imgUrlNight = contentItem.getCellIconNight();
             //图标资源
-            if (ThemeManager.getInstance().isNightMode()) {
+            if (!ThemeManager.getInstance().isNightMode()) {
                 imgIcon.setUrl(imgUrl, ImageType.SMALL_IMAGE, R.drawable.placeholder, null);
                 // The URL handed to the view is also requested through ImageManager at HIGH
                 // priority.

@@ -509,6 +509,20 @@ public class HomeChannelListTest {
         holder.bindItem(item, "hobby_recommend");
         waitFor("an icon arrives from the server", () -> shown(holder.btnOneImage) != null && shown(holder.btnOneImage).getWidth() > 8);
         assertEquals("the night icon", 32, shown(holder.btnOneImage).getWidth());
+        cell.nameColor = cell.titleDayColor = cell.titleNightColor = cell.descColor = "0";
+        item.cellContent = new com.tencent.news.model.pojo.CellContentItem[] {cell, cell};
+        app.listitem.iconcell.IconTextTwoLineCell twoLines = new app.listitem.iconcell.IconTextTwoLineCell(
+                app.feed.holder.UnderlineCellFactory.createUnderline(home, parent,
+                        com.tencent.news.R.layout.news_list_item_cell_for_icon_with_text_two), home);
+        twoLines.bindItem(item, "hobby_recommend");
+        app.listitem.iconcell.EntertainmentCellViewHolder entertainment = new app.listitem.iconcell.EntertainmentCellViewHolder(
+                app.feed.holder.UnderlineCellFactory.createUnderline(home, parent,
+                        com.tencent.news.R.layout.news_list_item_cell_for_entertrainment_list), home);
+        entertainment.bindItem(item, "hobby_recommend");
+        waitFor("the other cells' icons arrive", () -> shown(twoLines.btnOneImage) != null && shown(twoLines.btnOneImage).getWidth() > 8
+                && shown(entertainment.btnOneImage) != null && shown(entertainment.btnOneImage).getWidth() > 8);
+        assertEquals("the two-line cell's night icon", 32, shown(twoLines.btnOneImage).getWidth());
+        assertEquals("the entertainment cell's night icon", 32, shown(entertainment.btnOneImage).getWidth());
     }
 
     /** A chat-box card with one picture shows that picture. */
