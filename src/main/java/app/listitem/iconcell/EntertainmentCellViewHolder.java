@@ -148,7 +148,7 @@ public class EntertainmentCellViewHolder extends CellViewHolder {
 
         // One variant is shown in the view. The other is fetched at HIGH priority with no target
         // view.
-        if (ThemeManager.getInstance().isNightMode()) {
+        if (!ThemeManager.getInstance().isNightMode()) {
             img.setUrl(iconUrl, ImageType.SMALL_IMAGE, R.drawable.placeholder, null);
             ImageManager.getInstance().loadImage(nightIconUrl, ImageRequest.ImageType.SMALL, null, null, false, "", PriorityLevels.HIGH);
         } else {
