@@ -45,6 +45,13 @@ public class GoldTaskTest {
         new GoldTaskRequest(task).sendRequest();
         assertTrue("the task is done", TestApp.until(task::isExecuted));
         assertEquals(10, TaskPrefs.getInt("task_points_300101", -1));
+
+        // A list video's tip goes along into the fullscreen player's new group, though the list's group is dropped.
+        TipManager tips = new TipManager();
+        tips.putTask(1, "vid_a", "item_a", "0", null, false, null);
+        tips.putTask(2, "vid_b", "item_b", "0", null, true, null);
+        assertNull("the list's group is dropped", tips.groups.get(1));
+        assertTrue("its tip is carried over", tips.groups.get(2).getEntries().containsKey("vid_a"));
     }
 
     /**
@@ -214,16 +221,5 @@ public class GoldTaskTest {
         ((com.tencent.news.webview.jsbridge.JavascriptBridgeChromeClient) org.robolectric.Shadows.shadowOf(box.webView).getWebChromeClient())
                 .javascriptBridge.call(box.webView, "{\"method\":\"onWebCellReady\",\"types\":[\"number\",\"number\"],\"args\":[61,71],\"instanceName\":\"treasure_box\"}", page);
         assertEquals(android.view.View.VISIBLE, box.webView.getVisibility());
-    }
-
-    /** A list video's tip goes along into the fullscreen player's new group, though the list's group is dropped. */
-    @Test
-    public void fullscreenGroupTakesOverTheListsTip() {
-        TestApp.app();
-        TipManager tips = new TipManager();
-        tips.putTask(1, "vid_a", "item_a", "0", null, false, null);
-        tips.putTask(2, "vid_b", "item_b", "0", null, true, null);
-        assertNull("the list's group is dropped", tips.groups.get(1));
-        assertTrue("its tip is carried over", tips.groups.get(2).getEntries().containsKey("vid_a"));
     }
 }
