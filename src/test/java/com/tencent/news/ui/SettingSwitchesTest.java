@@ -67,7 +67,7 @@ public class SettingSwitchesTest {
 
     @Test
     public void choicesTakeEffectAndAreKept() {
-        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Context app = testc.TestApp.app();
         // The autoplay tip of the video pages opens the settings asking about autoplay.
         Intent intent = new Intent(app, SettingActivity.class).putExtra("setting_show_video_auto_play_dialog", true);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
@@ -104,6 +104,8 @@ public class SettingSwitchesTest {
     public void savingAnotherSwitchKeepsVideoAutoPlay() {
         assertTrue(reloaded().isAutoPlay);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // Push off and on again: each change saves the settings.
+        settings.pushSwitch.performClick();
         settings.pushSwitch.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(reloaded().isAutoPlay);
