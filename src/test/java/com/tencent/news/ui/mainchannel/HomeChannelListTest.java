@@ -489,7 +489,7 @@ public class HomeChannelListTest {
                 app.feed.holder.CellViewFactory.createCellByItem(question).getViewType());
     }
 
-    /** A one-icon cell in the night theme shows the server's night icon (a 32 x 32 picture here), not its day icon. */
+    /** The icon cells (one icon, two lines, entertainment) in the night theme show the server's night icon (a 32 x 32 picture here), not its day icon. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void iconCellShowsItsNightIconAtNight() throws Exception {
