@@ -137,10 +137,10 @@ public class DetailVideoEndRecommendDataLoader {
         if (null == item || isLoading()) {
             return;
         }
-        requestRelateVideos(channelId, item, vid);
-        UploadLog.logInfoAlt(TAG, "Start Loading EndRecommend. id:" + item.getId() + " vid:" + vid);
         loading = true;
         recommendModel = null;
+        requestRelateVideos(channelId, item, vid);
+        UploadLog.logInfoAlt(TAG, "Start Loading EndRecommend. id:" + item.getId() + " vid:" + vid);
     }
 
     /**
