@@ -191,6 +191,25 @@ public class VideoPlayFlowTest {
         assertFalse(executor.isControllerShowing());
     }
 
+    /** A UI view set on the player view hears the default event with true, posted sticky (TNVideoView.setUiView). */
+    @Test
+    public void settingTheUiViewPostsAStickyFlag() throws Exception {
+        app();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<app.video.ui.event.VideoUiEvent> heard = new ArrayList<>();
+        com.tencent.news.video.TNVideoUiView uiView = new com.tencent.news.video.TNVideoUiView(activity);
+        uiView.addListener(new app.video.callback.Callbacks.Provider2() {
+            @Override public <T> android.util.Pair<Boolean, T> query(int id) { return null; }
+            @Override public void addObserver(app.video.ui.event.VideoUiEvent event) { heard.add(event); }
+            @Override public void addListener(app.video.callback.Callbacks.Responder listener) { }
+        });
+        new TNVideoView(activity).setUiView(uiView);
+        app.video.ui.event.VideoUiEvent flag = heard.get(heard.size() - 1);
+        assertEquals(app.video.ui.event.EventType2.WHAT_DEFAULT, flag.what);
+        assertTrue(flag.arg3);
+        assertTrue("the flag is posted sticky", flag.stick);
+    }
+
     /** A playing video binds its report info to its player, and a pause releases that binding (a start binds it again). */
     @Test
     public void pauseReleasesThePlayersReportInfo() throws Exception {

@@ -26,6 +26,9 @@ public class VideoUiEventHelper {
    * Posts the flag to the player as a sticky default event.
    */
   public static void postWithStick(Responder player, boolean flag) {
-    postFlag(player, flag);
+    if (player == null) {
+      return;
+    }
+    player.setTarget(VideoUiEvent.obtain(EventType2.WHAT_DEFAULT).withArg3(flag).withStick(true));
   }
 }
