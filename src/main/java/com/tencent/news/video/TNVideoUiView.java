@@ -298,11 +298,11 @@ public class TNVideoUiView extends FrameLayout implements Callbacks.Responder {
 
     public void setVideoSizeListener(@Nullable TipsContainer videoSizeListener) {
         if (this.videoSizeListener != null) {
-            this.videoSizeListener.attachTo(this);
+            this.videoSizeListener.detachFrom(this);
         }
         this.videoSizeListener = videoSizeListener;
         if (this.videoSizeListener != null) {
-            this.videoSizeListener.detachFrom(this);
+            this.videoSizeListener.attachTo(this);
         }
     }
 
