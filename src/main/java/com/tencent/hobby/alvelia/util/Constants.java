@@ -60,8 +60,8 @@ public class Constants {
     public static final String KEY_MAX_VIDEO_DURATION = "max_video_duration"; //最大的时长
     public static final String KEY_MAX_TEXT_LENGTH = "max_text_length"; //微博正文最大长度
     public static final String KEY_MIN_TEXT_LENGTH = "min_text_length"; //微博正文最小长度
-    public static final String KEY_BIT_RATE_VIDEO = "min_video_duration"; //视频的比特率
-    public static final String KEY_FRAME_RATE_VIDEO = "min_video_duration"; //视频的帧率
+    public static final String KEY_BIT_RATE_VIDEO = "bit_rate_video"; //视频的比特率
+    public static final String KEY_FRAME_RATE_VIDEO = "frame_rate_video"; //视频的帧率
     public static final String KEY_MAX_PHOTO_COUNT = "max_photo_count"; //最大上传图片数量
     /**
      * Default limit; the comment on it says it is the default.
