@@ -31,7 +31,7 @@ abstract class IntegratedUnit : IAction {
     val THREAD_DEFAULT = 2
 
     var mExecuteImmediately = false
-    private var mExecuteMonitor: ExecuteMonitor? = null
+    private var mExecuteMonitor: ExecuteMonitor? = ExecuteMonitor()
     var mNext: IntegratedUnit? = null
     var mPrev: IntegratedUnit? = null
     var mPriority = DEFAULT_PRIORITY
