@@ -636,7 +636,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
             UploadLog.error(TAG, "error", e);
         }
         if (this.commentAdapter != null) {
-            this.commentAdapter.onPause();
+            this.commentAdapter.onDestroy();
         }
         super.onDestroy();
     }
@@ -780,7 +780,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
                     List<Comment> replies = replyCommentList.getReplyList();
                     setBaseReplyIds(replies);
                     if (replies != null && replies.size() > 0) {
-                        this.lastId = this.replyCommentList.last;
+                        this.lastId = replyCommentList.last;
                         this.replyCommentList.filterMoreNewCommments(replies);
                         this.replyCommentList.appendToAllNewsList(replies);
                         this.replyCommentList.buildAllReplyList();
@@ -844,7 +844,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         TimerPool.getInstance().pauseTimer(timerKey);
         EmojiTextHelper.onPause(this.listView);
         if (this.commentAdapter != null) {
-            this.commentAdapter.onResume();
+            this.commentAdapter.onPause();
         }
     }
 
@@ -861,7 +861,7 @@ public class ReplyContentListActivity extends NavActivity implements BottomComme
         }
         EmojiTextHelper.onResume(this.listView);
         if (this.commentAdapter != null) {
-            this.commentAdapter.onDestroy();
+            this.commentAdapter.onResume();
         }
     }
 
