@@ -150,8 +150,9 @@ public final class UniformChannelBarView extends FrameLayout {
 
     private void initIndicator(int orientation) {
         if (indicatorBar != null) {
-            // Drop the old bar's listener so that bar no longer forwards tab events here.
+            // Drop the old bar's listener and the bar itself, so the new bar does not stack over it.
             indicatorBar.setOnTabChangeListener(null);
+            removeView(indicatorBar);
         }
 
         if (orientation == LinearLayoutManager.VERTICAL) {
