@@ -87,6 +87,7 @@ public class TopicTLUserCommentView extends RelativeLayout {
     public void setArrowPosition(int position) {
         this.arrowPosition = position;
         requestLayout();
+        invalidate();
     }
 
     public void reset() {
