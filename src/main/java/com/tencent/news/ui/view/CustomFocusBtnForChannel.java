@@ -38,6 +38,7 @@ public class CustomFocusBtnForChannel extends CustomFocusBtn {
      */
     @Override
     public void setIsFocus(boolean isFocused) {
+        this.focused = isFocused;
         ThemeManager.getInstance().setViewBackgroundResource(this.context, focusBg, isFocused ? focusedBgResId : unfocusedBgResId);
         ThemeManager.getInstance().setTextColor(this.context, focusText, isFocused ? focusedTextColor : unfocusedTextColor);
         ViewUtils.setText(focusText, isFocused ? "已加入" : "加入");
