@@ -143,10 +143,6 @@ public class TNVoteItem extends LinearLayout {
 
 
     public void setData(VoteModel data){
-        // Mutates the caller's model, resetting count and percent. The score string here is
-        // therefore always "0% | 0".
-        data.count = 0;
-        data.percent = 0;
         model = data;
         // Only the first image is shown. The header is hidden when there are no images.
         if(data.imgs != null && data.imgs.size() > 0){
