@@ -505,6 +505,28 @@ public class ArticleDetailFlowTest {
         assertNotNull("a tap on the bar starts a screen", shadowOf(page).getNextStartedActivity());
     }
 
+    /**
+     * An article with a banner: while the title bar lies over the banner its back and share buttons are the
+     * white ones; scrolled on to the bar they turn to the bar's dark ones.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void titleBarButtonsAreWhiteOverTheBanner() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        com.tencent.news.ui.view.titlebar.NewsDetailTitleBar bar = new com.tencent.news.ui.view.titlebar.NewsDetailTitleBar(page);
+        bar.setHasBanner(true);
+        bar.updateBtnAlphaByProgress(0.2f);
+        assertEquals(0xffffffff, firstPixel(bar.getBackButton()));
+        assertEquals(0xffffffff, firstPixel(bar.getShareBtn()));
+        bar.updateBtnAlphaByProgress(0.8f);
+        assertNotEquals(0xffffffff, firstPixel(bar.getBackButton()));
+        assertNotEquals(0xffffffff, firstPixel(bar.getShareBtn()));
+    }
+
+    static int firstPixel(View button) {
+        return ((android.graphics.drawable.BitmapDrawable) button.getBackground().getCurrent()).getBitmap().getPixel(0, 0);
+    }
+
     @Test
     public void articleOpensAndLoadsItsBody() throws Exception {
         Item item = new Item();

@@ -440,10 +440,10 @@ public class NewsDetailTitleBar extends TitleBarType2 {
 
   public void setWhiteTheme() {
     if (this.backButton != null) {
-      this.backButton.setBackgroundResource(R.drawable.titlebar_back_btn);
+      this.backButton.setBackgroundResource(R.drawable.titlebar_back_white_btn);
     }
     if (this.shareBtn != null) {
-      this.shareBtn.setBackgroundResource(R.drawable.title_share_btn);
+      this.shareBtn.setBackgroundResource(R.drawable.titlebar_btn_white_more);
     }
   }
 
