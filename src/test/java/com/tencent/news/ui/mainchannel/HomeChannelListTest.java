@@ -537,4 +537,24 @@ public class HomeChannelListTest {
         card.bindItem(item, "hobby_recommend", 0);
         waitFor("the card's picture arrives from the server", () -> showsServerPhoto(card.image));
     }
+
+    /** A vote the user has cast shows each option's share and count from the item's tallies (TNVoteView). */
+    @Test
+    public void castVoteShowsEachOptionsShareAndCount() throws Exception {
+        SplashActivity home = startHome();
+        Item item = serverItem("N0001");
+        item.voteList = new ArrayList<>();
+        for (int count : new int[] {1, 3}) {
+            com.tencent.news.model.pojo.VoteModel option = new com.tencent.news.model.pojo.VoteModel(android.os.Parcel.obtain());
+            option.id = "option" + count;
+            option.count = count;
+            item.voteList.add(option);
+        }
+        item.isVoted = 1;
+        item.optionId = "option3";
+        com.tencent.news.ui.view.TNVoteView vote = new com.tencent.news.ui.view.TNVoteView(home);
+        vote.setItem(item);
+        assertEquals("25% | 1", ((TextView) vote.voteItems[0].findViewById(com.tencent.news.R.id.tv_score)).getText().toString());
+        assertEquals("75% | 3", ((TextView) vote.voteItems[1].findViewById(com.tencent.news.R.id.tv_score)).getText().toString());
+    }
 }
