@@ -54,13 +54,13 @@ public class UserCenterBannerPresenter {
 
     public void onResume() {
         if (bannerView != null) {
-            bannerView.pauseAutoScroll();
+            bannerView.resumeAutoScroll();
         }
     }
 
     public void onPause() {
         if (bannerView != null) {
-            bannerView.resumeAutoScroll();
+            bannerView.pauseAutoScroll();
         }
     }
 
