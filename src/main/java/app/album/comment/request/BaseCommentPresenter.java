@@ -306,7 +306,6 @@ public abstract class BaseCommentPresenter {
             pullRefreshRecyclerView.removeFooterView(this.cannotCommentView);
             this.listView = null;
         }
-        this.commentAdapter = null;
         BottomCommentBossReporter stayTimeTracker = this.scrollTracker;
         if (stayTimeTracker != null) {
             stayTimeTracker.reportStayDuration();
@@ -321,6 +320,7 @@ public abstract class BaseCommentPresenter {
             commentListAdapter.onStart();
         }
         clearData();
+        this.commentAdapter = null;
     }
 
     public void setCommentList(List<Comment[]> list) {
