@@ -102,8 +102,8 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
 
     @Override
     public void setVideoWidthAndHeight(int width, int height) {
-        internalConfig.setVideoHeight(width);
-        internalConfig.setViewWidth(height);
+        internalConfig.setVideoWidth(width);
+        internalConfig.setVideoHeight(height);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
 
     @Override
     public void setViewWidthAndHeight(int w, int h) {
-        internalConfig.setViewHeight(w);
-        internalConfig.setRotation(h);
+        internalConfig.setViewWidth(w);
+        internalConfig.setViewHeight(h);
     }
 
     @Override
@@ -172,6 +172,7 @@ public class RichMediaProcessInternal implements ITVKRichMediaProcess, RichMedia
         RichMediaRequest.RequestConfig config = new RichMediaRequest.RequestConfig();
         config.setStartTime(internalConfig.getStartTime());
         config.setMode(internalConfig.getMode());
+        config.setVideoWidth(internalConfig.getVideoWidth());
         config.setVideoHeight(internalConfig.getVideoHeight());
         config.setViewWidth(internalConfig.getViewWidth());
         config.setViewHeight(internalConfig.getViewHeight());
