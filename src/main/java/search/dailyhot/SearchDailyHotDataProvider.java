@@ -217,8 +217,8 @@ public class SearchDailyHotDataProvider implements HttpCallback {
         }
         this.callback = callback;
         this.origin = origin;
-        TaskDispatcher.submitRequest(NewsRequestFactory.getSearchPageRequest(origin), this);
         fetching = true;
+        TaskDispatcher.submitRequest(NewsRequestFactory.getSearchPageRequest(origin), this);
     }
 
     public boolean isResultEmpty() {
