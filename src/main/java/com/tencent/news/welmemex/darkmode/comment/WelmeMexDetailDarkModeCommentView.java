@@ -124,8 +124,8 @@ public class WelmeMexDetailDarkModeCommentView extends CommentView {
         }
         else {
             setCommentListViewVisibility(VISIBLE);
-            getCommentListView().updateHeader(false);
             if (getCommentListView() != null) {
+                getCommentListView().updateHeader(false);
                 getCommentListView().setForbidViewWithPost();
             }
         }
