@@ -303,6 +303,28 @@ public class VideoPlayFlowTest {
     }
 
     /**
+     * A vertical video shows no play button while it plays, and shows it when a tap pauses it.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void verticalVideoShowsThePlayButtonWhenPaused() throws Exception {
+        server.NewsServer server = testc.TestApp.startServer();
+        try {
+            com.tencent.news.kkvideo.shortvideo.VerticalVideoVideoActivity page = openVerticalVideo(server).get();
+            assertTrue(testc.TestApp.until(() -> page.controller.currentItemView != null));
+            VideoPlayController player = (VideoPlayController) field(page.controller.currentItemView.videoContainer, "player");
+            assertTrue("the video plays", testc.TestApp.until(player::isPlaying));
+            View button = page.controller.currentItemView.bottomLayout.videoPlayButton;
+            assertNotEquals("no play button while it plays", View.VISIBLE, button.getVisibility());
+            page.controller.onPageTap(page.viewPager, 100, 100);
+            idle();
+            assertEquals("the pause shows the play button", View.VISIBLE, button.getVisibility());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /**
      * Opens item N0028 of the hobby_travel list as VerticalVideoListItem opens it (the detail intent plus the
      * list's extras), on Wi-Fi, and returns the set-up activity.
      */

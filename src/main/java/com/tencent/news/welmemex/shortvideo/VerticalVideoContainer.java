@@ -316,13 +316,13 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
 
             @Override
             public void onStart() {
-                VerticalVideoContainer.this.resetHelper();
+                VerticalVideoContainer.this.updateHelper();
                 if (playListener != null) {
                     playListener.onResume(player.getCurrentPosition());
                 }
 
                 if (playerViewBridge != null) {
-                    playerViewBridge.setPaused(true);
+                    playerViewBridge.setPlaying(true);
                 }
             }
 
@@ -333,9 +333,9 @@ public class VerticalVideoContainer extends RelativeLayout implements NetworkTip
 
             @Override
             public void onPause() {
-                VerticalVideoContainer.this.updateHelper();
+                VerticalVideoContainer.this.resetHelper();
                 if (playerViewBridge != null) {
-                    playerViewBridge.setPlaying(true);
+                    playerViewBridge.setPaused(true);
                 }
                 if (playListener != null) {
                     playListener.onPause(player.getCurrentPosition());
