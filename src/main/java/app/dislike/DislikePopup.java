@@ -26,6 +26,7 @@ import tips.toast.TipsToast2;
 import app.report2.ArticleInteractionApi;
 import report.api.click.ClickReporter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -144,6 +145,11 @@ public class DislikePopup {
      * 是否已从本弹框打开删除对话框
      */
     private boolean deletePending;
+
+    /**
+     * 删除事件的订阅，弹框关闭时取消
+     */
+    private Subscription deleteSubscription;
 
     public DislikePopup(ViewGroup root, Context context) {
         this.rootView = root;
@@ -436,8 +442,9 @@ public class DislikePopup {
         });
 
         // ActionParams events are handled on the main thread only after this popup opened the
-        // delete dialog. It calls onDelete first and then dismisses the popup.
-        StickyEventBus.getInstance().observe(ActionParams.class)
+        // delete dialog. It calls onDelete first and then dismisses the popup. release() ends the
+        // subscription when the popup's dialog closes.
+        deleteSubscription = StickyEventBus.getInstance().observe(ActionParams.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ActionParams>() {
                     @Override
@@ -489,5 +496,12 @@ public class DislikePopup {
 
     public void setActionCallback(ActionCallback callback) {
         setCallback(callback);
+    }
+
+    /**
+     * 取消删除事件的订阅
+     */
+    public void release() {
+        deleteSubscription.unsubscribe();
     }
 }
