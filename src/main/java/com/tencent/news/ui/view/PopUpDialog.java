@@ -467,6 +467,14 @@ public class PopUpDialog extends ReportDialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The dislike part is bound to an item only in a dialog that is not shown again once
+        // closed, so its delete subscription ends here.
+        this.sharePanel.release();
+    }
+
     public View getRoot() {
         return this.root;
     }
