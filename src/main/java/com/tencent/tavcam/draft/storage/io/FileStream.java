@@ -297,10 +297,19 @@ public class FileStream implements ReadWriteStream {
 
     private void deleteDraftVersionFile() {
         File versionFile = getDraftVersionFile();
-        if (versionFile == null) {
+        if (versionFile == null || !versionFile.exists()) {
             return;
         }
-        versionFile.delete();
+        // The file is shared by all drafts in the directory, so only this draft's entry goes.
+        try {
+            byte[] versionData = readDataFrom(versionFile);
+            Map<String, String> map = versionData == null ? null : GsonUtils.json2Obj(new String(versionData, StandardCharsets.UTF_8), Map.class);
+            if (map != null && map.remove(file.getName()) != null) {
+                writeDataTo(versionFile, GsonUtils.obj2Json(map).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            Logger.e(TAG, e);
+        }
     }
 
     /**
@@ -311,7 +320,8 @@ public class FileStream implements ReadWriteStream {
     }
 
     /**
-     * Removes the version file first, then the draft. Returns false when no file was opened.
+     * Removes the draft's entry from the version file first, then the draft. Returns false when no
+     * file was opened.
      */
     public boolean delete() {
         ReadWriteLock lock = readWriteLock;
