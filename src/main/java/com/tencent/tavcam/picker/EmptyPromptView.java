@@ -34,6 +34,7 @@ public class EmptyPromptView extends LinearLayout {
     private void init() {
         TextView tipsTextView = new TextView(getContext());
         tipsTextView.setText(R.string.tavcam_empty_tips);
+        addView(tipsTextView);
     }
 
     public void releaseAnimation() {
