@@ -52,6 +52,10 @@ public class BeautyViewModel extends ViewModel {
 
     public final List<CosmeticData> mCosmeticsData = new ArrayList<>();
 
+    public BeautyViewModel() {
+        initBeautyMeshListData();
+    }
+
     /**
      * isMain selects the key family. Main values live under
      * PREFS_KEY_VIDEO_BEAUTY_ADJUST_VALUE_<type.value>, the others under the BEHIND_ variant;
