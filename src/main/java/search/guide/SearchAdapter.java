@@ -174,7 +174,7 @@ public class SearchAdapter extends ListDataAdapter<OperatorHandler, CellDataHold
         if (!CollectionUtils2.isEmpty(hotItems)) {
             int dailyHotType = TYPE_HOT;
             if (hotItems.get(0) != null) {
-                // setDailyHotList numbers from 1, so this passes 1 for lists built there.
+                // setDailyHotList puts the list type in position (the item's showType), so this passes that type.
                 dailyHotType = hotItems.get(0).position;
             }
             // 添加头部
